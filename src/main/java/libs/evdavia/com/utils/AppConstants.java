@@ -1,0 +1,8 @@
+package libs.evdavia.com.utils;
+
+public class AppConstants {
+
+    public static final String ksmsDEVICE_TYPE_MOBILE = "mobile";
+
+    public static final String ksmsDEVICE_TYPE_TABLET = "tablet";
+}

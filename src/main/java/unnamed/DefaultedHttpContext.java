@@ -1,0 +1,39 @@
+/*
+ * Key/value context that reads from a local store first and falls back to a defaults store, while
+ * writes only ever go to the local store.
+ */
+package unnamed;
+
+@Deprecated
+public final class DefaultedHttpContext implements KeyValueStore {
+    public final KeyValueStore local;
+    public final KeyValueStore defaults;
+
+    /**
+     * Only the local store is checked for null; a null defaults store fails on the first lookup
+     * that misses locally.
+     */
+    public DefaultedHttpContext(KeyValueStore keyValueStore, KeyValueStore keyValueStore2) {
+        ArgumentChecks.notNull(keyValueStore, "HTTP context");
+        this.local = keyValueStore;
+        this.defaults = keyValueStore2;
+    }
+
+    @Override
+    public Object get(String str) {
+        Object obj = this.local.get(str);
+        // A key stored locally with a null value is treated as missing and falls through to the
+        // defaults.
+        return obj != null ? obj : this.defaults.get(str);
+    }
+
+    @Override
+    public void put(String str, Object obj) {
+        this.local.put(str, obj);
+    }
+
+    @Override
+    public String toString() {
+        return "[local: " + this.local + "defaults: " + this.defaults + "]";
+    }
+}

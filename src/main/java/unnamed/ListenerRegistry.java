@@ -1,0 +1,10 @@
+/*
+ * Lets OutputData listeners be added and removed.
+ */
+package unnamed;
+
+public interface ListenerRegistry {
+   void addListener(OutputData listener);
+
+   void removeListener(OutputData listener);
+}

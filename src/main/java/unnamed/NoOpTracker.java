@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A no-op implementation of {@link Tracker}.
+ */
+public final class NoOpTracker implements Tracker {
+
+}

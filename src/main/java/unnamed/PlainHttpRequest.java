@@ -1,0 +1,49 @@
+/*
+ * Holds an HTTP request built from a request line or from method, URI and protocol version. The
+ * method and URI are fixed at construction. The line itself can be rebuilt on demand with the
+ * default protocol version.
+ */
+package unnamed;
+
+public class PlainHttpRequest extends AbstractHttpRequest implements RequestMessage {
+
+    public final String method;
+    public final String uri;
+    public HttpRequestLine requestLine;
+
+    public PlainHttpRequest(HttpRequestLine requestline) {
+        super();
+        ArgumentChecks.notNull(requestline, "Request line");
+        this.requestLine = (HttpRequestLine) requestline;
+        this.method = requestline.getMethod();
+        this.uri = requestline.getUri();
+    }
+
+    public PlainHttpRequest(String s, String s1, HttpProtocolVersion protocolversion) {
+        this(new SimpleRequestLine(s, s1, protocolversion));
+    }
+
+    @Override
+    public HttpProtocolVersion getProtocolVersion() {
+        return getRequestLine().getProtocolVersion();
+    }
+
+    @Override
+    public HttpRequestLine getRequestLine() {
+        // requestLine is public and non-final, so it can become null. It is then rebuilt from the
+        // stored method and URI using HttpVersions.DEFAULT, so the protocol version of the
+        // original line is lost.
+        if (this.requestLine == null) {
+            this.requestLine = new SimpleRequestLine(this.method, this.uri, HttpVersions.DEFAULT);
+        }
+
+        return this.requestLine;
+    }
+
+    @Override
+    public String toString() {
+        // headers comes from the base class. The output is, for example, "GET /path " followed by
+        // that collection's string form.
+        return method + " " + uri + " " + headers;
+    }
+}

@@ -1,0 +1,56 @@
+/*
+ * Serves pager pages from fragment singletons, with a page count taken from the constructor.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class SectionPagerAdapter extends PagerAdapterBase {
+
+    /**
+     * The count is static, so constructing a new adapter changes the count that every existing
+     * adapter reports.
+     */
+    public static int pageCount = 2;
+
+    public SectionPagerAdapter(Context context,FragmentManagerRef fm,int count) {
+        super(fm);
+        pageCount = count;
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
+
+    }
+
+    @Override
+    public int getItemPosition(final Object object) {
+        return super.getItemPosition(object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
+    }
+
+    @Override
+    public BaseFragment2 getItem(int position) {
+        BaseFragment2 fragment = new BaseFragment2();
+        // Positions 0 and 1 return the shared CurrentPapersFragment and PendingPapersManager
+        // instances. Any other position, reachable when the count exceeds 2, gets the fresh
+        // BaseFragment2.
+        switch (position) {
+            case 0:
+                fragment = CurrentPapersFragment.getInstance();
+                break;
+
+            case 1:
+                fragment = PendingPapersManager.getInstance();
+                break;
+        }
+        return fragment;
+    }
+
+}

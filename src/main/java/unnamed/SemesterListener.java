@@ -1,0 +1,8 @@
+/*
+ * Callback that receives a semester id as a string.
+ */
+package unnamed;
+
+public interface SemesterListener {
+    void accept(String semesterId);
+}

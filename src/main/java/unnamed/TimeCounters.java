@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class TimeCounters {
+
+    public long startTime;
+
+    public long endTime;
+
+    public long pausedTime;
+
+    public long totalTime;
+
+    public long lastUpdateTime;
+
+}

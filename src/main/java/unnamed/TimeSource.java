@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface TimeSource {
+    /**
+     * 获取时间戳
+     */
+    long getTimestamp();
+}
