@@ -1,0 +1,74 @@
+package com.evdavia.pcp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the app under Robolectric as Android would: launch intent, then each activity the app starts. */
+public final class AppDriver {
+
+    /** Starts the MAIN/LAUNCHER activity of the manifest and follows the screens the app opens. */
+    public static Activity start() throws Exception {
+        RuntimeEnvironment.setQualifiers("w411dp-h891dp-xxhdpi");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return follow(open(launch));
+    }
+
+    /** Builds, creates, starts and resumes the activity an intent names. */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    /**
+     * Lets the app run (main looper, its threads and the stand-in server) until it has opened no new
+     * screen for -Dsettle ms (default 4500), and returns the screen in front.
+     */
+    public static Activity follow(Activity current) throws Exception {
+        long settle = Long.getLong("settle", 4500);
+        Application app = RuntimeEnvironment.getApplication();
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 60000;
+        while (System.currentTimeMillis() - quietSince < settle && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                } catch (Exception notOurs) {
+                    continue;
+                }
+                current = open(next);
+                quietSince = System.currentTimeMillis();
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        return current;
+    }
+
+    /** The view with the given id name on the screen. */
+    public static View view(Activity screen, String idName) {
+        int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
+        View v = screen.getWindow().getDecorView().findViewById(id);
+        if (v == null) {
+            throw new IllegalArgumentException("no view #" + idName + " on " + screen.getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    private AppDriver() {
+    }
+}
