@@ -18,8 +18,9 @@ public class ApiKeyDecryptor
 
     public AlgorithmParameterSpec ivSpec;
 
-    public ApiKeyDecryptor() throws Exception
+    public ApiKeyDecryptor()
     {
+        try {
         MessageDigest sha = MessageDigest.getInstance("SHA-256");
         sha.update("<passphrase>".getBytes("UTF-8"));
         byte[] keyBytes = new byte[32];
@@ -28,6 +29,7 @@ public class ApiKeyDecryptor
         cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         key = new SecretKeySpec(keyBytes, "AES");
         ivSpec = createIv();
+        } catch (Exception e) { throw new IllegalStateException(e); }
     }
 
     public ApiKeyDecryptor(final String password) throws Exception

@@ -21,4 +21,26 @@ public class ApiUrlProvider {
     return "https://portal.learning-portal.example/";
   }
 
+  // API host: REST, Drupal-style ?q= and quiz requests
+  public static String getBaseUrl() {
+    return getApiBaseUrl();
+  }
+
+  public static String getApiUrl() {
+    return getApiBaseUrl();
+  }
+
+  public static String baseUrl() {
+    return getApiBaseUrl();
+  }
+
+  public static String elementUrl() {
+    return getApiBaseUrl();
+  }
+
+  // web portal host, without the trailing slash (prefixed to "/FileRepository" paths)
+  public static String getPortalUrl() {
+    return getWebBaseUrl().substring(0, getWebBaseUrl().length() - 1);
+  }
+
 }

@@ -50,7 +50,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
 
     public static AttachmentRepository getInstance(Context context) {
         if (instance == null) {
-            instance = new AttachmentRepository(context.getApplicationContext());
+            instance = new SmudeDatabase(context.getApplicationContext());
         }
         return instance;
     }
@@ -179,7 +179,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 null, null, null);
     }
 
-    public int countVideosForTopic(String topicId) {
+    public int countVideoElements(String topicId) {
         Cursor cursor = getVideoCursor(topicId);
         int count = 0;
         try {
@@ -306,7 +306,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         ModuleTable.clearTable(getWritableDatabase());
     }
 
-    public String getLastAccessedFileId(String elementId) {
+    public String getLatestFileIdForElement(String elementId) {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         String query = "SELECT * FROM " + Tables.ATTACHMENTS_TABLE + " WHERE " + Tables.LAST_ACCESSED_ON
                 + " IS NOT NULL AND " + Tables.ELEMENT_ID + " = ? ORDER BY " + Tables.LAST_ACCESSED_ON
@@ -420,7 +420,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return position;
     }
 
-    public String getSummaryStackFileName(String topicId) {
+    public String getFileNameForSummaryCard(String topicId) {
         String fileName = "";
         Cursor cursor = getReadableDatabase().query(Tables.SUMMARY_STACK_TABLE, new String[]{Tables.CARD_FILE_NAME},
                 Tables.TOPIC_ID + "=?", new String[]{topicId}, null, null, null);
@@ -553,7 +553,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public CourseBookResponse.Modules.Elements findElementById(String elementId) {
+    public CourseBookResponse.Modules.Elements getElement(String elementId) {
         Cursor cursor = getReadableDatabase().query(Tables.ELEMENTS_TABLE, null, Tables.ELEMENT_ID + "=?",
                 new String[]{elementId}, null, null, null);
         if (CursorUtils.isCursorUsable(cursor)) {
@@ -572,7 +572,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 null, null, null);
     }
 
-    public HashMap<String, Integer> getElementTypeCounts(String topicId) {
+    public HashMap<String, Integer> getElementCountsByType(String topicId) {
         HashMap<String, Integer> counts = new HashMap<>();
         HashMap<String, List<CourseBookResponse.Modules.Elements>> elementsByType = new HashMap<>();
         Cursor cursor = queryElementsByTopic(topicId);
@@ -883,7 +883,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return updatedOn;
     }
 
-    public List<QuizQuestion> getAllQuizQuestionsList() {
+    public List<QuizQuestion> getAllQuizQuestions() {
         Cursor cursor = getReadableDatabase().query(Tables.QUIZ_QUESTIONS_TABLE, null, null, null, null, null, null);
         List<QuizQuestion> questions = new ArrayList<>();
         if (CursorUtils.isCursorUsable(cursor)) {
@@ -945,7 +945,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return count;
     }
 
-    public int getElementPerformance(String elementId) {
+    public int getPerformance(String elementId) {
         Cursor cursor = getReadableDatabase().query(Tables.ELEMENT_PROGRESS_TABLE, null,
                 Tables.PROGRESS_ELEMENT_ID + "=?", new String[]{elementId}, null, null, null);
         int performance = 0;
@@ -1000,7 +1000,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return element;
     }
 
-    public String getProgressMessage(int progress, int color) {
+    public String getSettingValue(int progress, int color) {
         Cursor cursor = getReadableDatabase().query(Tables.PROGRESS_MESSAGES_TABLE, new String[]{Tables.MESSAGE_TEXT},
                 Tables.MESSAGE_PROGRESS + "=? AND " + Tables.MESSAGE_COLOR + "=?",
                 new String[]{String.valueOf(progress), String.valueOf(color)}, null, null, null);
@@ -1084,7 +1084,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public void saveElementProgressValue(int progress, String elementId, String unused) {
+    public void updatePriorityRecord(int progress, String elementId, String unused) {
         ElementProgressTable.saveProgress(elementId, progress, getWritableDatabase());
     }
 
@@ -1094,7 +1094,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 getWritableDatabase());
     }
 
-    public void saveEpubRecord(ContentValues values) {
+    public void insertAttachmentValues(ContentValues values) {
         AttachmentTable.insertValues(values, getWritableDatabase());
     }
 
@@ -1137,7 +1137,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         AnnouncementCommunityTable.insert(response, community, getReadableDatabase());
     }
 
-    public void saveCommunity(CourseBookResponse.Community communityData) {
+    public void insertCommunity(CourseBookResponse.Community communityData) {
         CommunityTable.insertCommunity(communityData, getWritableDatabase());
     }
 
@@ -1162,7 +1162,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         ReregPaperTable.insertResult(result, filter, orderValue, getWritableDatabase());
     }
 
-    public void saveResitCourse(ResitPapersResponseModelV2.Data.Course course) {
+    public void saveCourseProfile(ResitPapersResponseModelV2.Data.Course course) {
         ResitCourseTable.insertCourse(course, getWritableDatabase());
     }
 
@@ -1178,7 +1178,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         UserProfileTable.insertUser(user, getWritableDatabase());
     }
 
-    public void saveCourseElement(String communityId, CourseBookResponse.Modules modules,
+    public void insertElement(String communityId, CourseBookResponse.Modules modules,
             CourseBookResponse.Modules.Elements element, CourseBookResponse.Modules.CourseTopics topic) {
         ElementTable.insertElement(communityId, modules, element, topic, getWritableDatabase());
     }
@@ -1218,16 +1218,16 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         SummaryCardTable.insertImageBulletCard(id, bullets, description, title, getWritableDatabase());
     }
 
-    public void saveModuleRecord(String id, String side, String progress, CourseBookResponse.Modules module) {
+    public void insertModule(String id, String side, String progress, CourseBookResponse.Modules module) {
         ModuleTable.insertModule(id, side, progress, module, getWritableDatabase());
     }
 
-    public void saveTopicRecord(String id, String moduleId, String moduleName, CourseBookResponse.Modules modules,
+    public void insertCourseTopic(String id, String moduleId, String moduleName, CourseBookResponse.Modules modules,
             CourseBookResponse.Modules.CourseTopics topics) {
         TopicTable.insertTopic(id, moduleId, moduleName, modules, topics, getWritableDatabase());
     }
 
-    public void saveOrder(String rollNumber, JSONObject order, String status, String orderType) {
+    public void saveTransaction(String rollNumber, JSONObject order, String status, String orderType) {
         if (order == null) {
             return;
         }
@@ -1282,7 +1282,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public void saveElementProgressList(List<CourseBookResponse.ProgressData.LearningElementsProgress> elementsProgress) {
+    public void saveElementsProgress(List<CourseBookResponse.ProgressData.LearningElementsProgress> elementsProgress) {
         for (int i = 0; i < elementsProgress.size(); i++) {
             ElementProgressTable.insertProgress(elementsProgress.get(i), getWritableDatabase());
         }
@@ -1350,7 +1350,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return progress;
     }
 
-    public String getProgramDisplayName() {
+    public String getFirstCourseKey() {
         Cursor cursor = getReadableDatabase().query(Tables.COURSE_TABLE, new String[]{Tables.PROGRAM_DISPLAY_NAME},
                 null, null, null, null, null);
         try {
@@ -1433,13 +1433,13 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         ModuleTable.updatePosition(priority, itemId, getWritableDatabase());
     }
 
-    public void updateAnnouncementRecord(int position, String nodeId, String title, String displayMessage,
+    public void saveAnnouncementRecordAlt(int position, String nodeId, String title, String displayMessage,
             String startDate, String endDate, String readById, boolean isRead, boolean sync) {
         CardTable.updateCard(position, nodeId, title, displayMessage, startDate, endDate, readById, isRead, sync,
                 getWritableDatabase());
     }
 
-    public void saveCommunityRecord(ContentValues values) {
+    public void insertSectionValues(ContentValues values) {
         CommunityTable.insertValues(values, getWritableDatabase());
     }
 
@@ -1486,27 +1486,27 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         AttachmentTable.updatePosition(id, position, getWritableDatabase());
     }
 
-    public void updateCourseElement(String communityId, CourseBookResponse.Modules modules,
+    public void updateElement(String communityId, CourseBookResponse.Modules modules,
             CourseBookResponse.Modules.Elements element, CourseBookResponse.Modules.CourseTopics topic) {
         ElementTable.updateElement(communityId, modules, element, topic, getWritableDatabase());
     }
 
-    public void updateElementAttachment(String id, CourseBookResponse.Modules modules,
+    public void updateAttachment(String id, CourseBookResponse.Modules modules,
             CourseBookResponse.Modules.Elements elements, CourseBookResponse.Modules.CourseTopics topics,
             CourseBookResponse.Modules.Elements.Attachments attachments) {
         AttachmentTable.updateAttachment(id, modules, elements, topics, attachments, getWritableDatabase());
     }
 
-    public void updateModuleRecord(String rowId, String side, String progress, CourseBookResponse.Modules module) {
+    public void updateModule(String rowId, String side, String progress, CourseBookResponse.Modules module) {
         ModuleTable.updateModule(rowId, side, progress, module, getWritableDatabase());
     }
 
-    public void updateTopicRecord(String id, String moduleId, String moduleName, CourseBookResponse.Modules modules,
+    public void updateCourseTopic(String id, String moduleId, String moduleName, CourseBookResponse.Modules modules,
             CourseBookResponse.Modules.CourseTopics topics) {
         TopicTable.updateTopic(id, moduleId, moduleName, modules, topics, getWritableDatabase());
     }
 
-    public void saveModuleProgressList(List<CourseBookResponse.ProgressData.LearningModulesProgress> modulesProgress) {
+    public void saveModulesProgress(List<CourseBookResponse.ProgressData.LearningModulesProgress> modulesProgress) {
         for (int i = 0; i < modulesProgress.size(); i++) {
             ModuleProgressTable.insertProgress(modulesProgress.get(i), getWritableDatabase());
         }
@@ -1538,7 +1538,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return selected;
     }
 
-    public int getModulePerformance(String moduleId) {
+    public int getResultForCourse(String moduleId) {
         Cursor cursor = getReadableDatabase().query(Tables.MODULE_PROGRESS_TABLE, null,
                 Tables.PROGRESS_MODULE_ID + "=?", new String[]{moduleId}, null, null, null);
         int performance = 0;
@@ -1555,7 +1555,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return performance;
     }
 
-    public String getProgramId() {
+    public String getCurrentProgramId() {
         Cursor cursor = getReadableDatabase().query(Tables.COURSE_TABLE, null, null, null, null, null, null);
         String programId;
         try {
@@ -1587,7 +1587,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public int countElementsForModule(String communityId, String moduleId) {
+    public int countElementsInModule(String communityId, String moduleId) {
         Cursor cursor = getReadableDatabase().query(Tables.ELEMENTS_TABLE, null,
                 Tables.COMMUNITY_ID + "=? AND " + Tables.MODULE_ID + "=?", new String[]{communityId, moduleId},
                 Tables.ELEMENT_ID, null, null);
@@ -1648,11 +1648,11 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return activities;
     }
 
-    public void saveTopicValues(ContentValues values) {
+    public void insertCourseTopicValues(ContentValues values) {
         TopicTable.insertValues(values, getWritableDatabase());
     }
 
-    public boolean isPaperSelectionValid() {
+    public boolean canProceedWithRegistration() {
         if (hasType05Papers() && countType05Papers() > 1) {
             return false;
         }
@@ -1705,7 +1705,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return progress;
     }
 
-    public String getProgramName() {
+    public String getFirstProgramName() {
         Cursor cursor = getReadableDatabase().query(Tables.COURSE_TABLE, new String[]{Tables.PROGRAM_NAME}, null, null,
                 null, null, null);
         try {
@@ -1733,7 +1733,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 null, null, Tables.ELEMENT_DISPLAY_PRIORITY + " ASC");
     }
 
-    public CourseBookResponse.Modules.Elements getNextQuiz(CourseBookResponse.Modules.Elements currentElement) {
+    public CourseBookResponse.Modules.Elements findNextAvailableElement(CourseBookResponse.Modules.Elements currentElement) {
         CourseBookResponse.Modules.Elements nextQuiz = null;
         try {
             List<CourseBookResponse.Modules> modules = getModulesWithProgress(currentElement.getCommunityid());
@@ -1919,7 +1919,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return cards;
     }
 
-    public int getAttachmentState(String fileId) {
+    public int getLastAccessedIndex(String fileId) {
         Cursor cursor = getReadableDatabase().query(Tables.ATTACHMENTS_TABLE, null, Tables.ATTACHMENT_FILE_ID + "=?",
                 new String[]{fileId}, null, null, null);
         int state = 0;
@@ -1943,7 +1943,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 null, null, null);
     }
 
-    public List<String> getRecentItems(int limit) {
+    public List<String> getRecentOrderIds(int limit) {
         List<String> items = new ArrayList<>();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM " + Tables.RECENT_ITEMS_TABLE + " ORDER BY "
                 + Tables.RECENT_ITEM + " ASC LIMIT " + limit, null);
@@ -2018,11 +2018,11 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         ElementTable.insertValues(values, getWritableDatabase());
     }
 
-    public void saveElementById(String elementId) {
+    public void deleteElement(String elementId) {
         ElementTable.updateByElementId(elementId, getWritableDatabase());
     }
 
-    public boolean hasRegClassPapers() {
+    public boolean hasPendingOrders() {
         Cursor cursor = getReadableDatabase().query(Tables.REREG_PAPERS_TABLE, null,
                 Tables.REG_CLASS + "=? OR " + Tables.REG_CLASS + "=? OR " + Tables.REG_CLASS + "=?",
                 new String[]{"10", "20", "60"}, null, null, null);
@@ -2035,7 +2035,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public List<CourseProfileResponse.ResultData.Semesters> getSemesters() {
+    public List<CourseProfileResponse.ResultData.Semesters> getAllSemesters() {
         Cursor cursor = getReadableDatabase().query(Tables.SEMESTERS_TABLE, null, null, null, Tables.SEMESTER_VALUE,
                 null, null);
         List<CourseProfileResponse.ResultData.Semesters> semestersList = new ArrayList<>();
@@ -2078,7 +2078,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return elements;
     }
 
-    public boolean hasAttachmentRecord(String fileId) {
+    public boolean attachmentExists(String fileId) {
         Cursor cursor = getReadableDatabase().query(Tables.ATTACHMENTS_TABLE, null, Tables.ATTACHMENT_FILE_ID + "=?",
                 new String[]{fileId}, null, null, null);
         try {
@@ -2094,7 +2094,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return false;
     }
 
-    public CourseBookResponse.Modules getModule(String unused, String moduleId, String communityId) {
+    public CourseBookResponse.Modules getFirstModuleWithProgress(String unused, String moduleId, String communityId) {
         CourseBookResponse.Modules module = null;
         Cursor cursor = null;
         try {
@@ -2122,7 +2122,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return module;
     }
 
-    public CourseProfileResponse.ResultData.Semesters getSemester(int semesterNumber) {
+    public CourseProfileResponse.ResultData.Semesters getSemesterByFlag(int semesterNumber) {
         Cursor cursor = getReadableDatabase().query(Tables.SEMESTERS_TABLE, null, Tables.SEMESTER_NUMBER + "=?",
                 new String[]{String.valueOf(semesterNumber)}, null, null, null);
         CourseProfileResponse.ResultData.Semesters semesters = new CourseProfileResponse.ResultData.Semesters();
@@ -2172,7 +2172,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return communities;
     }
 
-    public void saveModuleValues(ContentValues values) {
+    public void insertModuleProgressValues(ContentValues values) {
         ModuleProgressTable.insertValues(values, getWritableDatabase());
     }
 
@@ -2201,7 +2201,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 new String[]{String.valueOf(topicId)}) > 0;
     }
 
-    public List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> getType03Papers() {
+    public List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> getStatus03Reregs() {
         List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> papers = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(Tables.REREG_PAPERS_TABLE, null, Tables.MODULE_TYPE + "=?",
                 new String[]{"03"}, null, null, Tables.SHORT_TEXT + " ASC");
@@ -2237,7 +2237,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return elements;
     }
 
-    public boolean hasCommunityRecord(String communityId) {
+    public boolean communityExists(String communityId) {
         Cursor cursor = getReadableDatabase().query(Tables.COMMUNITY_TABLE, null, Tables.COMMUNITY_ID + "=?",
                 new String[]{communityId}, null, null, null);
         try {
@@ -2305,7 +2305,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return courses;
     }
 
-    public void saveModuleRowValues(ContentValues values) {
+    public void insertModuleValues(ContentValues values) {
         ModuleTable.insertValues(values, getWritableDatabase());
     }
 
@@ -2354,7 +2354,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return elements;
     }
 
-    public boolean hasTopicRecord(String topicId) {
+    public boolean courseTopicExists(String topicId) {
         Cursor cursor = getReadableDatabase().query(Tables.TOPICS_TABLE, null, Tables.TOPIC_ID + "=?",
                 new String[]{topicId}, null, null, null);
         try {
@@ -2403,7 +2403,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return null;
     }
 
-    public void updateHomeScreenCard(String sourceEntityId) {
+    public void clearModuleCards(String sourceEntityId) {
         HomeScreenCardTable.updateCardStatus(sourceEntityId, getWritableDatabase());
     }
 
@@ -2412,7 +2412,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         updateElementStatus("0", moduleId);
     }
 
-    public List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> getType05Papers() {
+    public List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> getStatus05Reregs() {
         List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> papers = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(Tables.REREG_PAPERS_TABLE, null, Tables.MODULE_TYPE + "=?",
                 new String[]{"05"}, null, null, Tables.SHORT_TEXT + " ASC");
@@ -2516,7 +2516,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return elements;
     }
 
-    public List<CourseBookResponse.Modules.CourseTopics> getNonStudyTopics(String unused, String communityId,
+    public List<CourseBookResponse.Modules.CourseTopics> getTopicsForStudy(String unused, String communityId,
             String moduleId) {
         Cursor cursor = queryNonStudyTopics(unused, communityId, moduleId);
         try {
@@ -2529,7 +2529,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return null;
     }
 
-    public void updateModuleById(String moduleId) {
+    public void deleteModule(String moduleId) {
         ModuleTable.updateModuleById(moduleId, getWritableDatabase());
     }
 
@@ -2573,7 +2573,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return elements;
     }
 
-    public boolean hasElementRecord(String elementId) {
+    public boolean elementExists(String elementId) {
         Cursor cursor = getReadableDatabase().query(Tables.ELEMENTS_TABLE, null, Tables.ELEMENT_ID + "=?",
                 new String[]{elementId}, null, null, null);
         try {
@@ -2614,7 +2614,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> getSelectedType01Papers() {
+    public List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> getPaidReregs() {
         List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> papers = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(Tables.REREG_PAPERS_TABLE, null,
                 Tables.SELECTED + "=? AND " + Tables.MODULE_TYPE + "=?", new String[]{"X", "01"}, null, null,
@@ -2672,7 +2672,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return lastIndex;
     }
 
-    public List<CourseBookResponse.Modules.CourseTopics> getNewTopics(String unused, String communityId, String moduleId) {
+    public List<CourseBookResponse.Modules.CourseTopics> getTopicsByType(String unused, String communityId, String moduleId) {
         Cursor cursor = queryNewTopics(unused, communityId, moduleId);
         try {
             return readTopics(cursor);
@@ -2684,7 +2684,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return null;
     }
 
-    public void updateCardLastAccessed(String id, String topicId) {
+    public void updateTopicStatus(String id, String topicId) {
         if (columnExists(getWritableDatabase(), Tables.SUMMARY_CARDS_TABLE, Tables.LAST_ACCESSED_ON)) {
             SummaryCardTable.updateLastAccessed(topicId, id, getWritableDatabase());
         }
@@ -2706,7 +2706,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public String getLatestElementId() {
+    public String getLastElementId() {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         String query = "SELECT * FROM " + Tables.ELEMENTS_TABLE + " WHERE " + Tables.LAST_ACCESSED_ON
                 + " IS NOT NULL ORDER BY " + Tables.LAST_ACCESSED_ON + " DESC LIMIT 0,1";
@@ -2744,7 +2744,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return elements;
     }
 
-    public boolean hasModuleRecord(String moduleId) {
+    public boolean moduleExists(String moduleId) {
         Cursor cursor = getReadableDatabase().query(Tables.MODULES_TABLE, null, Tables.MODULE_ID + "=?",
                 new String[]{moduleId}, null, null, null);
         try {
@@ -2760,13 +2760,13 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return false;
     }
 
-    public void updateAttachmentLastAccessed(String id, String elementId) {
+    public void saveEpubFileForElement(String id, String elementId) {
         if (columnExists(getWritableDatabase(), Tables.ATTACHMENTS_TABLE, Tables.LAST_ACCESSED_ON)) {
             AttachmentTable.updateLastAccessed(elementId, id, getWritableDatabase());
         }
     }
 
-    public void updateCourseValues(String first, String second, String third) {
+    public void saveCourseProfileRecord(String first, String second, String third) {
         CourseTable.updateCourseValues(first, second, third, getWritableDatabase());
     }
 
@@ -3007,7 +3007,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return hasSummaryStack;
     }
 
-    public List<CourseBookResponse.Modules.Elements.Attachments> getAttachmentsByElement(String elementId) {
+    public List<CourseBookResponse.Modules.Elements.Attachments> getFileAttachmentsByElement(String elementId) {
         Cursor cursor = queryAttachmentsByElementId(elementId);
         try {
             return readAttachments(cursor);
@@ -3042,7 +3042,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return element;
     }
 
-    public void seedProgressMessages() {
+    public void seedMotivationMessages() {
         ProgressMessageTable.clearTable(getWritableDatabase());
         ProgressMessageTable.insertMessage(10, SMUDEApp.getInstance().getResources().getColor(R.color.pink_red),
                 "Let\u2019s begin! Start taking quizzes.", getWritableDatabase());
@@ -3140,7 +3140,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public List<CourseBookResponse.Modules.Elements.Attachments> getAttachmentsByFileId(String fileId) {
+    public List<CourseBookResponse.Modules.Elements.Attachments> getFileAttachmentsByTopic(String fileId) {
         Cursor cursor = queryAttachmentsByFileId(fileId);
         try {
             return readAttachments(cursor);
@@ -3149,7 +3149,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public void updateOrderStatus(String orderId, String status) {
+    public void saveTransactionRecord(String orderId, String status) {
         OrderTable.updateStatus(orderId, status, getWritableDatabase());
     }
 
@@ -3214,11 +3214,11 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return element;
     }
 
-    public void updateUserProfileValue(String first, String second) {
+    public void saveElementMetadata(String first, String second) {
         UserProfileTable.updateProfileValue(first, second, getWritableDatabase());
     }
 
-    public List<ResitPapersResponseModelV2.Data.Course> getAllResitCourses(String unused) {
+    public List<ResitPapersResponseModelV2.Data.Course> getOrderedResitCourses(String unused) {
         List<ResitPapersResponseModelV2.Data.Course> courses = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(Tables.RESIT_COURSES_TABLE, null, null, null,
                 Tables.COURSE_OBJECT_ID, null, Tables.TITLE + " ASC");
@@ -3290,7 +3290,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public List<CourseProfileResponse.ResultData.Semesters.Subjects> getSubjects(String rollNumber) {
+    public List<CourseProfileResponse.ResultData.Semesters.Subjects> getSubjectsByCourse(String rollNumber) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Cursor cursor = readableDatabase.query(Tables.SUBJECTS_TABLE, null, Tables.ROLL_NUMBER + "=?",
                 new String[]{rollNumber}, Tables.SUBJECT_NAME, null, null);
@@ -3353,7 +3353,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public void syncPendingOrders() {
+    public void syncPendingTransactions() {
         Cursor cursor = getReadableDatabase().query(Tables.ORDERS_TABLE, null, null, null, Tables.ORDER_ID, null, null);
         try {
             if (CursorUtils.isCursorUsable(cursor)) {
@@ -3419,7 +3419,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return hasFlag;
     }
 
-    public ReRegPapersResponseModel.ReregPaperDataModel.D.Results getReregPaperByObjid(String objid) {
+    public ReRegPapersResponseModel.ReregPaperDataModel.D.Results getReregResultByObjid(String objid) {
         Cursor cursor = getReadableDatabase().query(Tables.REREG_PAPERS_TABLE, null, Tables.OBJID + "=?",
                 new String[]{objid}, null, null, null);
         ReRegPapersResponseModel.ReregPaperDataModel.D.Results result = null;
@@ -3437,7 +3437,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         return result;
     }
 
-    public int getCommunityPerformance(String communityId) {
+    public int getPerformanceForCommunity(String communityId) {
         Cursor cursor = getReadableDatabase().query(Tables.COURSE_TABLE, null, Tables.FK_COMMUNITY_ID + "=?",
                 new String[]{communityId}, null, null, null);
         int performance = 0;
@@ -3479,7 +3479,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         }
     }
 
-    public int getCommunityProgress(String communityId) {
+    public int getProgressForCommunity(String communityId) {
         Cursor cursor = getReadableDatabase().query(Tables.COURSE_TABLE, null, Tables.FK_COMMUNITY_ID + "=?",
                 new String[]{communityId}, null, null, null);
         int progress = 0;
@@ -3581,7 +3581,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 new String[]{communityId}, null, null, null);
     }
 
-    public void clearAnnouncementCommunityCache() {
+    public void clearCourseRecords() {
         AnnouncementCommunityTable.clearTable(getWritableDatabase());
     }
 
@@ -3688,5 +3688,73 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         } finally {
             cursor.close();
         }
+    }
+
+    // Names the callers use for the methods above
+    public CourseBookResponse.Modules.Elements getElementByCommunity(String elementId) { return getElementById(elementId); }
+    public CourseBookResponse.Modules.Elements getTopicElement(String elementId) { return getElementById(elementId); }
+    public CourseBookResponse.Modules.Elements getSummaryElement(String topicId) { return getLastSummaryStackElement(topicId); }
+    public CourseBookResponse.Modules.Elements getVideoElement(String topicId) { return getFirstVideoElement(topicId); }
+    public int getElementProgress(String elementId) { return getLearningElementProgress(elementId); }
+    public int getTopicProgress(String elementId) { return getLearningElementProgress(elementId); }
+    public int getTopicPerformance(String elementId) { return getPerformance(elementId); }
+    public int getProgressValue(String moduleId) { return getModuleProgress(moduleId); }
+    public List<CourseBookResponse.Modules> getModulesByCourse(String communityId) { return getModulesWithProgress(communityId); }
+    public List<CourseBookResponse.Modules.Elements> getStackElements(String moduleId) { return getSummaryStackElements(moduleId); }
+    public List<CourseBookResponse.Modules.Elements> getRichTextElements(String topicId) { return getRichTextElementsWithoutFiles(topicId); }
+    public List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> getReregsByRelObjid(String relObjid) { return getPapersByRelObjid(relObjid); }
+    public List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> getStatus04Reregs() { return getType04Papers(); }
+    public boolean hasOrderStatus04() { return hasType04Papers(); }
+    public boolean hasPendingFiveOrders() { return hasType05Papers(); }
+    public void insertElementValues(ContentValues values) { saveElementValues(values); }
+    public void insertElementProgressValues(ContentValues values) { saveFileValues(values); }
+    public void updateElementProgress(int progress, String elementId, String type) { updatePriorityRecord(progress, elementId, type); }
+    public void updateElementProgress(int progress, String elementId) { updatePriorityRecord(progress, elementId, null); }
+    public void updateTimeSpent(String timeSpent, String elementId) { updateModuleStatus(timeSpent, elementId); }
+    public boolean hasApiKeyEntries() { return hasApiKeyFlag(); }
+    public CourseBookResponse.Modules.Elements getQuizElement(String topicId) { return getFirstQuizElement(topicId); }
+
+    public void insertAttachment(String id, CourseBookResponse.Modules modules, CourseBookResponse.Modules.Elements elements,
+            CourseBookResponse.Modules.CourseTopics topics, CourseBookResponse.Modules.Elements.Attachments attachments) {
+        saveElementAttachment(id, modules, elements, topics, attachments);
+    }
+
+    public List<CourseBookResponse.Modules.Elements> getElementsByCourse(String communityId) {
+        Cursor cursor = queryElementsByCommunity(communityId);
+        try {
+            return readElements(cursor);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public void clearTopicElements(String topicId) {
+        getWritableDatabase().delete(Tables.ELEMENTS_TABLE, Tables.TOPIC_ID + "=?", new String[]{topicId});
+    }
+
+    public void clearTopicAttachments(String topicId) {
+        getWritableDatabase().delete(Tables.ATTACHMENTS_TABLE, Tables.TOPIC_ID + "=?", new String[]{topicId});
+    }
+
+    public void updateLastAccessPoint(String elementId, String accessPoint) {
+        ElementTable.updateElementDetails(elementId, accessPoint, getWritableDatabase());
+    }
+
+    public void clearProgressCache() {
+        getWritableDatabase().delete(Tables.MODULE_PROGRESS_TABLE, null, null);
+        getWritableDatabase().delete(Tables.ELEMENT_PROGRESS_TABLE, null, null);
+    }
+
+    public void clearRegistrationCache() {
+        getWritableDatabase().delete(Tables.REREG_PAPERS_TABLE, null, null);
+    }
+
+    public void clearLoginData() {
+        UserProfileTable.clearTable(getWritableDatabase());
+    }
+
+    public void clearAppData() {
+        dropTables(getWritableDatabase());
+        createTables(getWritableDatabase());
     }
 }

@@ -190,7 +190,7 @@ public class BillingAddressEditFragment2 extends BaseDialogFragment implements V
 				mReqQueue.getResponseCache().clear();
 				String addrUpdateUrl ="https://api.example/location/locationServices/updateUserProfile";
 				String url = addrUpdateUrl.replace(" ", "%20");
-				HttpRequest<JSONObject> addrReq =new JsonObjectHttpRequest(1, url, jsonBody,new HttpResponse.ResponseListener<JSONObject>() {
+				ApiRequest<JSONObject> addrReq =new JsonObjectHttpRequest(1, url, jsonBody,new HttpResponse.ResponseListener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject pResponse) {
 						if (pResponse!=null) {

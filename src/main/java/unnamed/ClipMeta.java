@@ -101,6 +101,11 @@ public class ClipMeta implements Parcelable {
             this.level = clipMeta.priority;
         }
 
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
         public Builder setSubtitle(String subtitle) {
             this.subtitle = subtitle;
             return this;

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.evdavia.main.models.CourseProfileResponse;
 import com.evdavia.main.models.ResitPapersResponseModelV2;
 import com.evdavia.main.utilities.SMUDEUtils;
 
@@ -143,6 +144,7 @@ public class CourseTable {
         try {
             // IF EXISTS makes dropping a missing table a no-op; following it with createTable
             // rebuilds the table from createTableSql.
+            db.execSQL("DROP TABLE IF EXISTS " + Tables.COURSE_TABLE + ";");
             db.execSQL("DROP TABLE IF EXISTS "+EncryptedStrings.TABLE_COURSE+";");
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
@@ -155,10 +157,49 @@ public class CourseTable {
      */
     public static void createTable(SQLiteDatabase db) {
         try {
+            db.execSQL(PROFILE_TABLE_SQL);
             db.execSQL(createTableSql);
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
         }
     }
 
+    /*
+     * The student's profile courses (Tables.COURSE_TABLE, one row per community) are created and dropped with the
+     * resit courses above, since AttachmentRepository calls both tables CourseTable.
+     */
+    static final String[] PROFILE_COLUMNS = {Tables.PROBABILITY_SCORE, Tables.COURSE_INSTANCE_ID, Tables.SAS_COURSE_ID,
+            Tables.COURSE_INSTANCE_NAME, Tables.DISPLAY_NAME, Tables.START_DATE, Tables.END_DATE, Tables.FK_COURSE_ID,
+            Tables.COURSE_NAME, Tables.COURSE_CODE, Tables.COURSE_DISPLAY_NAME, Tables.COURSE_TYPE, Tables.FK_PROGRAM_ID,
+            Tables.SAS_PROGRAM_ID, Tables.PROGRAM_NAME, Tables.PROGRAM_DISPLAY_NAME, Tables.PROGRAM_TYPE, Tables.TERM_NAME,
+            Tables.CHILD_TERM_NAME, Tables.FK_BATCH_ID, Tables.BATCH_NAME, Tables.CREATED_ON, Tables.VALID_FROM,
+            Tables.VALID_TO, Tables.ACTIVITY_SUBSCRIPTION, Tables.TOTAL_QUIZ};
+    static final String PROFILE_TABLE_SQL = "CREATE TABLE IF NOT EXISTS " + Tables.COURSE_TABLE + " (" + Tables.FK_COMMUNITY_ID
+            + " TEXT PRIMARY KEY, " + Tables.PROGRESS + " INTEGER, " + Tables.PERFORMANCE + " INTEGER, " + Tables.TOTAL_ATTENDED
+            + " INTEGER, " + TableSql.text(PROFILE_COLUMNS) + ");";
+
+    public static long insertCourse(CourseProfileResponse.Course c, SQLiteDatabase db) {
+        String[] values = {c.getProbabilityScore(), c.getFk_courseinstanceid(), c.getSascourseid(), c.getCourseinstancename(),
+                c.getDisplayname(), c.getStartdate(), c.getEnddate(), c.getFk_courseid(), c.getCoursename(), c.getCoursecode(),
+                c.getCoursedisplayname(), c.getCoursetype(), c.getFk_programid(), c.getSasprogramid(), c.getProgramname(),
+                c.getProgramdisplayname(), c.getProgramtype(), c.getTermname(), c.getChildtermname(), c.getFk_batchid(),
+                c.getBatchname(), c.getCreatedon(), c.getValidfrom(), c.getValidto(), c.getActivitysubscription(),
+                c.getTotalQuiz()};
+        ContentValues row = new ContentValues();
+        for (int i = 0; i < PROFILE_COLUMNS.length; i++) {
+            row.put(PROFILE_COLUMNS[i], values[i]);
+        }
+        row.put(Tables.FK_COMMUNITY_ID, c.getFk_communityid());
+        row.put(Tables.PROGRESS, c.getProgress());
+        row.put(Tables.PERFORMANCE, c.getPerformance());
+        row.put(Tables.TOTAL_ATTENDED, c.getTotalAttended());
+        return TableSql.replace(db, Tables.COURSE_TABLE, row);
+    }
+
+    public static long updateCourseValues(String communityId, String progress, String performance, SQLiteDatabase db) {
+        ContentValues row = new ContentValues();
+        row.put(Tables.PROGRESS, progress);
+        row.put(Tables.PERFORMANCE, performance);
+        return TableSql.update(db, Tables.COURSE_TABLE, row, Tables.FK_COMMUNITY_ID, communityId);
+    }
 }

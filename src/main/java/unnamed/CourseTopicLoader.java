@@ -116,6 +116,23 @@ public class CourseTopicLoader {
         AttachmentRepository.getInstance(SMUDEApp.getInstance()).clearMaterialCache();
         AttachmentRepository.getInstance(SMUDEApp.getInstance()).clearWebCache();
     }
+
+    public void loadSummaryCards(JsonElement json, String courseTopicId) {
+        loadSummary(json, courseTopicId);
+    }
+
+    public void load(JsonElement json, String courseTopicId) {
+        loadSummary(json, courseTopicId);
+    }
+
+    public void loadCards(JsonElement json, String courseTopicId) {
+        loadSummary(json, courseTopicId);
+    }
+
+    public void loadCourseTopics(JsonElement json, String courseTopicId) {
+        loadSummary(json, courseTopicId);
+    }
+
     /**
      * json must hold a summaryStack string and a summaryCards object, and courseTopicId selects
      * the stored element the cards belong to; the method returns at once and all work happens on a

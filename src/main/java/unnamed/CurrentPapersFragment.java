@@ -132,7 +132,7 @@ public class CurrentPapersFragment extends BaseFragment implements SemesterListe
         }
     }
 
-    @h82(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String semester) {
     }
 

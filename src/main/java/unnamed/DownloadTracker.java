@@ -530,4 +530,37 @@ public class DownloadTracker extends BaseFragment {
     public void setCourseTopicId(String id) {
         this.courseTopicId = id;
     }
+
+    public String moduleId;
+
+    public void setTopicId(String id) {
+        setCourseTopicId(id);
+    }
+
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    // rebuilds the list for the topic set above once the fragment is on screen
+    public void startTracking() {
+        if (isAdded()) {
+            loadStudyMaterials();
+        }
+    }
+
+    public void save() {
+        startTracking();
+    }
+
+    public long getDownloadId(String attachmentId) {
+        return findDownloadId(attachmentId);
+    }
+
+    public void addDownload(long downloadId, String attachmentId) {
+        putDownloadId(downloadId, attachmentId);
+    }
+
+    public void removeDownload(long downloadId) {
+        removeDownloadId(downloadId);
+    }
 }

@@ -34,6 +34,42 @@ public class HelpDeskAdapter extends RecyclerView.Adapter<HelpDeskAdapter.Ticket
         this.ticketsDetails = ticketsDetails;
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /* Filters the shown tickets to those whose number, subject or status contains the query. */
+    public List<HelpDeskDetails> allTickets;
+
+    public android.widget.Filter getFilter() {
+        if (allTickets == null) {
+            allTickets = new java.util.ArrayList<>(ticketsDetails);
+        }
+        final List<HelpDeskDetails> all = allTickets;
+        return new android.widget.Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence query) {
+                List<HelpDeskDetails> matches = new java.util.ArrayList<>();
+                String q = query.toString().toLowerCase(Locale.getDefault());
+                for (HelpDeskDetails ticket : all) {
+                    if ((ticket.getTicket_No() + " " + ticket.getSubject() + " " + ticket.getStatus()).toLowerCase(Locale.getDefault()).contains(q)) {
+                        matches.add(ticket);
+                    }
+                }
+                FilterResults results = new FilterResults();
+                results.values = matches;
+                return results;
+            }
+
+            @Override
+            protected void publishResults(CharSequence query, FilterResults results) {
+                ticketsDetails.clear();
+                ticketsDetails.addAll((List<HelpDeskDetails>) results.values);
+                notifyDataSetChanged();
+            }
+        };
+    }
+
     @Override
     public int getItemCount() {
         return ticketsDetails.size();

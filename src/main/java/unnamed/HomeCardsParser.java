@@ -31,6 +31,10 @@ public HomeCardsParser(Activity activity,Handler handler) {
         this.handler=handler;
         }
 
+public void parse(JsonElement homeScreenCardResponseJson) {
+        processCards(homeScreenCardResponseJson);
+        }
+
 /**
  * Returns at once, because all parsing and saving happen on the new thread.
  */

@@ -33,4 +33,18 @@ public class IntentKeys {
     public static Boolean isReset = false;
     public static Boolean isShown = false;
 
+    // start time of the current content access: one preference ("starttime", as startTimeKey) read back by ProgressCalculationUtil
+    public static final String TIMESTAMP_PREF = "starttime", LAST_ACCESS_TIME = TIMESTAMP_PREF, LAST_ACCESS_TIME_KEY = TIMESTAMP_PREF,
+            LAST_SYNC_KEY = TIMESTAMP_PREF, SESSION_TIME = TIMESTAMP_PREF, summaryStartTime = TIMESTAMP_PREF;
+    // values of the sync rows' useragent and host columns
+    public static final String ACCESS_TYPE = platformName, ACCESS_MODE = "mobile";
+    // intent extras naming the content being opened (one name per id, whichever constant the sender and receiver use)
+    public static final String MODULE_ID = "moduleId", MODULE_ID_KEY = MODULE_ID, MODULE_SERVER_ID = MODULE_ID;
+    public static final String ELEMENT_ID = "elementId", ELEMENT_ID_KEY = ELEMENT_ID, ELEMENT_SERVER_ID = ELEMENT_ID, itemIdKey = ELEMENT_ID;
+    public static final String COMMUNITY_ID = "communityId", COMMUNITY_ID_KEY = COMMUNITY_ID, TOPIC_ID = COMMUNITY_ID,
+            SECTION_SERVER_ID = COMMUNITY_ID, courseIdKey = COMMUNITY_ID;
+    public static final String FILE_URL_KEY = "fileUrl", FILE_URI = "fileUri", COURSE_URL = "courseUrl";
+    // navigation and push-handling state
+    public static boolean noPayloadReceived, pushNotificationShown, pushRedirectPending, messageReceived, errorPending, hasError, openHomeOnBack, hasPendingError, pushPending, notificationPending, updateResponsePending, pushPayloadPending, redirectPending, ntypePending, offlineFlag, loginClicked, signinFlag, returnToHome, SHOW_ERRORS, returnToSectionPage, openedFromNotification, fromNotification, showErrorFlag, isPushVisible, isAppActive, isNotificationHandled, isDynamicLinkHandled, isFileOpened, isHtmlOpening, isPdfOpening, isVideoOpening, isSummaryOpening, isImageOpening, isWebLinkOpening, isSurveyOpening, openHomeOnExit, hideSelfTest;
+
 }

@@ -72,7 +72,7 @@ public final class LoadSpecPreparer implements HttpClient.Listener {
 
   public static StreamType detectStreamType(String mediaJson, String[] techPriority)
       throws JSONException {
-    MediaManifest media = new MediaManifest(mediaJson);
+    SubtitleTrackParser media = new SubtitleTrackParser(mediaJson);
 
     // Narrows the manifest's techs using the caller's priority list; the loop below takes the
     // first usable entry in the order returned.
@@ -112,7 +112,7 @@ public final class LoadSpecPreparer implements HttpClient.Listener {
     CacheUtil.recordMeta(cacheSession, mediaJson);
     String descriptor = initParams.offline ? initParams.offlineId : VdoUtils.decodeVideoId(initParams.playbackInfo);
 
-    MediaManifest media = new MediaManifest(mediaJson);
+    SubtitleTrackParser media = new SubtitleTrackParser(mediaJson);
     // Defaults to empty so that a manifest without techs still records its title and duration.
     String[] techs = new String[0];
     try {

@@ -111,7 +111,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
                     "  \"rollNumber\":" + loginName + "\n" +
                     "}";
 
-            Request<JSONObject> jsonObjReq = new JsonObjectRequest(1 /* POST */, url, new JSONObject(requestBody),
+            ApiRequest<JSONObject> jsonObjReq = new JsonObjectRequest(1 /* POST */, url, new JSONObject(requestBody),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -238,7 +238,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
                     "  \"requestType\":\"fetchState\"\n " +
                     "\n}";
 
-            Request<JSONObject> jsonObjReq = new JsonObjectRequest(1 /* POST */, url, new JSONObject(requestBody),
+            ApiRequest<JSONObject> jsonObjReq = new JsonObjectRequest(1 /* POST */, url, new JSONObject(requestBody),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -307,7 +307,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
                         "  \"cityCode\":" + JSONObject.quote(cityCode) + "\n" +
                         "}";
 
-            Request<JSONObject> jsonObjReq = new JsonObjectRequest(1 /* POST */, url, new JSONObject(requestBody),
+            ApiRequest<JSONObject> jsonObjReq = new JsonObjectRequest(1 /* POST */, url, new JSONObject(requestBody),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -371,7 +371,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
                     "  \"stateCode\":" + JSONObject.quote(stateCode) + "\n" +
                     "}";
 
-            Request<JSONObject> jsonObjReq = new JsonObjectRequest(1 /* POST */, url, new JSONObject(requestBody),
+            ApiRequest<JSONObject> jsonObjReq = new JsonObjectRequest(1 /* POST */, url, new JSONObject(requestBody),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -551,7 +551,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
             url = url.replace(" ", "%20");
             JSONObject jsonBody = buildUpdateRequest(loginName);
 
-            Request<JSONObject> jsonObjReq = new JsonObjectRequest(1 /* POST */, url, jsonBody,
+            ApiRequest<JSONObject> jsonObjReq = new JsonObjectRequest(1 /* POST */, url, jsonBody,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

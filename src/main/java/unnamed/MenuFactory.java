@@ -13,7 +13,7 @@ import android.view.SubMenu;
 
 public final class MenuFactory {
     public static Menu createMenu(Context context, CompatMenu menu) {
-        return new MenuWrapper(context, menu);
+        return new CompatMenuWrapper<>(context, menu);
     }
 
     public static MenuItem createMenuItem(Context context, CompatMenuItem item) {

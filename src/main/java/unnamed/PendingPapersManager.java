@@ -349,6 +349,14 @@ public class PendingPapersManager extends BaseFragment implements View.OnClickLi
         }
     }
 
+    public List<ResitPapersResponseModelV2.Data.Course> getSelectedPapers() {
+        return getSelectedCourses();
+    }
+
+    public void proceed() {
+        proceedToConfirmation();
+    }
+
     /**
      * Reads the full ordered list from the repository on every call and keeps the courses whose
      * selected flag is set; the result is a new list, empty when nothing is selected.
@@ -452,7 +460,7 @@ public class PendingPapersManager extends BaseFragment implements View.OnClickLi
      * Subscriber method picked up when SemesterSelection registers this fragment; it runs on the
      * main thread and ignores the string.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String str) {
 
     }

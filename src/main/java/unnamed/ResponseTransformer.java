@@ -1,11 +1,11 @@
 /*
- * Contract for producing a LineBuffer from another, given either a RequestLine or a Group.
+ * Contract for formatting either a RequestLine or a Group into a TextBuffer (LineFormatter implements it).
  */
 package unnamed;
 
 public interface ResponseTransformer {
 
-    LineBuffer transform(LineBuffer response, RequestLine requestLine);
+    TextBuffer formatRequestLine(TextBuffer response, RequestLine requestLine);
 
-    LineBuffer transform(LineBuffer request, Group requestResponse);
+    TextBuffer formatHeader(TextBuffer request, Group requestResponse);
 }

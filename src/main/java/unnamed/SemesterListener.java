@@ -5,4 +5,8 @@ package unnamed;
 
 public interface SemesterListener {
     void accept(String semesterId);
+
+    default void onSemesterSelected(String semesterId) {
+        accept(semesterId);
+    }
 }

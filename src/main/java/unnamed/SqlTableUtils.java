@@ -20,6 +20,10 @@ public class SqlTableUtils {
         return 0;
     }
 
+    public static long insert(String itemData, SQLiteDatabase db) {
+        return insertValue(itemData, db);
+    }
+
     public static void dropTable(SQLiteDatabase db) {
         try {
             db.execSQL("DROP TABLE IF EXISTS " + EncryptedStrings.itemTableName + ";");

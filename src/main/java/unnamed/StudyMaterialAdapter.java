@@ -1305,6 +1305,11 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
         }
     }
 
+    // the download for this row finished: rebind it so it shows the downloaded state
+    public void notifyDownloadComplete(int position) {
+        notifyItemChanged(position);
+    }
+
     @Override
     public int getItemCount() {
         return attachments.size();

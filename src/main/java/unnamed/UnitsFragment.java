@@ -43,7 +43,7 @@ public class UnitsFragment extends BaseFragment {
     public List<CourseBookResponse.Modules.CourseTopics> topics = null;
     /**
      * Set in onAttach, so it is only non-null once the fragment is attached; the fallback load and
-     * findTopicIndex pass it to CourseDatabase.getInstance.
+     * findTopicIndex pass it to AttachmentRepository.getInstance.
      */
     public Activity hostActivity;
 
@@ -93,7 +93,7 @@ public class UnitsFragment extends BaseFragment {
             }
         });
 
-            List<CourseBookResponse.Modules.CourseTopics> topic = CourseDatabase.getInstance(getActivity()).getTopicsForStudy(moduleId, courseId, unitId);
+            List<CourseBookResponse.Modules.CourseTopics> topic = AttachmentRepository.getInstance(getActivity()).getTopicsForStudy(moduleId, courseId, unitId);
 
             if (topic != null) {
                 viewPager.setAdapter(new TopicPagerAdapter(getActivity().getSupportFragmentManager(), topic, unitId));
@@ -101,7 +101,7 @@ public class UnitsFragment extends BaseFragment {
             }
             // Fall back to the full topic list when nothing is available for study
             if (topic == null || topic.size() == 0) {
-                topics = CourseDatabase.getInstance(hostActivity).getTopics(moduleId, courseId, unitId);
+                topics = AttachmentRepository.getInstance(hostActivity).getTopics(moduleId, courseId, unitId);
 
                 viewPager.setAdapter(new TopicPagerAdapter(getActivity().getSupportFragmentManager(), topics, unitId));
             }
@@ -129,7 +129,7 @@ public class UnitsFragment extends BaseFragment {
                 // Message 100 repeats the study-topic load without the empty-list fallback and
                 // then notifies the callback, so the UI reflects fresh data.
                 case 100:
-                    topics = CourseDatabase.getInstance(getActivity()).getTopicsForStudy(moduleId, courseId, unitId);
+                    topics = AttachmentRepository.getInstance(getActivity()).getTopicsForStudy(moduleId, courseId, unitId);
                     viewPager.setAdapter(new TopicPagerAdapter(getActivity().getSupportFragmentManager(), topics, unitId));
                     if (null != callback) {
                         callback.refresh();
@@ -156,7 +156,7 @@ public class UnitsFragment extends BaseFragment {
      * returns -1 when topics or the id is null, or when nothing matches.
      */
     public int findTopicIndex(String token) {
-        String topicId = CourseDatabase.getInstance(hostActivity).getLatestTopicIdForModule(token);
+        String topicId = AttachmentRepository.getInstance(hostActivity).getLatestTopicIdForModule(token);
         Logger.d("ACMEU","Last Accessed Topic :"+topicId);
         if(topics != null && topicId != null) {
             for (int index = 0; index < topics.size(); index++) {

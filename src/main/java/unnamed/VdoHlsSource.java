@@ -106,7 +106,7 @@ public final class VdoHlsSource extends VideoPlayerBase {
         try {
             // Each caption track becomes its own source, merged with the video source
             List<dc0> mediaSources = new ArrayList<>();
-            for (MediaManifest.Caption manifestEvent : pendingEvents) {
+            for (SubtitleTrackParser.Caption manifestEvent : pendingEvents) {
                 // Every caption gets the MIME type text/vtt and its own language, with null as the
                 // first argument and 0 as the third.
                 a20 textFormat = a20.a(
@@ -177,7 +177,7 @@ public final class VdoHlsSource extends VideoPlayerBase {
             // JSONException here is only logged and the metadata fetch still goes ahead.
             pendingEvents.clear();
             if (!specData.source.noCaptions) {
-                new MediaManifest(specData.json).readCaptions(pendingEvents);
+                new SubtitleTrackParser(specData.json).readCaptions(pendingEvents);
             }
         } catch (JSONException jsonException) {
             VdoUtils.logError("VdoHls", Log.getStackTraceString(jsonException));

@@ -74,11 +74,11 @@ public abstract class VideoPlayerBase implements VideoPlayer, Handler.Callback {
         }
     };
 
-    public final List<BandwidthEstimator.Event> pendingEvents;
+    public final List<SubtitleTrackParser.Caption> pendingEvents;
     public Context context;
     public SurfaceView surfaceView;
     public final CopyOnWriteArraySet<PlayerController.PlaybackEventListener> listeners;
-    public LoadRequest loadRequest;
+    public SpecResult.SpecData loadRequest;
 
     public TrackSelectorFactory trackSelector;
     public String sourceUrl;
@@ -179,7 +179,7 @@ public abstract class VideoPlayerBase implements VideoPlayer, Handler.Callback {
         }
 
         @Override
-        public void onPlayerError(PlayerError p1) {
+        public void onPlayerError(u10 p1) {
             LoadError load = createLoadError(p1);
             handler.obtainMessage(EVENT_ERROR_OCCURRED, load).sendToTarget();
         }
@@ -274,7 +274,7 @@ public abstract class VideoPlayerBase implements VideoPlayer, Handler.Callback {
     }
 
     @Override
-    public void prepare(LoadRequest loadRequest) {
+    public void prepare(SpecResult.SpecData loadRequest) {
         stopped = false;
         this.loadRequest = loadRequest;
         onPrepare(loadRequest);
@@ -324,11 +324,11 @@ public abstract class VideoPlayerBase implements VideoPlayer, Handler.Callback {
 
     public abstract DrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(String ua) throws DrmException;
 
-    public abstract MediaSource createMediaSource(DataSource.Factory dataSourceFactory, MediaSourceEventListener listener, Handler handler);
+    public abstract MediaSource createMediaSource(mi0.a dataSourceFactory, ec0 listener, Handler handler);
 
-    public abstract LoadError createLoadError(PlayerError p1);
+    public abstract LoadError createLoadError(u10 p1);
 
-    public abstract void onPrepare(LoadRequest loadRequest);
+    public abstract void onPrepare(SpecResult.SpecData loadRequest);
 
     public final void notifyError(LoadError error) {
         try {

@@ -37,6 +37,7 @@ import unnamed.FeatureFlags;
 import unnamed.EncryptedStrings;
 import unnamed.ElementMapper;
 import unnamed.AppDatabase;
+import unnamed.AttachmentRepository;
 
 /**
  * This class is used to load the user's exams in a web view
@@ -67,7 +68,7 @@ public class MyExamsWebview extends BaseActivity {
      * Load user examId from sqlite db
      */
     public final void loadExamId() {
-        AppDatabase appDb = AppDatabase.getInstance(SMUDEApp.getInstance().getApplicationContext());
+        AttachmentRepository appDb = AppDatabase.getInstance(SMUDEApp.getInstance().getApplicationContext());
         Cursor c = appDb.queryApiKeyRows();
         try {
             ElementMapper m = new ElementMapper();

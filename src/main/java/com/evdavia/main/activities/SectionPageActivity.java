@@ -74,8 +74,8 @@ public class SectionPageActivity extends BaseActivity implements AdapterView.OnI
     public String programId = "";// default prog id
     public int pagerHeightPercent = 64;// - section viewpager initial height in cent
     public int pagerHeight; // - section viewpager original height
-    public int expandedHeight; // - section viewpager expand/collapse height
-    public int baseHeight;
+    public int availableHeight; // - section viewpager expand/collapse height
+    public int maxHeight;
     public String currentSemesterName;
     public boolean discussionSections = false;
     public int startPage = 0;
@@ -376,11 +376,11 @@ public class SectionPageActivity extends BaseActivity implements AdapterView.OnI
 
         int actionFooterHeight = (int) (SMUDEUtils.dp2px(actionFooter.getResources(), 65));
 
-        baseHeight = (int) (SMUDEUtils.dp2px(actionFooter.getResources(), 465));
+        maxHeight = (int) (SMUDEUtils.dp2px(actionFooter.getResources(), 465));
 
         int value = 40;
 
-        expandedHeight = (screenheight - (semBarHeight + actionFooterHeight + (int) (SMUDEUtils.dp2px(actionFooter.getResources(), value))));
+        availableHeight = (screenheight - (semBarHeight + actionFooterHeight + (int) (SMUDEUtils.dp2px(actionFooter.getResources(), value))));
 
 
         viewPager.getLayoutParams().height = pagerHeight;
@@ -548,6 +548,31 @@ public class SectionPageActivity extends BaseActivity implements AdapterView.OnI
         semesterBar.getLayoutParams().height = height;
     }
 
+
+    public void setSemesterListener(SemesterListener semesterListener) {
+        setCurrentSemesterListener(semesterListener);
+    }
+
+    public boolean isDiscussionMode() {
+        return isDiscussionSections();
+    }
+
+    // same flag as hideProceedButton / hideFooter: true hides
+    public void setProceedVisible(boolean hide) {
+        hideProceedButton(hide);
+    }
+
+    public void setFooterVisible(boolean hide) {
+        hideFooter(hide);
+    }
+
+    public void setSemBarCompact(boolean compact) {
+        setSemesterBarHeight(compact);
+    }
+
+    public void refreshDropdown() {
+        refreshPendingPapers();
+    }
 
     public void setCurrentSemesterListener(SemesterListener semesterListener) {
         currentSemesterListener = semesterListener;

@@ -62,6 +62,10 @@ public class SMUDEApp extends BaseApplication implements Application.ActivityLif
         return instance;
     }
 
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
     public static synchronized SMUDEApp getSharedInstance() {
         return sharedInstance;
     }

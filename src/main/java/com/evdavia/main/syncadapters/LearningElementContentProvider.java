@@ -51,6 +51,18 @@ public class LearningElementContentProvider extends ContentProvider {
     public static final String twentySixthDecodedValue = util.decrypt("");
     public static final String twentySeventhDecodedValue = util.decrypt("");
 
+    // column names of the table below, in its column order
+    public static final String LOGIN_NAME = "loginName", CONTENT_ID = "contentId", DOMAIN_ID = "domainId",
+            COMMUNITY_ID = "communityId", TIMESTAMP = "startdatetime", TIME_DIFF = "totalSecondsSpent",
+            ACCESS_TYPE = "useragent", ACCESS_MODE = "host", MODULE_ID = "learningModuleId",
+            ELEMENT_ID = "learningElementId", ELEMENT_TYPE = "learningElementType", ELEMENT_TYPE_CODE = "entityType",
+            TERM_NAME = "termName", PROGRESS = "progress", SYNC_TIME = "accessedOn",
+            COURSE_CREATED_ON = "courseInstanceCreatedOn", COURSE_START_DATE = "courseInstanceStartDate", COURSE_END_DATE = "courseInstanceEndDate",
+            TERM_LABEL = "learningModuleName", ELEMENT_NAME = "learningElementName", DISPLAY_PRIORITY = "displayPriority",
+            PEDAGOGY_GROUP = "learningCategoryName", COURSE_ID = "courseId", PROGRAM_ID = "programId",
+            BATCH_ID = "batchId", COLUMN_SYNC_STATUS = "syncStatus",
+            COLUMN_LOGIN_NAME = LOGIN_NAME;
+
     // integer values used in content URI
     public static final int LEARNING_CONTENTS = 1;
 

@@ -1,0 +1,2 @@
+package com.evdavia.main.utilities;
+public class SMUDEUtils {}

@@ -1,0 +1,66 @@
+package com.evdavia.main.utilities.contants;
+
+/* App-wide keys: preference keys (each named as its constant), JSON keys, actions and messages;
+   the device-type constants come from the library AppConstants it extends. */
+public class AppConstants extends libs.evdavia.com.utils.AppConstants {
+
+    public static final String ACCESS_TOKEN = "ACCESS_TOKEN";
+    public static final String ACTION_KILL_ACTIVITY = "com.evdavia.pcp.ACTION_KILL_ACTIVITY";
+    public static final String ANNOUNCEMENTS_ATTACHMENT_PATH = "Announcements";
+    public static final String PASSWORD = "PASSWORD";
+    public static final String PASSWORD_VALIDATION_MESSAGE = "Please enter your password";
+    public static final String PREF_AUTOPLAY_PROGRESS = "PREF_AUTOPLAY_PROGRESS";
+    public static final String PREF_CURRENT_PROGRAM_ID = "PREF_CURRENT_PROGRAM_ID";
+    public static final String PREF_DOWNLOAD_JSON_MAP = "PREF_DOWNLOAD_JSON_MAP";
+    public static final String PREF_EC_CITY = "PREF_EC_CITY";
+    public static final String PREF_EC_CITY_CODE = "PREF_EC_CITY_CODE";
+    public static final String PREF_EC_COUNTRY = "PREF_EC_COUNTRY";
+    public static final String PREF_EC_DONOT_TRANSFER = "PREF_EC_DONOT_TRANSFER";
+    public static final String PREF_EC_LOCATION = "PREF_EC_LOCATION";
+    public static final String PREF_EC_LOCATION_CODE = "PREF_EC_LOCATION_CODE";
+    public static final String PREF_EC_PRE_CITY = "PREF_EC_PRE_CITY";
+    public static final String PREF_EC_PRE_CITY_CODE = "PREF_EC_PRE_CITY_CODE";
+    public static final String PREF_EC_PRE_LOCATION = "PREF_EC_PRE_LOCATION";
+    public static final String PREF_EC_PRE_LOCATION_CODE = "PREF_EC_PRE_LOCATION_CODE";
+    public static final String PREF_EC_PRE_STATE = "PREF_EC_PRE_STATE";
+    public static final String PREF_EC_PRE_STATE_CODE = "PREF_EC_PRE_STATE_CODE";
+    public static final String PREF_EC_STATE = "PREF_EC_STATE";
+    public static final String PREF_EC_STATE_CODE = "PREF_EC_STATE_CODE";
+    public static final String PREF_FCM_DEVICE_TOKEN = "PREF_FCM_DEVICE_TOKEN";
+    public static final String PREF_FCM_TOKEN_SENT_TO_SERVER = "PREF_FCM_TOKEN_SENT_TO_SERVER";
+    public static final String PREF_IS_CONTENT_DOWNLOADED = "PREF_IS_CONTENT_DOWNLOADED";
+    public static final String PREF_IS_NEW_STUDENT = "PREF_IS_NEW_STUDENT";
+    public static final String PREF_IS_PART_PAY_ENABLED = "PREF_IS_PART_PAY_ENABLED";
+    public static final String PREF_IS_PAYMENT_UPDATING = "PREF_IS_PAYMENT_UPDATING";
+    public static final String PREF_IS_STUDENT_NEW = "PREF_IS_STUDENT_NEW";
+    public static final String PREF_PAYMENT_TYPE = "PREF_PAYMENT_TYPE";
+    public static final String PREF_PROFILE_EMAIL = "PREF_PROFILE_EMAIL";
+    public static final String PREF_PROFILE_PHONE = "PREF_PROFILE_PHONE";
+    public static final String PREF_PROGRAM_PERFORMANCE = "PREF_PROGRAM_PERFORMANCE";
+    public static final String PREF_PROG_START_DATE = "PREF_PROG_START_DATE";
+    public static final String PREF_REREG_METADATA = "PREF_REREG_METADATA";
+    public static final String PREF_RESIT_METADATA = "PREF_RESIT_METADATA";
+    public static final String PREF_SECTION_PLAN_UPDATED_ON = "PREF_SECTION_PLAN_UPDATED_ON";
+    public static final String PREF_SELECTED_COURSE_COMMUNITY_ID = "PREF_SELECTED_COURSE_COMMUNITY_ID";
+    public static final String PREF_SELECTED_COURSE_COMMUNITY_PERFORMANCE = "PREF_SELECTED_COURSE_COMMUNITY_PERFORMANCE";
+    public static final String PREF_SELECTED_COURSE_COMMUNITY_PROGRESS = "PREF_SELECTED_COURSE_COMMUNITY_PROGRESS";
+    public static final String PREF_SELECTED_INTEREST_AND_SKILLSET = "PREF_SELECTED_INTEREST_AND_SKILLSET";
+    public static final String PREF_SELECTED_PERFORMANCE_VALUE = "PREF_SELECTED_PERFORMANCE_VALUE";
+    public static final String PREF_SELECTED_PROFILE_ROLE = "PREF_SELECTED_PROFILE_ROLE";
+    public static final String PREF_SELECTED_PROGRAM_ID = "PREF_SELECTED_PROGRAM_ID";
+    public static final String PREF_SELECTED_PROGRAM_NAME = "PREF_SELECTED_PROGRAM_NAME";
+    public static final String PREF_SELECTED_PROGRESS_VALUE = "PREF_SELECTED_PROGRESS_VALUE";
+    public static final String PREF_SELECTED_SASCOURSEID = "PREF_SELECTED_SASCOURSEID";
+    public static final String PREF_SELECTED_SAS_COURSE_INSTANCE_ID = "PREF_SELECTED_SAS_COURSE_INSTANCE_ID";
+    public static final String PREF_SELECTED_SECTION_DISPLAY_NAME = "PREF_SELECTED_SECTION_DISPLAY_NAME";
+    public static final String PREF_SELECTED_SECTION_NAME = "PREF_SELECTED_SECTION_NAME";
+    public static final String PREF_SELECTED_SEMESTER_NAME = "PREF_SELECTED_SEMESTER_NAME";
+    public static final String PROFILEURL = "publicProfileUrl";
+    public static final String PROGRAM_NAME = "programname";
+    public static final String QUIZ_ERROR_MESSAGES = "QUIZ_ERROR_MESSAGES";
+    public static final String REFRESH_TOKEN = "REFRESH_TOKEN";
+    public static final String USERNAME_VALIDATION_MESSAGE = "Please enter your roll number";
+    public static final String USER_DATA = "USER_DATA";
+    public static final String VIDEO_ERROR_MESSAGE = "Unable to play this video. Please try again later.";
+    public static final int ksmiSECTION_PAGE_SPACING = 16;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/* Cipher used to encrypt the payment request parameters. */
+public class KeyHolder {
+
+    public static final EncryptionHelper encryptionHelper = new EncryptionHelper();
+}

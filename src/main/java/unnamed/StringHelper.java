@@ -1,0 +1,9 @@
+package unnamed;
+
+/* String helpers. */
+public class StringHelper {
+
+    public static boolean isEmpty(String value) {
+        return StringUtils.isEmpty(value);
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.evdavia.main.models.UserProfileResponse;
+import com.evdavia.main.utilities.SMUDEUtils;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/*
+ * The signed-in user's row (Tables.API_KEY_TABLE, read through AttachmentRepository.queryApiKeyRows): profile fields are
+ * stored encrypted with the app key under the column names the screens read them by.
+ */
+public class UserProfileTable {
+    static String[][] profileColumns() {
+        return new String[][]{
+                {EncryptedStrings.COLUMN_FIRST_NAME, EncryptedStrings.FIRST_NAME, EncryptedStrings.USER_FIRST_NAME, EncryptedStrings.FIRST_NAME_COLUMN},
+                {EncryptedStrings.COLUMN_LAST_NAME, EncryptedStrings.LAST_NAME, EncryptedStrings.USER_LAST_NAME, EncryptedStrings.LAST_NAME_COLUMN},
+                {EncryptedStrings.COLUMN_EMAIL, EncryptedStrings.EMAIL, EncryptedStrings.USER_EMAIL, EncryptedStrings.EMAIL_ID, EncryptedStrings.emailColumn},
+                {EncryptedStrings.COLUMN_PHONE, EncryptedStrings.PHONE, EncryptedStrings.PHONE_NUMBER, EncryptedStrings.USER_MOBILE, EncryptedStrings.CONTACT_NUMBER},
+                {EncryptedStrings.COLUMN_GENDER, EncryptedStrings.PROFILE_GENDER},
+                {EncryptedStrings.COLUMN_CITY},
+                {EncryptedStrings.COLUMN_COUNTRY},
+                {EncryptedStrings.COLUMN_ROLL_NUMBER, EncryptedStrings.COLUMN_ROLL_NO, EncryptedStrings.ROLL_NUMBER},
+                {EncryptedStrings.COLUMN_PROFILE_PATH, EncryptedStrings.PROFILE_PIC_PATH, EncryptedStrings.PROFILE_IMAGE_COLUMN},
+                {EncryptedStrings.COLUMN_PHOTO_URL, EncryptedStrings.COLUMN_IMAGE_URL, EncryptedStrings.IMAGE_URL_COLUMN},
+                {EncryptedStrings.COLUMN_HOBBIES},
+                {EncryptedStrings.loginNameColumn},
+                {EncryptedStrings.USER_ID_COLUMN}};
+    }
+
+    static String[] profileValues(UserProfileResponse.User u) {
+        return new String[]{u.getFirstName(), u.getLastName(), u.getPrimaryEmail(), u.getPrimaryContactNumber(), u.getGender(),
+                u.getCity(), u.getCountry(), u.getRollNumber(), u.getProfilePath(), u.getUniversityPhoto(), u.getInterests(),
+                u.getLoginName(), u.getSasUserID()};
+    }
+
+    public static void createTable(SQLiteDatabase db) {
+        Set<String> columns = new LinkedHashSet<>();
+        for (String[] names : profileColumns()) {
+            for (String name : names) {
+                columns.add(name);
+            }
+        }
+        String[] others = {Tables.ENCRYPTED_VALUE, Tables.ENCRYPTED_USER_VALUE, Tables.ENCRYPTED_DISPLAY_FLAG, DbColumns.COLLECTION_ID,
+                EncryptedStrings.COLUMN_BRANCH, EncryptedStrings.COLUMN_STATE, EncryptedStrings.COLUMN_ADDRESS,
+                EncryptedStrings.COLUMN_MIDDLE_NAME, EncryptedStrings.COLUMN_PROFILE_IMAGE_ID, EncryptedStrings.COLUMN_PROFILE_IMAGE_KEY,
+                EncryptedStrings.USER_KEY_COLUMN, EncryptedStrings.API_KEY_COLUMN, EncryptedStrings.EXAM_ID_COLUMN};
+        for (String name : others) {
+            columns.add(name);
+        }
+        TableSql.create(db, Tables.API_KEY_TABLE, TableSql.text(columns.toArray(new String[0])));
+    }
+
+    public static void dropTable(SQLiteDatabase db) {
+        TableSql.drop(db, Tables.API_KEY_TABLE);
+    }
+
+    public static void clearTable(SQLiteDatabase db) {
+        TableSql.clear(db, Tables.API_KEY_TABLE);
+    }
+
+    static String encrypt(String value) {
+        try {
+            return value == null ? null : new ApiKeyDecryptor(SMUDEUtils.getApikey()).encrypt(value);
+        } catch (Exception e) {
+            SMUDEUtils.printStack(e);
+            return null;
+        }
+    }
+
+    /** Writes the profile into the one user row, adding the row when there is none yet. */
+    public static long insertUser(UserProfileResponse.User user, SQLiteDatabase db) {
+        String[][] columns = profileColumns();
+        String[] values = profileValues(user);
+        ContentValues cv = new ContentValues();
+        for (int i = 0; i < columns.length; i++) {
+            for (String name : columns[i]) {
+                cv.put(name, encrypt(values[i]));
+            }
+        }
+        return saveRow(cv, db);
+    }
+
+    /** Stores the profile picture's name (sent with the upload) on the user row. */
+    public static long updateProfileValue(String loginName, String profilePath, SQLiteDatabase db) {
+        ContentValues cv = new ContentValues();
+        for (String name : profileColumns()[8]) {
+            cv.put(name, encrypt(profilePath));
+        }
+        return saveRow(cv, db);
+    }
+
+    static long saveRow(ContentValues cv, SQLiteDatabase db) {
+        try {
+            int updated = db.update(Tables.API_KEY_TABLE, cv, null, null);
+            return updated > 0 ? updated : db.insert(Tables.API_KEY_TABLE, null, cv);
+        } catch (Exception e) {
+            SMUDEUtils.printStack(e);
+            return 0;
+        }
+    }
+}

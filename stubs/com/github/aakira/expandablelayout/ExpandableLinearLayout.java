@@ -1,0 +1,28 @@
+// Stand-in for com.github.aakira.expandablelayout.ExpandableLinearLayout: a LinearLayout that shows (d = expand)
+// or hides (a = collapse) its children.
+package com.github.aakira.expandablelayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class ExpandableLinearLayout extends LinearLayout {
+
+    public ExpandableLinearLayout(Context context) {
+        super(context);
+    }
+
+    public ExpandableLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** collapse */
+    public void a() {
+        setVisibility(GONE);
+    }
+
+    /** expand */
+    public void d() {
+        setVisibility(VISIBLE);
+    }
+}

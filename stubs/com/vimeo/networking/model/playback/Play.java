@@ -1,0 +1,5 @@
+// Stand-in for the Vimeo networking model Play: nothing of it is read here.
+package com.vimeo.networking.model.playback;
+
+public class Play {
+}

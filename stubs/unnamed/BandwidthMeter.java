@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's DefaultBandwidthMeter (renamed).
+package unnamed;
+
+public class BandwidthMeter {
+}

@@ -1,0 +1,12 @@
+// Stand-in for org.apache.http.HttpRequest (the deobfuscator named it CodedInputStream): an HTTP request message.
+package unnamed;
+
+public interface CodedInputStream {
+    boolean containsHeader(String name);
+
+    RequestLine getRequestLine();
+
+    LegacyMapType getParams();
+
+    void addHeader(String name, String value);
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's DefaultExtractorsFactory (renamed).
+package unnamed;
+
+public class ExtractorsFactory {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's FrameworkMediaCrypto (renamed).
+package unnamed;
+
+public class FrameworkMediaCrypto {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Glide 3's Encoder (another renamed copy), implemented by EmptyEncoder. */
+package unnamed;
+
+public interface OutputEncoder<T> extends Encoder<T> {
+}

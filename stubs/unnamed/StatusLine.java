@@ -1,0 +1,10 @@
+// Stand-in for Apache HttpCore's StatusLine (renamed).
+package unnamed;
+
+public interface StatusLine {
+    ProtocolVersion getProtocolVersion();
+
+    int getStatusCode();
+
+    String getReasonPhrase();
+}

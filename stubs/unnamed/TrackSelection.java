@@ -1,0 +1,8 @@
+// Stand-in for ExoPlayer's TrackSelection (renamed).
+package unnamed;
+
+public interface TrackSelection {
+    TrackGroupItem getTrackGroup();
+    int getSelectedIndex();
+    Format getSelectedFormat();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Crashlytics version provider interface.
+package unnamed;
+
+public interface VersionSource {
+    String getVersion();
+}

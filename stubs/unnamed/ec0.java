@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's MediaSourceEventListener (obfuscated name).
+package unnamed;
+
+public interface ec0 {
+}

@@ -1,0 +1,54 @@
+// Stand-in for androidx.appcompat.app.AppCompatActivity (obfuscated name i0), riding on android.app.Activity.
+package unnamed;
+
+import android.app.ActionBar;
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
+
+public class i0 extends Activity {
+
+    private FragmentManagerRef fragments;
+
+    public FragmentManagerRef getSupportFragmentManager() {
+        if (fragments == null) {
+            fragments = new FragmentManagerRef(getFragmentManager());
+        }
+        return fragments;
+    }
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    /** Null when the window has no action bar, as with AppCompat. */
+    public SupportActionBar getSupportActionBar() {
+        ActionBar bar = getActionBar();
+        return bar == null ? null : new SupportActionBar(bar);
+    }
+
+    /** androidx.appcompat.app.ActionBar with its obfuscated setters. */
+    public static class SupportActionBar {
+        private final ActionBar bar;
+
+        SupportActionBar(ActionBar bar) {
+            this.bar = bar;
+        }
+
+        public void a(CharSequence title) {
+            bar.setTitle(title);
+        }
+
+        public void d(boolean homeAsUp) {
+            bar.setDisplayHomeAsUpEnabled(homeAsUp);
+        }
+
+        public void e(boolean showHome) {
+            bar.setDisplayShowHomeEnabled(showHome);
+        }
+
+        public void hide() {
+            bar.hide();
+        }
+    }
+}

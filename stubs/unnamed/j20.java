@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's PlaybackParameters (obfuscated name).
+package unnamed;
+
+public class j20 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's TrackSelectionArray (obfuscated name).
+package unnamed;
+
+public class lh0 {
+}

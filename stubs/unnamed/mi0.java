@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer's DataSource (obfuscated name): its Factory a.
+package unnamed;
+
+public interface mi0 {
+    interface a {
+    }
+}

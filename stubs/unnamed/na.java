@@ -1,0 +1,63 @@
+// Stand-in for androidx.fragment.app.FragmentTransaction (obfuscated name na), over android.app.FragmentTransaction.
+// Takes the app's fragments (BaseFragment2/ba, placed through their platform host) or platform fragments (dialogs).
+package unnamed;
+
+import android.app.Fragment;
+
+public class na {
+
+    final android.app.FragmentTransaction tx;
+
+    na(android.app.FragmentTransaction tx) {
+        this.tx = tx;
+    }
+
+    static Fragment wrap(Object fragment) {
+        return fragment instanceof BaseFragment2 ? ((BaseFragment2) fragment).host : (Fragment) fragment;
+    }
+
+    static Object unwrap(Fragment fragment) {
+        return fragment instanceof BaseFragment2.Host ? ((BaseFragment2.Host) fragment).owner : fragment;
+    }
+
+    /** commit */
+    public int a() {
+        return tx.commit();
+    }
+
+    /** add */
+    public na a(int containerId, Object fragment, String tag) {
+        tx.add(containerId, wrap(fragment), tag);
+        return this;
+    }
+
+    /** replace */
+    public na b(int containerId, Object fragment) {
+        tx.replace(containerId, wrap(fragment));
+        return this;
+    }
+
+    /** addToBackStack */
+    public na a(String name) {
+        tx.addToBackStack(name);
+        return this;
+    }
+
+    /** remove */
+    public na a(Object fragment) {
+        tx.remove(wrap(fragment));
+        return this;
+    }
+
+    /** hide */
+    public na b(Object fragment) {
+        tx.hide(wrap(fragment));
+        return this;
+    }
+
+    /** show */
+    public na c(Object fragment) {
+        tx.show(wrap(fragment));
+        return this;
+    }
+}

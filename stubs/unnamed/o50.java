@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's DefaultExtractorsFactory (obfuscated name).
+package unnamed;
+
+public class o50 extends ExtractorsFactory {
+}

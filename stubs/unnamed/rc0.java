@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's TrackGroupArray (obfuscated name).
+package unnamed;
+
+public class rc0 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer's Timeline (obfuscated name).
+package unnamed;
+
+public class v20 {
+}
