@@ -2,7 +2,7 @@
  * Stand-in for the servers the app talks to (its API, help desk, referral, orders, location, store,
  * payment bank list, player metadata, chat and legal pages). Not part of the app: tests and the
  * launcher start it on 127.0.0.1:80 (http) and :443 (https), and the JVM's hosts file
- * (stubs/server/hosts) points the app's host names here. It answers from data/seed.json, and what a
+ * (stubs/server/hosts) points the app's host names here. It answers from its data (data/*.json, merged), and what a
  * request changes (a sign-in, a ticket, a profile edit ...) lasts for the run.
  */
 package server;
@@ -84,10 +84,17 @@ public final class StandInServer {
             return;
         }
         String dir = System.getProperty("stand-in.data", "stubs/server/data");
-        data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dir, "seed.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        Api.register();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        data = new JsonObject();
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(Paths.get(dir))) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.sorted()::iterator) {
+                JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(f), StandardCharsets.UTF_8)).getAsJsonObject();
+                part.entrySet().forEach(e -> data.add(e.getKey(), e.getValue()));
+            }
+        }
+        LearnRoutes.register();
+        QuizRoutes.register();
+        ServiceRoutes.register();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stand-in.port", 80)), 50);
         http.createContext("/", StandInServer::handle);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
@@ -102,7 +109,7 @@ public final class StandInServer {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stand-in.tls-port", 443)), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", StandInServer::handle);
             https.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());

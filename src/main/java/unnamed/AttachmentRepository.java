@@ -3701,8 +3701,12 @@ public class AttachmentRepository extends SQLiteOpenHelper {
     public int getProgressValue(String moduleId) { return getModuleProgress(moduleId); }
     public List<CourseBookResponse.Modules> getModulesByCourse(String communityId) { return getModulesWithProgress(communityId); }
     public List<CourseBookResponse.Modules.Elements> getStackElements(String moduleId) { return getSummaryStackElements(moduleId); }
-    public List<CourseBookResponse.Modules.Elements> getRichTextElements(String topicId) { return getRichTextElementsWithoutFiles(topicId); }
-    public List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> getReregsByRelObjid(String relObjid) { return getPapersByRelObjid(relObjid); }
+    public List<CourseBookResponse.Modules.Elements> getRichTextElements(String topicId) {
+        return getRichTextElementsWithoutFiles(topicId);
+    }
+    public List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> getReregsByRelObjid(String relObjid) {
+        return getPapersByRelObjid(relObjid);
+    }
     public List<ReRegPapersResponseModel.ReregPaperDataModel.D.Results> getStatus04Reregs() { return getType04Papers(); }
     public boolean hasOrderStatus04() { return hasType04Papers(); }
     public boolean hasPendingFiveOrders() { return hasType05Papers(); }

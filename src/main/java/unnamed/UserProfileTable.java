@@ -9,6 +9,8 @@ import com.evdavia.main.utilities.SMUDEUtils;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import static unnamed.EncryptedStrings.*;
+
 /*
  * The signed-in user's row (Tables.API_KEY_TABLE, read through AttachmentRepository.queryApiKeyRows): profile fields are
  * stored encrypted with the app key under the column names the screens read them by.
@@ -16,19 +18,19 @@ import java.util.Set;
 public class UserProfileTable {
     static String[][] profileColumns() {
         return new String[][]{
-                {EncryptedStrings.COLUMN_FIRST_NAME, EncryptedStrings.FIRST_NAME, EncryptedStrings.USER_FIRST_NAME, EncryptedStrings.FIRST_NAME_COLUMN},
-                {EncryptedStrings.COLUMN_LAST_NAME, EncryptedStrings.LAST_NAME, EncryptedStrings.USER_LAST_NAME, EncryptedStrings.LAST_NAME_COLUMN},
-                {EncryptedStrings.COLUMN_EMAIL, EncryptedStrings.EMAIL, EncryptedStrings.USER_EMAIL, EncryptedStrings.EMAIL_ID, EncryptedStrings.emailColumn},
-                {EncryptedStrings.COLUMN_PHONE, EncryptedStrings.PHONE, EncryptedStrings.PHONE_NUMBER, EncryptedStrings.USER_MOBILE, EncryptedStrings.CONTACT_NUMBER},
-                {EncryptedStrings.COLUMN_GENDER, EncryptedStrings.PROFILE_GENDER},
-                {EncryptedStrings.COLUMN_CITY},
-                {EncryptedStrings.COLUMN_COUNTRY},
-                {EncryptedStrings.COLUMN_ROLL_NUMBER, EncryptedStrings.COLUMN_ROLL_NO, EncryptedStrings.ROLL_NUMBER},
-                {EncryptedStrings.COLUMN_PROFILE_PATH, EncryptedStrings.PROFILE_PIC_PATH, EncryptedStrings.PROFILE_IMAGE_COLUMN},
-                {EncryptedStrings.COLUMN_PHOTO_URL, EncryptedStrings.COLUMN_IMAGE_URL, EncryptedStrings.IMAGE_URL_COLUMN},
-                {EncryptedStrings.COLUMN_HOBBIES},
-                {EncryptedStrings.loginNameColumn},
-                {EncryptedStrings.USER_ID_COLUMN}};
+                {COLUMN_FIRST_NAME, FIRST_NAME, USER_FIRST_NAME, FIRST_NAME_COLUMN},
+                {COLUMN_LAST_NAME, LAST_NAME, USER_LAST_NAME, LAST_NAME_COLUMN},
+                {COLUMN_EMAIL, EMAIL, USER_EMAIL, EMAIL_ID, emailColumn},
+                {COLUMN_PHONE, PHONE, PHONE_NUMBER, USER_MOBILE, CONTACT_NUMBER},
+                {COLUMN_GENDER, PROFILE_GENDER},
+                {COLUMN_CITY},
+                {COLUMN_COUNTRY},
+                {COLUMN_ROLL_NUMBER, COLUMN_ROLL_NO, ROLL_NUMBER},
+                {COLUMN_PROFILE_PATH, PROFILE_PIC_PATH, PROFILE_IMAGE_COLUMN},
+                {COLUMN_PHOTO_URL, COLUMN_IMAGE_URL, IMAGE_URL_COLUMN},
+                {COLUMN_HOBBIES},
+                {loginNameColumn},
+                {USER_ID_COLUMN}};
     }
 
     static String[] profileValues(UserProfileResponse.User u) {
@@ -45,9 +47,8 @@ public class UserProfileTable {
             }
         }
         String[] others = {Tables.ENCRYPTED_VALUE, Tables.ENCRYPTED_USER_VALUE, Tables.ENCRYPTED_DISPLAY_FLAG, DbColumns.COLLECTION_ID,
-                EncryptedStrings.COLUMN_BRANCH, EncryptedStrings.COLUMN_STATE, EncryptedStrings.COLUMN_ADDRESS,
-                EncryptedStrings.COLUMN_MIDDLE_NAME, EncryptedStrings.COLUMN_PROFILE_IMAGE_ID, EncryptedStrings.COLUMN_PROFILE_IMAGE_KEY,
-                EncryptedStrings.USER_KEY_COLUMN, EncryptedStrings.API_KEY_COLUMN, EncryptedStrings.EXAM_ID_COLUMN};
+                COLUMN_BRANCH, COLUMN_STATE, COLUMN_ADDRESS, COLUMN_MIDDLE_NAME, COLUMN_PROFILE_IMAGE_ID, COLUMN_PROFILE_IMAGE_KEY,
+                USER_KEY_COLUMN, API_KEY_COLUMN, EXAM_ID_COLUMN};
         for (String name : others) {
             columns.add(name);
         }

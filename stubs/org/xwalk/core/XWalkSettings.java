@@ -21,4 +21,12 @@ public class XWalkSettings {
     public void setJavaScriptEnabled(boolean enabled) {
         settings.setJavaScriptEnabled(enabled);
     }
+
+    public void setDomStorageEnabled(boolean enabled) {
+        settings.setDomStorageEnabled(enabled);
+    }
+
+    public void setLoadsImagesAutomatically(boolean load) {
+        settings.setLoadsImagesAutomatically(load);
+    }
 }
