@@ -1,2 +1,9 @@
 package unnamed;
-public interface ResponseListener {}
+
+/* Receives ApiConfig replies on the main thread, tagged with the request id. */
+public interface ResponseListener {
+
+    void onResponse(String response, int requestId);
+
+    void onFailure(RequestError error, int requestId);
+}
