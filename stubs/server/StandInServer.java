@@ -140,14 +140,17 @@ public final class StandInServer {
             Request r = new Request();
             r.method = ex.getRequestMethod();
             r.host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceAll(":\\d+$", "");
-            r.path = ex.getRequestURI().getPath();
+            // the raw target: java.net.URI reads "//v4/..." (API base + "/v4/...") as an authority, not a path
+            String target = ex.getRequestURI().toString().replaceFirst("^[a-zA-Z]+://[^/]*", "");
+            int query = target.indexOf('?');
+            r.path = query < 0 ? target : target.substring(0, query);
             for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
                 r.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
             }
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             ex.getRequestBody().transferTo(buf);
             r.body = buf.toString(StandardCharsets.UTF_8);
-            parseForm(ex.getRequestURI().getRawQuery(), r.params);
+            parseForm(query < 0 ? null : target.substring(query + 1), r.params);
             if (String.valueOf(r.headers.get("content-type")).startsWith("application/x-www-form-urlencoded")) {
                 parseForm(r.body, r.params);
             }
@@ -188,10 +191,16 @@ public final class StandInServer {
         }
     }
 
-    /** A key "/path" matches any host whose request path ends with it; a key "host/path" matches that host. */
+    /** A key "/path" matches any host whose request path ends with it; a key "host/path" matches that host.
+        A key ending "?q=prefix" (Drupal-style URLs) also needs the query's q to start with that prefix. */
     static Route find(Request r) {
         for (Map.Entry<String, Route> e : routes.entrySet()) {
-            String key = e.getKey();
+            String key = e.getKey(), q = r.params.get("q");
+            int i = key.indexOf("?q=");
+            if (i >= 0 && (q == null || !q.startsWith(key.substring(i + 3)))) {
+                continue;
+            }
+            key = i >= 0 ? key.substring(0, i) : key;
             if (key.startsWith("/") ? r.path.endsWith(key) : (r.host + r.path).endsWith(key)) {
                 return e.getValue();
             }

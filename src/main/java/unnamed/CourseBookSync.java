@@ -91,6 +91,14 @@ public class CourseBookSync {
 		this.handler = handler;
 	}
 
+	public void save(JsonElement element) {
+		syncCourseBook(element);
+	}
+
+	public void saveWithSectionPlan(JsonElement element) {
+		syncCourseBookSettings(element);
+	}
+
 	public void syncCourseBook(JsonElement element) {
 		modules.clear();
 		elements.clear();

@@ -21,6 +21,18 @@ public class ElementMapper {
         return String.valueOf(key);
     }
 
+    public String toElementId(int key) {
+        return xorKeyToString(key);
+    }
+
+    public String toCommunityId(int key) {
+        return xorKeyToString(key);
+    }
+
+    public static void checkRootStatus(Activity activity, RootStatusCallback callback) {
+        runSafetyNetCheck(activity, callback);
+    }
+
     public static void runSafetyNetCheck(final Activity activity, final RootStatusCallback callback) {
         // Check if Google Play services is available on the device
         if (!isPlayServicesAvailable(activity)) {

@@ -310,6 +310,26 @@ public class ModuleListActivity extends
         }
     }
 
+    public boolean elementTypeCountAvailable;
+
+    public void setElementTypeCountAvailable(boolean available) {
+        elementTypeCountAvailable = available;
+    }
+
+    public void hideLoading() {
+        dismissLoadingAndRefresh();
+    }
+
+    // the module download was dropped for want of a network
+    public void onNetworkUnavailable() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                cancelDownloads();
+                SMUDEUtils.showSnackbar(getRootView(), getString(R.string.no_network_dialog_title), getString(R.string.no_network_dialog_desc));
+            }
+        });
+    }
+
     public void dismissLoadingAndRefresh() {
         runOnUiThread(new Runnable() {
             public void run() {

@@ -85,7 +85,7 @@ import unnamed.HtmlElementList;
 import unnamed.HtmlParser;
 import unnamed.PerformanceCallback;
 import unnamed.PostStringRequest;
-import unnamed.QuizAnswerAdapter;
+import unnamed.QuizOptionAdapter;
 import unnamed.QuizNumberAdapter;
 import unnamed.RequestAuthException;
 import unnamed.RequestError;
@@ -948,7 +948,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
 
     public void setupAnswerList(List<QuizAnswer> answerList) {
         try {
-            QuizAnswerAdapter answerAdapter = new QuizAnswerAdapter(this, answerList, currentQuestion.getQuestionType(), quizDetails);
+            QuizOptionAdapter answerAdapter = new QuizOptionAdapter(this, answerList, currentQuestion.getQuestionType(), quizDetails);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(QuizPlayer.this);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -1037,13 +1037,13 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                                     if (currentQuestion.getQuestionType().equalsIgnoreCase("quiz_type_mcq") || currentQuestion.getQuestionType().equalsIgnoreCase("quiz_type_t_or_f")) {
                                         int index;
                                         if (isLastAnswered) {
-                                            index = (pendingIndex == -1) ? Integer.parseInt(QuizAnswerAdapter.selectedIndexes.get(0)) : pendingIndex;
+                                            index = (pendingIndex == -1) ? Integer.parseInt(QuizOptionAdapter.selectedIds.get(0)) : pendingIndex;
                                             checkAnswerBtn.setText("FINISH");
                                             checkAnswerBtn.setTag("finish");
                                             skipButton.setVisibility(View.GONE);
                                             isAnswered = true;
                                         } else {
-                                            index = Integer.parseInt(QuizAnswerAdapter.selectedIndexes.get(0));
+                                            index = Integer.parseInt(QuizOptionAdapter.selectedIds.get(0));
                                         }
                                         currentQuestion.setSelectedAnswer(answers.get(index).getAnswerID());
                                         if (answer.getAnswerID().equalsIgnoreCase(currentQuestion.getSelectedAnswer())) {
@@ -1064,8 +1064,8 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                                         }
                                     } else if (currentQuestion.getQuestionType().equalsIgnoreCase("quiz_type_mmcq")) {
                                         String selectedID = "";
-                                        for (int j = 0; j < QuizAnswerAdapter.selectedIndexes.size(); j++) {
-                                            int index = Integer.parseInt(QuizAnswerAdapter.selectedIndexes.get(j));
+                                        for (int j = 0; j < QuizOptionAdapter.selectedIds.size(); j++) {
+                                            int index = Integer.parseInt(QuizOptionAdapter.selectedIds.get(j));
                                             selectedID += "," + answers.get(index).getAnswerID();
                                             if (answer.getAnswerID().equalsIgnoreCase(answers.get(index).getAnswerID())) {
                                                 boolean isInRight = false;
@@ -1123,11 +1123,11 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                                     quizNumberAdapter.c();
                                     scrollToQuestion(false);
                                     isLastAnswered = true;
-                                    pendingIndex = Integer.parseInt(QuizAnswerAdapter.selectedIndexes.get(0));
+                                    pendingIndex = Integer.parseInt(QuizOptionAdapter.selectedIds.get(0));
                                 } else {
                                     isLastAnswered = false;
                                 }
-                                QuizAnswerAdapter answerAdapter = new QuizAnswerAdapter(QuizPlayer.this, answers, currentQuestion.getQuestionType(), quizDetails);
+                                QuizOptionAdapter answerAdapter = new QuizOptionAdapter(QuizPlayer.this, answers, currentQuestion.getQuestionType(), quizDetails);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(QuizPlayer.this);
                                 recyclerView.setHasFixedSize(true);
                                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -1321,7 +1321,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                 }
             }
             currentQuestion.setCorrect(isCorrect);
-            QuizAnswerAdapter answerAdapter = new QuizAnswerAdapter(QuizPlayer.this, answers, currentQuestion.getQuestionType(), quizDetails);
+            QuizOptionAdapter answerAdapter = new QuizOptionAdapter(QuizPlayer.this, answers, currentQuestion.getQuestionType(), quizDetails);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(QuizPlayer.this);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(linearLayoutManager);

@@ -162,6 +162,15 @@ public class QuizSectionActivity extends BaseActivity {
 		}
 	}
 
+	public void hideLoading() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (progressDialog != null && progressDialog.isShowing())
+					progressDialog.dismiss();
+			}
+		});
+	}
+
 	public final void animateEntrance() {
 		int offset = UIUtils.dpToPx(400);
 		headerLayout.setTranslationY(-offset);

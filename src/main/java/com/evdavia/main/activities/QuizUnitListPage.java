@@ -163,15 +163,15 @@ public class QuizUnitListPage extends BaseActivity {
 					quizList.add(module);
 				}
 			}
-			quizAdapter = new QuizListAdapter(QuizUnitListPage.this, quizList, courseId,courseName, courseCode);
-			unitsRecyclerView.setAdapter(quizAdapter);
+			unitAdapter = new UnitListAdapter(QuizUnitListPage.this, quizList, courseId,courseName, courseCode);
+			unitsRecyclerView.setAdapter(unitAdapter);
 		}else{
 			unitsRecyclerView.setAdapter(null);
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
 			linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 			unitsRecyclerView.setLayoutManager(linearLayoutManager);
-			unitAdapter = new UnitListAdapter(QuizUnitListPage.this, elements, courseId,courseName, courseCode);
-			unitsRecyclerView.setAdapter(unitAdapter);
+			quizAdapter = new QuizListAdapter(QuizUnitListPage.this, elements, courseId,courseName, courseCode);
+			unitsRecyclerView.setAdapter(quizAdapter);
 		}
 	}
 	public void updateFilterTabs(boolean isQuizSelected){
@@ -215,6 +215,15 @@ public class QuizUnitListPage extends BaseActivity {
 	public void loadElements(){
 		elements = fetchElements();
 		populateUnitList(false);
+	}
+
+	public void hideLoading() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (progressDialog != null && progressDialog.isShowing())
+					progressDialog.dismiss();
+			}
+		});
 	}
 
 	public final void loadModules(){

@@ -893,7 +893,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("CourseCode", courseCode);
                     intent.putExtra("CourseName", courseName);
                     intent.putExtra("ChallengeResponse", challengeResponse);
-                    QuizTitlePage.isChallengeQuiz = true;
+                    QuizTitlePage.isChallengeMode = true;
                     startActivity(intent);
                     finish();
 
@@ -1438,7 +1438,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(this, QuizPlayer.class);
             intent.putExtra("CourseID", courseId);
             intent.putExtra("QuizDetail", details);
-            QuizTitlePage.isChallengeQuiz = false;
+            QuizTitlePage.isChallengeMode = false;
             startActivity(intent);
             finish();
         }
@@ -1451,7 +1451,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("CourseName", details.getDisplayCourseName());
         intent.putExtra("CourseCode", details.getSasCourseID());
         intent.putExtra("Element", element);
-        QuizTitlePage.isChallengeQuiz = false;
+        QuizTitlePage.isChallengeMode = false;
         startActivity(intent);
         finish();
     }
@@ -1512,7 +1512,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("CourseName", quizDetails.getDisplayCourseName());
                     intent.putExtra("CourseCode", quizDetails.getSasCourseID());
                     intent.putExtra("Element", currentElement);
-                    QuizTitlePage.isChallengeQuiz = false;
+                    QuizTitlePage.isChallengeMode = false;
                     startActivity(intent);
                     finish();
 
@@ -1528,7 +1528,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
                     intent = new Intent(getApplicationContext(), QuizPlayer.class);
                     intent.putExtra("CourseID", courseId);
                     intent.putExtra("QuizDetail", quizDetails);
-                    QuizTitlePage.isChallengeQuiz = false;
+                    QuizTitlePage.isChallengeMode = false;
                     startActivity(intent);
                     finish();
                     return;
@@ -1547,7 +1547,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
                 intent = new Intent(getApplicationContext(), QuizPlayer.class);
                 intent.putExtra("CourseID", courseId);
                 intent.putExtra("QuizDetail", quizDetails);
-                QuizTitlePage.isChallengeQuiz = false;
+                QuizTitlePage.isChallengeMode = false;
                 startActivity(intent);
                 finish();
                 return;
