@@ -215,51 +215,46 @@ final class LearnContent {
         return error("Looks like the requested content is not available");
     }
 
-    /** The {module, topic, element, {priority}} of an element id in a course, or null. */
-    static JsonObject[] find(String courseId, String elementId) {
-        JsonObject book = books().getAsJsonObject(courseId);
-        for (JsonElement m : book == null ? new JsonArray() : book.getAsJsonArray("modules")) {
-            for (JsonElement t : m.getAsJsonObject().getAsJsonArray("topics")) {
-                int p = 0;
-                for (JsonElement e : t.getAsJsonObject().getAsJsonArray("elements")) {
-                    p++;
-                    if (str(e.getAsJsonObject(), "ID").equals(elementId)) {
+    /** Every element of a course (of all courses when courseId is null) as {module, topic, element, {priority}}. */
+    static java.util.List<JsonObject[]> walk(String courseId) {
+        java.util.List<JsonObject[]> out = new java.util.ArrayList<>();
+        for (Map.Entry<String, JsonElement> b : books().entrySet()) {
+            if (courseId != null && !courseId.equals(b.getKey())) {
+                continue;
+            }
+            for (JsonElement m : b.getValue().getAsJsonObject().getAsJsonArray("modules")) {
+                for (JsonElement t : m.getAsJsonObject().getAsJsonArray("topics")) {
+                    int p = 0;
+                    for (JsonElement e : t.getAsJsonObject().getAsJsonArray("elements")) {
                         JsonObject pr = new JsonObject();
-                        pr.addProperty("priority", p);
-                        return new JsonObject[]{m.getAsJsonObject(), t.getAsJsonObject(), e.getAsJsonObject(), pr};
+                        pr.addProperty("priority", ++p);
+                        out.add(new JsonObject[]{m.getAsJsonObject(), t.getAsJsonObject(), e.getAsJsonObject(), pr});
                     }
                 }
             }
         }
-        return null;
+        return out;
     }
 
-    static int courseProgress(String login, String courseId) {
+    static JsonObject[] find(String courseId, String elementId) {
+        return walk(courseId).stream().filter(x -> str(x[2], "ID").equals(elementId)).findFirst().orElse(null);
+    }
+
+    /** The average progress of the elements of a course, or of one module of it when moduleId is set. */
+    static int courseProgress(String login, String courseId, String... moduleId) {
         int sum = 0, n = 0;
-        JsonObject book = books().getAsJsonObject(courseId);
-        for (JsonElement m : book == null ? new JsonArray() : book.getAsJsonArray("modules")) {
-            for (JsonElement t : m.getAsJsonObject().getAsJsonArray("topics")) {
-                for (JsonElement e : t.getAsJsonObject().getAsJsonArray("elements")) {
-                    JsonObject p = progressRow(login, str(e.getAsJsonObject(), "ID"));
-                    sum += p.has("progress") ? p.get("progress").getAsInt() : 0;
-                    n++;
-                }
+        for (JsonObject[] x : walk(courseId)) {
+            if (moduleId.length == 0 || str(x[0], "ID").equals(moduleId[0])) {
+                JsonObject p = progressRow(login, str(x[2], "ID"));
+                sum += p.has("progress") ? p.get("progress").getAsInt() : 0;
+                n++;
             }
         }
         return n == 0 ? 0 : sum / n;
     }
 
     static int count(String courseId, String type) {
-        int n = 0;
-        JsonObject book = books().getAsJsonObject(courseId);
-        for (JsonElement m : book == null ? new JsonArray() : book.getAsJsonArray("modules")) {
-            for (JsonElement t : m.getAsJsonObject().getAsJsonArray("topics")) {
-                for (JsonElement e : t.getAsJsonObject().getAsJsonArray("elements")) {
-                    n += type.equalsIgnoreCase(str(e.getAsJsonObject(), "type")) ? 1 : 0;
-                }
-            }
-        }
-        return n;
+        return (int) walk(courseId).stream().filter(x -> type.equalsIgnoreCase(str(x[2], "type"))).count();
     }
 
     /** The student's stored progress of an element (data "learnProgress" {login: {elementId: {...}}}). */
@@ -280,8 +275,13 @@ final class LearnContent {
 
     static Object summaryCards(String login, String contentId) {
         JsonObject stack = contentId == null ? null : StandInServer.data.getAsJsonObject("summaryStacks").getAsJsonObject(contentId);
-        if (student(login) == null || stack == null) {
-            return error("No summary cards for this content");
+        if (student(login) == null) {
+            return error("Unknown user");
+        }
+        if (stack == null) {
+            JsonObject none = new JsonObject(); // the app shows the "Success" text (SummaryCardsActivity)
+            none.addProperty("Success", "No summary cards are available for this topic");
+            return none;
         }
         String files = str(settings(), "files");
         JsonArray cards = stack.getAsJsonArray("cards");
@@ -311,6 +311,19 @@ final class LearnContent {
         }
         out.add("summaryStack", head);
         out.add("summaryCards", list);
+        // a Summary Image node is read from the top level (ImageStudyMaterialActivity): the first image card, else the stack's image
+        String image = head.get("filepath").getAsString();
+        for (Map.Entry<String, JsonElement> c : list.entrySet()) {
+            if (c.getValue().getAsJsonObject().has("filepath")) {
+                image = c.getValue().getAsJsonObject().get("filepath").getAsString();
+                break;
+            }
+        }
+        for (String k : new String[]{"nodeid", "contentid", "title"}) {
+            out.add(k, head.get(k));
+        }
+        out.addProperty("filepath", image);
+        out.addProperty("filename", image.substring(image.lastIndexOf('/') + 1));
         return out;
     }
 
@@ -375,18 +388,8 @@ final class LearnContent {
         String[] parts = r.params.get("q").split("/");
         String contentId = parts[parts.length - 1];
         JsonObject s = student(r.get("uid"));
-        String title = null;
-        for (Map.Entry<String, JsonElement> b : books().entrySet()) {
-            for (JsonElement m : b.getValue().getAsJsonObject().getAsJsonArray("modules")) {
-                for (JsonElement t : m.getAsJsonObject().getAsJsonArray("topics")) {
-                    for (JsonElement e : t.getAsJsonObject().getAsJsonArray("elements")) {
-                        if (contentId.equals(str(e.getAsJsonObject(), "contentid")) && "Web Survey".equals(str(e.getAsJsonObject(), "type"))) {
-                            title = str(e.getAsJsonObject(), "name");
-                        }
-                    }
-                }
-            }
-        }
+        String title = walk(null).stream().filter(x -> contentId.equals(str(x[2], "contentid")) && "Web Survey".equals(str(x[2], "type")))
+                .map(x -> str(x[2], "name")).findFirst().orElse(null);
         if (s == null || title == null) {
             return null;
         }
@@ -506,8 +509,8 @@ final class LearnContent {
             if ("SCORM Package".equalsIgnoreCase(str(row, "learningElementType"))) {
                 JsonObject t = (JsonObject) scorm(withElement(r, id));
                 for (String k : t.keySet().toArray(new String[0])) {
-                    if (row.has(k)) {
-                        t.add(k, row.get(k));
+                    if (row.has(k) && row.get(k).isJsonPrimitive()) {
+                        t.addProperty(k, row.get(k).getAsString()); // the app reads every SCORM value as a string
                     }
                 }
                 state("scormTracking").add(login + "/" + id, t);
@@ -547,26 +550,16 @@ final class LearnContent {
             String login = str(s, "loginName"), community = str(q, "communityid"), module = str(q, "learningmoduleid"), element = str(q, "learningelementid");
             JsonObject[] sc = LearnRoutes.community(s, community);
             String courseId = sc == null ? "" : str(sc[1], "courseId");
-            JsonObject[] found = find(courseId, element);
             o = new JsonObject();
             JsonObject c = new JsonObject(), m = new JsonObject(), e = new JsonObject();
             String cp = String.valueOf(courseProgress(login, courseId));
             c.addProperty("communityid", community);
             c.addProperty("progress", cp);
             c.addProperty("performance", cp);
-            int sum = 0, n = 0;
-            if (found != null) {
-                for (JsonElement t : found[0].getAsJsonArray("topics")) {
-                    for (JsonElement x : t.getAsJsonObject().getAsJsonArray("elements")) {
-                        JsonObject p = progressRow(login, str(x.getAsJsonObject(), "ID"));
-                        sum += p.has("progress") ? p.get("progress").getAsInt() : 0;
-                        n++;
-                    }
-                }
-            }
+            String mp = String.valueOf(courseProgress(login, courseId, module));
             m.addProperty("learningmoduleid", module);
-            m.addProperty("progress", String.valueOf(n == 0 ? 0 : sum / n));
-            m.addProperty("performance", String.valueOf(n == 0 ? 0 : sum / n));
+            m.addProperty("progress", mp);
+            m.addProperty("performance", mp);
             JsonObject p = progressRow(login, element);
             int ep = p.has("progress") ? p.get("progress").getAsInt() : 0;
             e.addProperty("learningelementid", element);

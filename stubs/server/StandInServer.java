@@ -12,14 +12,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -73,7 +74,47 @@ public final class StandInServer {
     static final List<String> log = new ArrayList<>();
     public static JsonObject data;
     static HttpServer http;
-    static HttpsServer https;
+    static final List<ServerSocket> fronts = new ArrayList<>();
+
+    /* The public ports (80, 443 with TLS) front the server, one request per connection: com.sun.net.httpserver
+       finds no context for a request target "//?q=..." (the API base + "/?q=..."), so "//" goes on as "/". */
+    static ServerSocket front(ServerSocket ss) {
+        Thread t = new Thread(() -> {
+            while (!ss.isClosed()) {
+                try {
+                    Socket client = ss.accept();
+                    new Thread(() -> relay(client)).start();
+                } catch (Exception ignored) {
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return ss;
+    }
+
+    static void relay(Socket client) {
+        try (Socket c = client; Socket back = new Socket("127.0.0.1", http.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b; !head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) {
+                head.write(b);
+            }
+            String h = head.toString(StandardCharsets.ISO_8859_1).replaceFirst("^(\\S+) //", "$1 /")
+                    .replaceAll("(?im)^connection:.*\r\n", "").replaceFirst("\r\n\r\n$", "\r\nConnection: close\r\n\r\n");
+            back.getOutputStream().write(h.getBytes(StandardCharsets.ISO_8859_1));
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(back.getOutputStream());
+                } catch (Exception ignored) {
+                }
+            });
+            up.setDaemon(true);
+            up.start();
+            back.getInputStream().transferTo(c.getOutputStream());
+        } catch (Exception ignored) {
+        }
+    }
 
     public static void route(String key, Route route) {
         routes.put(key, route);
@@ -94,10 +135,11 @@ public final class StandInServer {
         LearnRoutes.register();
         QuizRoutes.register();
         ServiceRoutes.register();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stand-in.port", 80)), 50);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 50);     // behind the fronts below
         http.createContext("/", StandInServer::handle);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
+        fronts.add(front(new ServerSocket(Integer.getInteger("stand-in.port", 80), 50, InetAddress.getByName("127.0.0.1"))));
         String store = System.getProperty("stand-in.keystore");
         if (store != null && Files.exists(Paths.get(store))) {
             char[] pass = "stand-in".toCharArray();
@@ -109,11 +151,7 @@ public final class StandInServer {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stand-in.tls-port", 443)), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            https.createContext("/", StandInServer::handle);
-            https.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-            https.start();
+            fronts.add(front(ssl.getServerSocketFactory().createServerSocket(Integer.getInteger("stand-in.tls-port", 443), 50, InetAddress.getByName("127.0.0.1"))));
         }
     }
 
@@ -122,10 +160,13 @@ public final class StandInServer {
             http.stop(0);
             http = null;
         }
-        if (https != null) {
-            https.stop(0);
-            https = null;
+        for (ServerSocket f : fronts) {
+            try {
+                f.close();
+            } catch (Exception ignored) {
+            }
         }
+        fronts.clear();
         routes.clear();
         log.clear();
     }

@@ -21,6 +21,13 @@ public class ElementMapper {
         return String.valueOf(key);
     }
 
+    // ids of the cards the user has viewed, as read from the key table
+    public static final java.util.Set<Integer> ids = new java.util.HashSet<>();
+
+    public static void addId(int id) {
+        ids.add(id);
+    }
+
     public String toElementId(int key) {
         return xorKeyToString(key);
     }

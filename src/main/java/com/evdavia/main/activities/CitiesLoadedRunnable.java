@@ -12,7 +12,7 @@ public class CitiesLoadedRunnable implements Runnable {
     @Override
     public void run() {
         CityLoaderTask cityLoaderTask = this.loader;
-        cityLoaderTask.listener.activity.populateCitySpinner(cityLoaderTask.cityNames, cityLoaderTask.stateName, cityLoaderTask.listener.cityList);
+        cityLoaderTask.listener.activity.populateCitySpinner(cityLoaderTask.uniqueCities, cityLoaderTask.stateDesc, cityLoaderTask.listener.states);
         new Handler().postDelayed(new CitiesResetRunnable(this), 2000L);
     }
 }

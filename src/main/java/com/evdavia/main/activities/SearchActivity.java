@@ -173,6 +173,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
+    public void playVideo(SearchSuggesstionModel.Hits.Source.Attachments attachment) {
+        playAttachment(attachment);
+    }
+
+    public void playVimeoVideo(String url, SearchSuggesstionModel.Hits.Source.Attachments attachment) {
+        playVimeoAttachment(url, attachment);
+    }
+
     public void playAttachment(SearchSuggesstionModel.Hits.Source.Attachments attachment) {
 
         CourseBookResponse.Modules.Elements element = AttachmentRepository.getInstance(SMUDEApp.getInstance()).getElementByContentId(attachment.getContentid());

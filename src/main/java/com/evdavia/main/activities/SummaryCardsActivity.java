@@ -1281,6 +1281,10 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
 
     }
 
+    public void loadQuizElement(CourseBookResponse.Modules.Elements elements) {
+        fetchQuizForElement(elements);
+    }
+
     public void fetchQuizForElement(final CourseBookResponse.Modules.Elements elements) {
         try {
             SMUDEUtils.clearVolleyCacheInstance();
