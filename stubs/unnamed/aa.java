@@ -33,8 +33,8 @@ public class aa extends DialogFragment {
         dismiss();
     }
 
-    /** dismissAllowingStateLoss */
-    public void c() {
-        dismissAllowingStateLoss();
+    /** getDialog */
+    public android.app.Dialog c() {
+        return getDialog();
     }
 }

@@ -483,12 +483,12 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
         CourseBookResponse.ProgressData.LearningElementsProgress elementsProgress = new CourseBookResponse.ProgressData.LearningElementsProgress();
         CourseBookResponse.ProgressData.LearningModulesProgress modulesProgress = new CourseBookResponse.ProgressData.LearningModulesProgress();
         modulesProgress.setLearningmoduleid(progressAndPerformance.getLearningmodule().getLearningmoduleid());
-        modulesProgress.setPerformance(progressAndPerformance.getLearningmodule().getPerformance());
-        modulesProgress.setProgress(progressAndPerformance.getLearningmodule().getProgress());
+        modulesProgress.setPerformance(Float.parseFloat(progressAndPerformance.getLearningmodule().getPerformance()));
+        modulesProgress.setProgress(Float.parseFloat(progressAndPerformance.getLearningmodule().getProgress()));
         AttachmentRepository.getInstance(SMUDEApp.getInstance()).saveModuleProgress(modulesProgress);
         elementsProgress.setLearningElementid(progressAndPerformance.getLearningelement().getLearningelementid());
-        elementsProgress.setPerformance(progressAndPerformance.getLearningelement().getPerformance());
-        elementsProgress.setProgress(progressAndPerformance.getLearningelement().getProgress());
+        elementsProgress.setPerformance(Float.parseFloat(progressAndPerformance.getLearningelement().getPerformance()));
+        elementsProgress.setProgress(Float.parseFloat(progressAndPerformance.getLearningelement().getProgress()));
         AttachmentRepository.getInstance(SMUDEApp.getInstance()).saveElementProgress(elementsProgress);
         Logger.d("SMUDE", "Progess ---->Updated");
     }

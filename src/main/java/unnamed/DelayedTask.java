@@ -89,4 +89,16 @@ public abstract class DelayedTask {
 		}
 	}
 
+
+	static AppComponent getAppServices(DelayedTask task) {
+		return task.appServices;
+	}
+
+	static void resetScheduledAt(DelayedTask task, long time) {
+		task.scheduledAt = time;
+	}
+
+	static boolean isStarted(DelayedTask task) {
+		return task.started;
+	}
 }

@@ -17,7 +17,7 @@ public abstract class InitializableComponent extends ComponentWrapper {
     super(component);
     // Every instance is registered with its owner as soon as it is constructed, before any
     // initialization.
-    this.component.registerComponent(this);
+    this._component.registerComponent(this);
   }
   /** Runs {@link #onInitialize()}, making note that we're now initialized. */
   public final void initialize() {
@@ -25,7 +25,7 @@ public abstract class InitializableComponent extends ComponentWrapper {
       throw new IllegalStateException("Can't initialize twice");
     }
     onInitialize();
-    component.onComponentInitialized();
+    _component.onComponentInitialized();
     // The flag is set last. If onInitialize throws, the object stays uninitialized and the owner
     // is not notified, so initialize can be retried.
     initialized = true;
@@ -45,7 +45,7 @@ public abstract class InitializableComponent extends ComponentWrapper {
     // This path never calls onInitialize. When shouldSkipInit returns true, the owner is not
     // notified and the object stays uninitialized.
     if (!shouldSkipInit()) {
-      component.onComponentInitialized();
+      _component.onComponentInitialized();
       initialized = true;
     }
   }

@@ -68,6 +68,8 @@ public class ListItemsAdapter extends RecyclerView.Adapter<ListItemsAdapter.Pape
             semesterView = itemView.findViewById(R.id.paper_semester);
             priceView = itemView.findViewById(R.id.paper_price);
             checkBox = itemView.findViewById(R.id.paper_check);
+            // the row takes the tap; the box only shows the state
+            checkBox.setClickable(false);
         }
     }
 }

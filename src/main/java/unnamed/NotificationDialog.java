@@ -220,7 +220,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
          * @return this builder object to allow for chaining of calls to set
          *         methods
          */
-        public NotificationDialog.Builder setTitle2(final CharSequence title) {
+        public NotificationDialog.Builder setTitle(final CharSequence title) {
             alert.h = title;
             return this;
         }

@@ -234,6 +234,14 @@ public class SuggestionsFragment extends BaseFragment {
     public HashMap<String, List<SearchSuggesstionModel.Hits.Source.Attachments>> getSuggestionsMap() {
         return suggestionsMap;
     }
+    public void fetchSuggestions(String query) {
+        searchSuggestions(query);
+    }
+
+    public void setLoading(boolean showRecent) {
+        showRecentSearches(showRecent);
+    }
+
     public void searchSuggestions(String query) {
 
         try {

@@ -11,6 +11,10 @@ public final class ViewIds {
      * copies into calling classes, which must be recompiled if the value changes.
      */
     public static final int title_template = 2131297399;
+    // rows of the navigation drawer (NavigationDrawerAdapter)
+    public static final int navigation_drawer_row_title = com.evdavia.pcp.R.id.navigation_drawer_row_title;
+    public static final int navigation_drawer_row_header = com.evdavia.pcp.R.id.navigation_drawer_row_header;
+    public static final int navigation_drawer_row_icon = com.evdavia.pcp.R.id.navigation_drawer_row_icon;
     /**
      * These are blank finals filled in by the static block below, so they are not constant
      * expressions: callers read them when ViewIds is initialized, and they cannot be used as

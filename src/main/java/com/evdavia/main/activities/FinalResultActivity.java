@@ -87,7 +87,7 @@ public class FinalResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void extractArguments(Bundle argsBundle) {
+    public void extractArguments(Bundle argsBundle) {
         if (argsBundle == null) return;
 
         currentSem = argsBundle.getInt("current_sem", 1);

@@ -253,7 +253,7 @@ public class GetStartedActivity extends BaseActivity {
     }
 
     @Override
-    protected void extractArguments(Bundle argsBundle) {
+    public void extractArguments(Bundle argsBundle) {
 
     }
 
@@ -345,7 +345,7 @@ public class GetStartedActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (FeatureFlags.rootCheckEnabled) {
             try {

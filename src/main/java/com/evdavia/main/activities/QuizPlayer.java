@@ -134,7 +134,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
     private static String cerbroData;
     private ImageView closeButton, filterButton;
     private TextView timerTv;
-    private boolean hasResume = false;
+    public boolean hasResume = false;
 
     private boolean isTournament;
     private String tourSectionName;

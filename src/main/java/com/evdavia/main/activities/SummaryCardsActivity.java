@@ -150,7 +150,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
             // 100: the summary cards have been loaded
             if (msg.what == 100) {
                 try {
-                    List<CourseBookResponse.Modules.Elements> summaryCardsCount = SmudeDatabase.getInstance(SMUDEApp.getInstance()).getSummaryCards(topicId);
+                    List<?> summaryCardsCount = SmudeDatabase.getInstance(SMUDEApp.getInstance()).getSummaryCards(topicId);
                     if (summaryCardsCount.size() > 1) {
                         SummaryCardFragment.getInstance().setContentId(topicId);
                         SummaryCardFragment.getInstance().recordContentView();

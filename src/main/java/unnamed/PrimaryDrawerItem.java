@@ -1,0 +1,7 @@
+/*
+ * A primary drawer entry.
+ */
+package unnamed;
+
+public class PrimaryDrawerItem extends DrawerListItem {
+}

@@ -1,0 +1,7 @@
+/*
+ * A secondary drawer entry.
+ */
+package unnamed;
+
+public class SecondaryDrawerItem extends DrawerListItem {
+}
