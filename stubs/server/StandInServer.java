@@ -139,7 +139,7 @@ public final class StandInServer {
         http.createContext("/", StandInServer::handle);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
-        fronts.add(front(new ServerSocket(Integer.getInteger("stand-in.port", 80), 50, InetAddress.getByName("127.0.0.1"))));
+        fronts.add(front(new ServerSocket(Integer.getInteger("stand-in.port", 80), 50, InetAddress.getByName(System.getProperty("stand-in.address", "127.0.0.1")))));
         String store = System.getProperty("stand-in.keystore");
         if (store != null && Files.exists(Paths.get(store))) {
             char[] pass = "stand-in".toCharArray();
@@ -151,7 +151,7 @@ public final class StandInServer {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            fronts.add(front(ssl.getServerSocketFactory().createServerSocket(Integer.getInteger("stand-in.tls-port", 443), 50, InetAddress.getByName("127.0.0.1"))));
+            fronts.add(front(ssl.getServerSocketFactory().createServerSocket(Integer.getInteger("stand-in.tls-port", 443), 50, InetAddress.getByName(System.getProperty("stand-in.address", "127.0.0.1")))));
         }
     }
 

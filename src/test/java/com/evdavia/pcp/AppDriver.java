@@ -16,10 +16,15 @@ import org.robolectric.RuntimeEnvironment;
 /** Drives the app under Robolectric as Android would: launch intent, then each activity the app starts. */
 public final class AppDriver {
 
-    /** Starts the MAIN/LAUNCHER activity of the manifest and follows the screens the app opens. */
+    /**
+     * Starts the MAIN/LAUNCHER activity of the manifest and follows the screens the app opens. The
+     * user has granted the permissions the manifest asks for, as on a device after its dialog.
+     */
     public static Activity start() throws Exception {
         RuntimeEnvironment.setQualifiers("w411dp-h891dp-xxhdpi");
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(open(launch));
     }
