@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.evdavia.main.activities.LoadingCourseDetailsV2;
 import com.evdavia.main.activities.SigninActivityV2;
 import com.evdavia.main.basic.SMUDEApp;
 
@@ -15,10 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** The start: the manifest's Application, the launcher activity, then the sign-in screen. */
+/** The start: the manifest's Application, the launcher activity, the sign-in screen, and signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -39,5 +41,34 @@ public class StartTest {
         assertEquals(SigninActivityV2.class, screen.getClass());
         assertTrue(AppDriver.view(screen, "et_roll_number") instanceof EditText);
         assertTrue(AppDriver.view(screen, "et_password") instanceof EditText);
+    }
+
+    static Activity signIn(Activity screen, String roll, String password) throws Exception {
+        ((EditText) AppDriver.view(screen, "et_roll_number")).setText(roll);
+        ((EditText) AppDriver.view(screen, "et_password")).setText(password);
+        AppDriver.view(screen, "btn_login").performClick();
+        return AppDriver.follow(screen);
+    }
+
+    @Test
+    public void rightPasswordSignsInAndLoadsTheCourses() throws Exception {
+        Activity screen = signIn(AppDriver.start(), "S1001", "secret");
+        assertEquals(LoadingCourseDetailsV2.class, screen.getClass());
+        assertTrue(StandInServer.requests().contains("POST api.learning-portal.example/v4/User/SignIn.json"));
+    }
+
+    @Test
+    public void wrongPasswordStaysOnSignInWithTheServersMessage() throws Exception {
+        Activity screen = signIn(AppDriver.start(), "S1001", "wrong");
+        assertEquals(SigninActivityV2.class, screen.getClass());
+        assertEquals("Invalid roll number or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyRollNumberIsRefusedBeforeAnyRequest() throws Exception {
+        Activity screen = signIn(AppDriver.start(), "", "secret");
+        assertEquals(SigninActivityV2.class, screen.getClass());
+        assertTrue(((EditText) AppDriver.view(screen, "et_roll_number")).getError() != null);
+        assertTrue(StandInServer.requests().isEmpty());
     }
 }
