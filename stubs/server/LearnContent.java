@@ -50,6 +50,7 @@ final class LearnContent {
             StandInServer.route(meta + "media/" + id + "/manifest.mpd", r -> file(r, "mpd", id));
             StandInServer.route(meta + "media/" + id + "/video.mp4", r -> file(r, "mp4", id));
         }
+        LearnVideo.register();
     }
 
     // ---------- course book ----------
@@ -380,6 +381,7 @@ final class LearnContent {
         o.addProperty("dislikescount", String.valueOf(vote.values().stream().filter("D"::equals).count()));
         o.addProperty("viewscount", String.valueOf(views));
         o.addProperty("annotationType", vote.getOrDefault(str(s, "loginName"), type.toUpperCase()));
+        o.addProperty("personId", str(s, "personId"));
         return o;
     }
 

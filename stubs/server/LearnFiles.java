@@ -36,9 +36,12 @@ final class LearnFiles {
                                 + "<manifest><item id=\"c1\" href=\"chapter1.xhtml\" media-type=\"application/xhtml+xml\"/></manifest><spine><itemref idref=\"c1\"/></spine></package>",
                         "OEBPS/chapter1.xhtml", page(title, "<h2>Chapter 1</h2><p>Management is the art of getting things done through people.</p>"));
             case "mp4":
-                // an ISO base media header (ftyp) and an empty media data box: enough to store and hand on
-                ByteBuffer b = ByteBuffer.allocate(32);
-                b.putInt(24).put(utf8("ftypisom")).putInt(512).put(utf8("isommp41")).putInt(8).put(utf8("mdat"));
+                // an ISO base media header (ftyp), a movie header (mvhd: 30 s at 1000 units/s) and an empty media data box
+                ByteBuffer b = ByteBuffer.allocate(148);
+                b.putInt(24).put(utf8("ftypisom")).putInt(512).put(utf8("isommp41")).putInt(116).put(utf8("moov"))
+                        .putInt(108).put(utf8("mvhd")).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(30000).putInt(0x10000).putShort((short) 0x100);
+                b.position(140);
+                b.putInt(8).put(utf8("mdat"));
                 return b.array();
             case "mpd":
                 return utf8("<?xml version=\"1.0\"?><MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\" mediaPresentationDuration=\"PT30S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">"

@@ -238,7 +238,7 @@ final class LearnRoutes {
             o.addProperty("description", str(a, "description"));
             o.addProperty("startdate", today.plusDays(from).toString());
             o.addProperty("enddate", today.plusDays(till).toString());
-            o.addProperty("isRead", 0);
+            o.addProperty("isRead", 1); // the home screen lists the stored cards whose isRead is 1
             JsonArray att = new JsonArray();
             for (JsonElement x : a.has("attachments") ? a.getAsJsonArray("attachments") : new JsonArray()) {
                 JsonObject in = x.getAsJsonObject(), c = new JsonObject();

@@ -35,6 +35,7 @@ final class QuizRoutes {
         StandInServer.route("/v4/Discussion/Posts", QuizRoutes::posts);
         StandInServer.route("/v4/Discussion/PostReplies", QuizRoutes::replies);
         StandInServer.route("/v4/Discussion/AddPost", r -> addPost(r, false));
+        StandInServer.route("/v4/Discussion/PostMessage", r -> addPost(r, false));
         StandInServer.route("/v4/Discussion/PostReply", r -> addPost(r, true));
         QuizPlay.register();
         QuizLeague.register();

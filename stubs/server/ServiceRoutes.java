@@ -54,6 +54,7 @@ final class ServiceRoutes {
         reg("/v4/User/ResetPassword", ServicePages::resetPassword);
         reg("erp.example/sap/opu/odata/sap/ZWILP_REF_SRV/CreateReferralSet", ServicePages::referral);
         ServicePayments.register();
+        ServicePush.register();
     }
 
     // ---- shared helpers (also used by ServicePayments)
@@ -106,7 +107,8 @@ final class ServiceRoutes {
         }
         for (JsonElement e : StandInServer.data.getAsJsonArray("students")) {
             JsonObject s = e.getAsJsonObject();
-            if (login.trim().equalsIgnoreCase(str(s, "loginName")) || login.trim().equalsIgnoreCase(str(s, "email"))) {
+            if (login.trim().equalsIgnoreCase(str(s, "loginName")) || login.trim().equalsIgnoreCase(str(s, "email"))
+                    || login.trim().equalsIgnoreCase(str(s, "personId"))) {
                 return s;
             }
         }
@@ -203,7 +205,7 @@ final class ServiceRoutes {
     }
 
     static Object listTickets(Request r) {
-        String who = r.get("CallerEmailID") != null ? r.get("CallerEmailID") : r.get("loginname");
+        String who = r.get("CallerEmailID") != null ? r.get("CallerEmailID") : r.get("loginname") != null ? r.get("loginname") : r.get("UserID");
         JsonObject st = student(who);
         JsonArray out = new JsonArray();
         JsonArray all = arr(obj(S(), "helpdesk"), "tickets");

@@ -6,16 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.util.List;
 
 public class ActivityNavigator {
-
-    /** Intent action the error activity may declare; otherwise the manifest activity named *ErrorActivity. */
-    public static final String ACTION_ERROR = "cat.ereza.customactivityoncrash.ERROR";
 
     static Class<?> launchActivity;
 
@@ -45,12 +40,9 @@ public class ActivityNavigator {
         });
     }
 
+    /** The error activity: the manifest's activity whose name ends in ErrorActivity. */
     static String findErrorActivity(Context app) {
         PackageManager pm = app.getPackageManager();
-        List<ResolveInfo> found = pm.queryIntentActivities(new Intent(ACTION_ERROR).setPackage(app.getPackageName()), 0);
-        if (!found.isEmpty()) {
-            return found.get(0).activityInfo.name;
-        }
         try {
             ActivityInfo[] activities = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
             for (ActivityInfo info : activities == null ? new ActivityInfo[0] : activities) {

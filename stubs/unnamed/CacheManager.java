@@ -32,4 +32,9 @@ public class CacheManager<T> {
     public interface SessionCallback {
         void onSessionId(String sessionId);
     }
+
+    // Play services use (client connection): the last connection failure.
+    public NotificationInfo lastFailure;
+
+    public void handleFailure(NotificationInfo result) { lastFailure = result; }
 }

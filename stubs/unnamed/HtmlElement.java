@@ -15,7 +15,8 @@ public class HtmlElement {
     }
 
     public HtmlElementList select(String query) {
-        return new HtmlElementList(element.select(query));
+        // a namespaced tag ("m:properties") is written "m|properties" in jsoup's selector syntax
+        return new HtmlElementList(element.select(query.replaceAll("^(\\w+):(\\w+)$", "$1|$2")));
     }
 
     public String attr(String key) {

@@ -69,7 +69,8 @@ public class RequestQueue {
                 c.setConnectTimeout(timeout);
                 c.setReadTimeout(timeout);
                 c.setUseCaches(false);
-                for (Map.Entry<String, String> h : request.getHeaders().entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
+                // a Base64.DEFAULT value ends in a line break, which HttpURLConnection refuses in a header: trim it
+                for (Map.Entry<String, String> h : request.getHeaders().entrySet()) c.setRequestProperty(h.getKey(), h.getValue() == null ? null : h.getValue().trim());
                 c.setRequestMethod(METHODS[request.method]);
                 byte[] body = request.method == 1 || request.method == 2 || request.method == 7 ? request.getBody() : null;
                 if (body != null) {

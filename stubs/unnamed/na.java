@@ -43,21 +43,21 @@ public class na {
         return this;
     }
 
-    /** remove */
+    /** attach (after b, detach: the app's refresh of an added fragment) */
     public na a(Object fragment) {
-        tx.remove(wrap(fragment));
+        tx.attach(wrap(fragment));
         return this;
     }
 
-    /** hide */
+    /** detach */
     public na b(Object fragment) {
-        tx.hide(wrap(fragment));
+        tx.detach(wrap(fragment));
         return this;
     }
 
-    /** show */
+    /** remove (the app takes a fragment out of its container before adding another there) */
     public na c(Object fragment) {
-        tx.show(wrap(fragment));
+        tx.remove(wrap(fragment));
         return this;
     }
 }

@@ -12,9 +12,9 @@ import java.io.Serializable;
 
 public class yf {
 
-    static final String EXTRA_RESTART_ACTIVITY = "caoc.restart_activity_class";
-    static final String EXTRA_STACK_TRACE = "caoc.stack_trace";
-    static final String EXTRA_CONFIG = "caoc.config";
+    static final String EXTRA_RESTART_ACTIVITY = "restart_activity";
+    static final String EXTRA_STACK_TRACE = "stack_trace";
+    static final String EXTRA_CONFIG = "crash_config";
 
     public static class c implements Serializable {
         Class<?> restartActivity;

@@ -3715,7 +3715,8 @@ public class AttachmentRepository extends SQLiteOpenHelper {
     public void updateElementProgress(int progress, String elementId, String type) { updatePriorityRecord(progress, elementId, type); }
     public void updateElementProgress(int progress, String elementId) { updatePriorityRecord(progress, elementId, null); }
     public void updateTimeSpent(String timeSpent, String elementId) { updateModuleStatus(timeSpent, elementId); }
-    public boolean hasApiKeyEntries() { return hasApiKeyFlag(); }
+    // a signed-in user's row (saved with the profile after sign-in); hasApiKeyFlag() is the stored photo
+    public boolean hasApiKeyEntries() { try (Cursor c = queryApiKeyRows()) { return c.getCount() > 0; } }
     public CourseBookResponse.Modules.Elements getQuizElement(String topicId) { return getFirstQuizElement(topicId); }
 
     public void insertAttachment(String id, CourseBookResponse.Modules modules, CourseBookResponse.Modules.Elements elements,

@@ -12,7 +12,7 @@ import android.os.RemoteException;
  * {@link ConfigServiceClient}.
  */
 public abstract class ClientRequest<R extends RequestResult>
-    extends ApiRequest<R, ConfigServiceClient> {
+    extends ApiMethodImpl<R, ConfigServiceClient> {
   /**
    * Creates a new ClientRequest object for the given client.
    */

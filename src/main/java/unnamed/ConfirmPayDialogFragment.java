@@ -20,6 +20,11 @@ public class ConfirmPayDialogFragment extends aa {
         return instance;
     }
 
+    /** Goes on to payment on the screen that showed the dialog. */
+    public void proceed() {
+        ((ReregPapersConfirmationActivity) getActivity()).proceedToPayment();
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
@@ -27,7 +32,7 @@ public class ConfirmPayDialogFragment extends aa {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((ReregPapersConfirmationActivity) getActivity()).proceedToPayment();
+                        proceed();
                     }
                 })
                 .setNegativeButton("No", null)

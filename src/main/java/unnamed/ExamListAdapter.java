@@ -5,6 +5,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,10 @@ public class ExamListAdapter extends RecyclerView.Adapter<ExamListAdapter.ExamVi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // MyExamsWebview reads the exam to open from the user row, kept keyed as ElementMapper reads it back
+                ContentValues row = new ContentValues();
+                row.put(EncryptedStrings.EXAM_ID_COLUMN, String.valueOf(ElementMapper.xorKey(exam.getExamId())));
+                AttachmentRepository.getInstance(activity).getWritableDatabase().update(Tables.API_KEY_TABLE, row, null, null);
                 activity.startActivity(new Intent(activity, MyExamsWebview.class));
             }
         });

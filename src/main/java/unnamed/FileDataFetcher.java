@@ -1,5 +1,5 @@
 /*
- * Holds a File, passing it unchanged to the ValueHolder constructor.
+ * Holds a File unchanged as the ValueHolder's value.
  */
 package unnamed;
 
@@ -8,6 +8,6 @@ import java.io.File;
 public class FileDataFetcher extends ValueHolder<File> {
 
   public FileDataFetcher(File data) {
-    super(data);
+    value = data;
   }
 }

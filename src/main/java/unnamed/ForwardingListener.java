@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ForwardingListener implements ResultListener {
+public final class ForwardingListener implements BaseException.Callback {
 
   public BaseException.Callback listener;
 

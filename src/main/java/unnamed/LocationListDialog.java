@@ -5,9 +5,10 @@
  */
 package unnamed;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.widget.LinearLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,15 +39,13 @@ public class LocationListDialog extends aa {
         this.items = items;
     }
 
+    /** The list is the fragment's view: the dialog gets it as content after the caller's window style (no title) is set. */
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView list = new RecyclerView(getActivity());
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.setAdapter(new LocationAdapter(getActivity(), items, listType));
-        Dialog dialog = new Dialog(getActivity());
-        dialog.setContentView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-        return dialog;
+        return list;
     }
 
     public void onLocationSelected(JSONObject item) {

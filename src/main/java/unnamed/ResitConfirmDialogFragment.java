@@ -3,14 +3,9 @@
  */
 package unnamed;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Bundle;
-
 import com.evdavia.main.activities.ResitPapersConfirmationActivity;
 
-public class ResitConfirmDialogFragment extends aa {
+public class ResitConfirmDialogFragment extends ConfirmPayDialogFragment {
     public static ResitConfirmDialogFragment instance;
 
     public static ResitConfirmDialogFragment getInstance() {
@@ -21,16 +16,7 @@ public class ResitConfirmDialogFragment extends aa {
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(getActivity())
-                .setMessage("Do you want to proceed to payment?")
-                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        ((ResitPapersConfirmationActivity) getActivity()).proceedToPayment();
-                    }
-                })
-                .setNegativeButton("No", null)
-                .create();
+    public void proceed() {
+        ((ResitPapersConfirmationActivity) getActivity()).proceedToPayment();
     }
 }

@@ -27,7 +27,7 @@ public final class ScreenTrackingRunnable implements Runnable {
         }
         boolean screenChanged = true;
         Bundle bundle;
-        if (this.previousScreen != null && this.previousScreen.c == this.currentScreen.c && ObjectUtils.equals(this.previousScreen.b, this.currentScreen.b) && ObjectUtils.equals(this.previousScreen.a, this.currentScreen.a)) {
+        if (this.previousScreen != null && this.previousScreen.c == this.currentScreen.c && ObjectUtils.equal(this.previousScreen.b, this.currentScreen.b) && ObjectUtils.equal(this.previousScreen.a, this.currentScreen.a)) {
             screenChanged = false;
         }
         if (screenChanged) {

@@ -45,7 +45,8 @@ public class SwipeDeck extends FrameLayout {
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         top = 0;
-        stack();
+        removeAllViews();
+        post(this::stack);
     }
 
     public void setEventCallback(d callback) {

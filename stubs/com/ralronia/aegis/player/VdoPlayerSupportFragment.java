@@ -15,7 +15,7 @@ public class VdoPlayerSupportFragment extends ba {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
-        playerView = new VdoPlayerView(getContext());
+        playerView = new VdoPlayerView(inflater.getContext());
         return playerView;
     }
 

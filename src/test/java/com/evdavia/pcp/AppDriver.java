@@ -10,6 +10,8 @@ import android.view.View;
 
 import java.time.Duration;
 
+import com.evdavia.main.syncadapters.LearningElementContentProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +27,9 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // The progress provider, under the authority the code fixes in its content URI (not in the manifest).
+        Robolectric.setupContentProvider(LearningElementContentProvider.class,
+                LearningElementContentProvider.contentUri.getAuthority());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(open(launch));
     }

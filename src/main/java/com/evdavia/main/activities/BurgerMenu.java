@@ -515,9 +515,11 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 
 					try {
 						HttpClient httpClient = new DefaultHttpClient();
+						// https through the adapting Scheme constructor (the platform's SSLSocketFactory is no SchemeSocketFactory)
+						httpClient.getConnectionManager().getSchemeRegistry().register(new org.apache.http.conn.scheme.Scheme("https", org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(), 443));
 						HttpGet httpGet = null;
 						try {
-							httpGet = new HttpGet("");
+							httpGet = new HttpGet(unnamed.ApiUrlProvider.getApiBaseUrl() + "v4/Student/ContactResponse");
 							HttpResponse response = httpClient.execute(httpGet);
 							StatusLine statusLine = response.getStatusLine();
 							int statusCode = statusLine.getStatusCode();

@@ -198,6 +198,7 @@ public class DiscussionTopicsDetailsActivity extends BaseActivity implements Res
         allPostLayout.setOnClickListener(this);
 
         // Index 0 places the topic header above the other children of the scroll layout.
+        ((ViewGroup) topicDetailsLayout.getParent()).removeView(topicDetailsLayout);
         scrollChildLayout.addView(topicDetailsLayout, 0);
     }
 
@@ -401,7 +402,7 @@ public class DiscussionTopicsDetailsActivity extends BaseActivity implements Res
                                 child.setReplyLineage(childObject.getString("replyLineage"));
                             }
                             if (childObject.has("replyContentDesc")) {
-                                child.setReplyContentDesc(childObject.getString("replyContentDesc"));
+                                child.setReplyDescription(childObject.getString("replyContentDesc"));
                             }
                             // A missing required key throws and skips this child and every later
                             // child of the same reply.

@@ -128,7 +128,7 @@ public class HelpDeskTickets extends BaseActivity implements View.OnClickListene
 
         JSONObject jsonobject = null;
         try {
-            jsonobject = new JSONObject("");
+            jsonobject = new JSONObject().put("UserID", userId);
         } catch (JSONException e) {
             SMUDEUtils.printStack(e);
         }
@@ -140,7 +140,7 @@ public class HelpDeskTickets extends BaseActivity implements View.OnClickListene
             params.put("Author", "Sample Author");
             final String jsonObjectReq = jsonobject.toString();
             // Method 1 is a POST request
-            PostStringRequest request = new PostStringRequest(1, "",
+            PostStringRequest request = new PostStringRequest(1, "https://helpdesk.university.example/SummitMobWS/REST/IM_RESTWCF.svc/RestService/IM_GetMyTickets",
                     new ResponseCallbacks.ResponseListener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -361,8 +361,10 @@ public class LoadingCourseDetailsV2 extends BaseActivity implements View.OnClick
                 @Override
                 public Void doInBackground(Void... params) {
                     try {
-                        String ContactResponseApi = "";
+                        String ContactResponseApi = unnamed.ApiUrlProvider.getApiBaseUrl() + "v4/Student/ContactResponse";
                         HttpClient httpClient = new DefaultHttpClient();
+                        // https through the adapting Scheme constructor (the platform's SSLSocketFactory is no SchemeSocketFactory)
+                        httpClient.getConnectionManager().getSchemeRegistry().register(new org.apache.http.conn.scheme.Scheme("https", org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory(), 443));
                         HttpGet httpGet = null;
                         try {
                             httpGet = new HttpGet(ContactResponseApi);

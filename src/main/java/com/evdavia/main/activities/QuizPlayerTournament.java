@@ -39,7 +39,7 @@ public class QuizPlayerTournament extends Activity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(QuizPlayerTournament.this, ScoreSheetActivityTournament.class);
-                startActivity(intent);
+                startActivity(intent.putExtras(getIntent()));
             }
         });
     }

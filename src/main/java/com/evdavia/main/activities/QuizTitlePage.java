@@ -617,7 +617,7 @@ public class QuizTitlePage extends BaseActivity implements View.OnClickListener 
                 Calendar startDate =  SMUDEUtils.getCaledarFromDateString(quizDetails.getPersonExam().getStartDate());
                 Calendar cutoffDate =  SMUDEUtils.getCaledarFromDateString(quizDetails.getPersonExam().getDueDate());
                 Calendar cutoffDate1 = Calendar.getInstance();
-                Calendar currentDate = quizDetails.getPersonExam().getCurrentDateTime() == null ? SMUDEUtils.getCaledarFromDateString(quizDetails.getPersonExam().getCurrentDateTime()) : Calendar.getInstance();
+                Calendar currentDate = quizDetails.getPersonExam().getCurrentDateTime() != null ? SMUDEUtils.getCaledarFromDateString(quizDetails.getPersonExam().getCurrentDateTime()) : Calendar.getInstance();
                 Calendar currentDate1 = Calendar.getInstance();
                 Calendar cutofftDate2 = StringUtils.isEmpty(quizDetails.getPersonExam().getExtendedCutoffDate()) || quizDetails.getPersonExam().getExtendedCutoffDate().equalsIgnoreCase("null") ? SMUDEUtils.getCaledarFromDateString(quizDetails.getPersonExam().getCutoffDate()) : SMUDEUtils.getCaledarFromDateString(quizDetails.getPersonExam().getExtendedCutoffDate());
 

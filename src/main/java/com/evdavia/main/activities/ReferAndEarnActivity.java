@@ -28,6 +28,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
@@ -202,6 +204,8 @@ public class ReferAndEarnActivity extends BaseActivity {
     private void postReferralRequest() {
         try {
             HttpClient client = new DefaultHttpClient();
+            // https through the adapting Scheme constructor: the platform's SSLSocketFactory is not the jar's SchemeSocketFactory
+            client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
             HttpPost post = new HttpPost("https://erp.example/sap/opu/odata/sap/ZWILP_REF_SRV/CreateReferralSet");
             String auth = "SERVICE_USER:SERVICE_PASSWORD";
             auth = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
@@ -226,6 +230,7 @@ public class ReferAndEarnActivity extends BaseActivity {
                     CSRFToken = h.getValue();
                 }
             }
+            EntityUtils.consume(response.getEntity()); // frees the client's one connection for the POST
             post.addHeader("Authorization", "Basic " + auth);
             post.setHeader("x-csrf-token", CSRFToken);
             String name = cachedFirstName + " " + cachedLastName;

@@ -39,7 +39,7 @@ public class ScoreSheetActivityTournament extends Activity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ScoreSheetActivityTournament.this, RemainingTimeTable.class);
-                startActivity(intent);
+                startActivity(intent.putExtras(getIntent()));
             }
         });
     }

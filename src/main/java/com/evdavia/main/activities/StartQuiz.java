@@ -31,7 +31,7 @@ public class StartQuiz extends BaseActivity2  {
             public void onClick(View view) {
 
                 Intent intent_quiz = new Intent( StartQuiz.this, QuizPlayerTournament.class);
-                startActivity(intent_quiz);
+                startActivity(intent_quiz.putExtras(getIntent()));
             }
         });
 

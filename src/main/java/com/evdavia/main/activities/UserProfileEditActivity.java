@@ -357,7 +357,7 @@ public class UserProfileEditActivity extends BaseActivity implements CourseBookH
 
     public final void updateProfile() {
         Call<UserProfileResponse> call = SMUDEApi.getInstance ().updateUserProfile (SMUDEUtils.getLoginName (this), address, hobbies, firstName,
-                lastName, country, state, city, genderLabel, branch);
+                lastName, null, null, null, genderLabel, city);
         if (call != null) {
             call.enqueue (new Callback<UserProfileResponse> () {
                 @Override

@@ -71,12 +71,13 @@ public class LearningElementContentProvider extends ContentProvider {
 
     static {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        uriMatcher.addURI("com.manipalglobal.pcp", "", LEARNING_CONTENTS);
+        uriMatcher.addURI("com.manipalglobal.pcp", "lec", LEARNING_CONTENTS);
         uriMatcher.addURI("com.manipalglobal.pcp", "", LEARNING_CONTENTS);
     }
 
-    public static final String DATABASE_NAME = util.decrypt("");
-    public static final String TABLE_NAME = util.decrypt("");
+    // the hidden names are empty here (decrypt("") gives no name): plain names of our own
+    public static final String DATABASE_NAME = "learning_elements.db";
+    public static final String TABLE_NAME = "lec";
     public static HashMap<String, String> projectionMap;
     public static final String CREATE_TABLE_SQL =
             "CREATE TABLE `" + TABLE_NAME+ "` (" + // table name

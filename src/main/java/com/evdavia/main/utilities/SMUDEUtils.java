@@ -654,7 +654,7 @@ public class SMUDEUtils {
         }
     }
 
-    // the stored profile photo (unless hidden); the frame shows only with a photo
+    // the stored profile photo, else the downloaded profile picture (unless hidden); the frame shows only with a photo
     public static void getProfileImage(Context context, ImageView imageView, View frame, String loginName, String email) {
         try {
             Bitmap bitmap = null;
@@ -663,6 +663,23 @@ public class SMUDEUtils {
                 if (photo != null && !photo.isEmpty()) {
                     byte[] bytes = Base64.decode(photo, Base64.DEFAULT);
                     bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                }
+            }
+            if (bitmap == null && !SharedPreferencesUtil.readPreferencesBoolean(context, "PREF_IS_PROFILE_PHOTO_HIDDEN", false)) {
+                // else the profile picture that the loading screen downloaded (DownloadAndSaveImage of the image URL)
+                Cursor row = AttachmentRepository.getInstance(context).queryApiKeyRows();
+                try {
+                    if (CursorUtils.isCursorUsable(row) && row.moveToFirst()) {
+                        String url = new unnamed.ApiKeyDecryptor(getApikey()).decrypt(CursorUtils.getString(row, unnamed.EncryptedStrings.COLUMN_IMAGE_URL));
+                        File file = new File(context.getExternalFilesDir(String.valueOf(Environment.getDownloadCacheDirectory())) + "/Images/" + url.substring(url.lastIndexOf('/') + 1));
+                        if (file.exists()) {
+                            try (InputStream in = new java.io.FileInputStream(file)) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            }
+                        }
+                    }
+                } finally {
+                    CursorUtils.closeCursor(row);
                 }
             }
             if (bitmap != null) {
@@ -924,7 +941,7 @@ public class SMUDEUtils {
     }
 
     public static String checkIfAnnouncemenHasImage(String html) {
-        return getAnnouncemenImage(html) == null ? "" : getAnnouncemenImage(html);
+        return getAnnouncemenImage(html); // null when there is none: the card then takes the text layout
     }
 
     public static String getAnnouncemenImage(String html) {

@@ -1,0 +1,59 @@
+package com.evdavia.pcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdavia.main.activities.UserProfileActivity;
+import com.evdavia.main.activities.UserProfileEditActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** Profile: recent activity from the server; an edited field is stored on the server and locally. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobTest {
+
+    @Before
+    public void up() throws Exception {
+        ResitJobTest.newProcess();
+        StandInServer.start();
+    }
+
+    @After
+    public void down() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void profileShowsActivityAndKeepsAnEditedField() throws Exception {
+        Activity home = StartTest.signIn(AppDriver.start(), "S1001", "secret");
+        Activity profile = AppDriver.follow(AppDriver.open(new Intent(home, UserProfileActivity.class)));
+        String acts = HelpDeskJobTest.texts(AppDriver.view(profile, "recycler_list_for_profile"));
+        assertTrue(acts + StandInServer.requests(), acts.contains("Karan Shah scored 9/10 in the quiz Marketing Mix"));
+        AppDriver.view(profile, "btmy_activity").performClick();
+        AppDriver.follow(profile);
+        acts = HelpDeskJobTest.texts(AppDriver.view(profile, "recycler_list_for_profile"));
+        assertTrue(acts, acts.contains("You scored 8/10 in the quiz Planning Basics"));
+
+        Activity edit = HelpDeskJobTest.click(profile, "iv_edit");
+        assertEquals(UserProfileEditActivity.class, edit.getClass());
+        assertEquals("Asha Rao", ((TextView) AppDriver.view(edit, "tv_editProfileName")).getText().toString().trim());
+        HelpDeskJobTest.type(edit, "et_profile_hobbies", "Chess Trekking");
+        Activity reopened = HelpDeskJobTest.click(edit, "tv_editprofile");
+        assertEquals(UserProfileActivity.class, reopened.getClass());
+        assertEquals("Chess Trekking", StandInServer.data.getAsJsonArray("students").get(0).getAsJsonObject().get("interests").getAsString());
+        assertEquals("Bengaluru", StandInServer.data.getAsJsonArray("students").get(0).getAsJsonObject().get("city").getAsString());
+        Activity again = HelpDeskJobTest.click(reopened, "iv_edit");
+        assertEquals("Chess Trekking", ((EditText) AppDriver.view(again, "et_profile_hobbies")).getText().toString().trim());
+    }
+}

@@ -1,0 +1,163 @@
+package com.evdavia.pcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdavia.main.activities.QuizChallengeTitleActivity;
+import com.evdavia.main.activities.QuizPlayer;
+import com.evdavia.main.activities.QuizSectionActivity;
+import com.evdavia.main.activities.QuizTitlePage;
+import com.evdavia.main.activities.QuizUnitListPage;
+import com.evdavia.main.activities.ScoreSheetActivity;
+import com.evdavia.main.activities.ScoreSheetChallenge;
+import com.evdavia.main.activities.ViewMyAnswerActivity;
+import com.evdavia.main.utilities.SharedPreferencesUtil;
+import com.evdavia.main.utilities.contants.AppConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/** Quizzes: the footer's Quiz, a course, its units and quizzes, playing one, the server's score, the answers. */
+@RunWith(RobolectricTestRunner.class)
+public class QuizJobTest {
+
+    @Before
+    public void up() throws Exception {
+        StandInServer.start();
+    }
+
+    @After
+    public void down() {
+        StandInServer.stop();
+        System.clearProperty("settle");
+    }
+
+    /** Signs in, then the footer's Quiz (the Intent FooterFragment.openQuiz puts). */
+    static Activity quizSection() throws Exception {
+        Activity loading = StartTest.signIn(AppDriver.start(), "S1001", "secret");
+        System.setProperty("settle", "1500");      // signed in; the stand-in answers at once
+        Intent footer = new Intent(loading, QuizSectionActivity.class).putExtra("prog_id",
+                SharedPreferencesUtil.readPreferences(loading, AppConstants.PREF_CURRENT_PROGRAM_ID, null));
+        return AppDriver.follow(AppDriver.open(footer));
+    }
+
+    static Activity tapRow(Activity screen, String list, int row) throws Exception {
+        ((RecyclerView) AppDriver.view(screen, list)).getChildAt(row).performClick();
+        return AppDriver.follow(screen);
+    }
+
+    static Activity click(Activity screen, String id) throws Exception {
+        AppDriver.view(screen, id).performClick();
+        return AppDriver.follow(screen);
+    }
+
+    /** Puts the left item of option row `left` with the right item of option row `right`. */
+    static Activity match(Activity screen, int left, int right) throws Exception {
+        ViewGroup options = (ViewGroup) AppDriver.view(screen, "optionsTable");
+        options.getChildAt(left).findViewById(R.id.textView_leftPair).performClick();
+        options.getChildAt(right).findViewById(R.id.textView_rightPair).performClick();
+        return AppDriver.follow(screen);
+    }
+
+    static String text(Activity screen, String id) {
+        return ((TextView) AppDriver.view(screen, id)).getText().toString();
+    }
+
+    /** Course C101 -> its first unit -> quiz 7114 "Unit 1 self test". */
+    static Activity selfTestTitlePage() throws Exception {
+        Activity screen = tapRow(quizSection(), "rv_quiz_section_list", 0);
+        assertEquals(QuizTitlePage.class, screen.getClass());
+        screen = click(screen, "select_chapter_ll");
+        assertEquals(QuizUnitListPage.class, screen.getClass());
+        screen = tapRow(screen, "listOfQuiz", 0);
+        screen = tapRow(screen, "listOfQuiz", 0);
+        assertEquals("Unit 1 self test", text(screen, "mName"));
+        return screen;
+    }
+
+    /** The self test's three questions: the first and the last answered right, the second wrong. */
+    static Activity answerSelfTest(Activity screen) throws Exception {
+        assertEquals(QuizPlayer.class, screen.getClass());
+        assertEquals("Which function of management comes first?", text(screen, "quiz_questions_tv"));
+        screen = tapRow(screen, "quiz_fragment_rv", 1);                 // Planning: right
+        screen = click(screen, "quiz_checkanswer_btn");
+        screen = tapRow(screen, "quiz_fragment_rv", 0);                 // Policies + Appraisals: wrong
+        screen = tapRow(screen, "quiz_fragment_rv", 2);
+        screen = click(screen, "quiz_checkanswer_btn");
+        assertEquals("CONTINUE", text(screen, "quiz_checkanswer_btn"));
+        screen = click(screen, "quiz_checkanswer_btn");
+        screen = match(screen, 0, 1);                                   // all three pairs right
+        screen = match(screen, 1, 2);
+        screen = match(screen, 2, 0);
+        screen = click(screen, "quiz_checkanswer_btn");
+        return click(screen, "quiz_checkanswer_btn");
+    }
+
+    @Test
+    public void answeredQuizIsScoredByTheServerAndEachAnswerShownRightOrWrong() throws Exception {
+        Activity screen = answerSelfTest(click(selfTestTitlePage(), "button"));
+        assertEquals(ScoreSheetActivity.class, screen.getClass());
+        assertEquals("2", text(screen, "tv_marksobtained"));
+        assertEquals("/3", text(screen, "tv_totalmarks"));
+
+        AppDriver.view(screen, "tv_viewAnswers").performClick();
+        Intent answers = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        screen = AppDriver.open(answers);
+        assertEquals(ViewMyAnswerActivity.class, screen.getClass());
+        RecyclerView list = (RecyclerView) AppDriver.view(screen, "answer_rv");
+        assertEquals(3, list.getChildCount());
+        View first = list.getChildAt(0);                                // single choice: marked here
+        assertEquals(View.GONE, first.findViewById(R.id.wrong_view).getVisibility());
+        assertEquals("Planning", ((TextView) first.findViewById(R.id.correct_answer_tv)).getText().toString());
+        for (int i = 1; i < 3; i++) {                                   // other types: sent to the web
+            assertEquals("Please check web for answers",
+                    ((TextView) list.getChildAt(i).findViewById(R.id.wrong_answer_tv)).getText().toString());
+        }
+        assertEquals("2/3 answered correctly", text(screen, "answer_progress_tv"));
+    }
+
+    @Test
+    public void challengeQuizRunsToTheChallengeScoreSheet() throws Exception {
+        Activity screen = selfTestTitlePage();
+        AppDriver.view(screen, "challenge_mode").performClick();
+        assertEquals("Start the Challenge", text(screen, "button"));
+        screen = click(screen, "button");
+        assertEquals(QuizChallengeTitleActivity.class, screen.getClass());
+        screen = answerSelfTest(click(screen, "start_challenge_btn"));
+        assertEquals(ScoreSheetChallenge.class, screen.getClass());
+        assertEquals("2", text(screen, "tv_marksobtained"));
+        assertEquals("It is a tie with Ravi.", text(screen, "greetings"));   // Ravi Kumar's seeded 2 of 3
+    }
+
+    @Test
+    public void gradedExamSubmittedWithASkippedQuestionScoresOnlyTheAnswered() throws Exception {
+        Activity screen = tapRow(quizSection(), "rv_quiz_section_list", 0);   // C101's next: 7123, graded
+        assertEquals("Unit 2 graded test", text(screen, "mName"));
+        screen = click(screen, "button");
+        assertEquals("Span of control is the number of people who", text(screen, "quiz_questions_tv"));
+        screen = click(screen, "quiz_skip_tv");
+        assertEquals("Delegation passes on", text(screen, "quiz_questions_tv"));
+        screen = tapRow(screen, "quiz_fragment_rv", 0);                 // authority: right
+        screen = click(screen, "quiz_checkanswer_btn");
+        assertEquals("FINISH", text(screen, "quiz_checkanswer_btn"));
+        screen = click(screen, "quiz_checkanswer_btn");
+        assertEquals(ScoreSheetActivity.class, screen.getClass());
+        assertEquals("1", text(screen, "tv_marksobtained"));
+        assertEquals("/2", text(screen, "tv_totalmarks"));
+        assertEquals(View.GONE, AppDriver.view(screen, "tv_viewAnswers").getVisibility());   // graded: no answers shown
+    }
+}

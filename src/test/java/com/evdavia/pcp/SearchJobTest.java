@@ -1,0 +1,138 @@
+package com.evdavia.pcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdavia.main.activities.ModuleListActivity;
+import com.evdavia.main.activities.SearchActivity;
+import com.evdavia.main.activities.YouTubeVideoPlayerActivity;
+import com.evdavia.main.utilities.SharedPreferencesUtil;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.SearchResultsFragment;
+import unnamed.SuggestionsFragment;
+
+import server.StandInServer;
+
+/** Issue 26: search from the footer (suggestions, results, opening a result, recent searches, no match). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobTest {
+
+    @Before
+    public void up() throws Exception {
+        StandInServer.start();
+    }
+
+    @After
+    public void down() {
+        StandInServer.stop();
+    }
+
+    static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    /** Signs in, then opens the search as FooterFragment.openSearch does (its fragments are per-process singletons). */
+    static SearchActivity openSearch() throws Exception {
+        SuggestionsFragment.instance = null;
+        SearchResultsFragment.instance = null;
+        Activity signedIn = StartTest.signIn(AppDriver.start(), "S1001", "secret");
+        Intent intent = new Intent(signedIn, SearchActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        return (SearchActivity) AppDriver.open(intent);
+    }
+
+    /** Opens course 101 as SectionPageActivity.openModuleList does, which stores its course book locally. */
+    static void openCourse(Activity from) throws Exception {
+        SharedPreferencesUtil.savePreferences(from, "CommunityID", "101");
+        Intent intent = new Intent(from, ModuleListActivity.class);
+        intent.putExtra("PROGRAM_ID", "101");
+        AppDriver.open(intent);
+        settle();
+        settle();
+    }
+
+    /** The texts of the rows the list shows (first TextView with the given id in each row). */
+    static List<String> rows(Activity screen, String listId, int textId) {
+        RecyclerView list = (RecyclerView) AppDriver.view(screen, listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void aWordShowsSuggestionsThenTheServersResultsAndIsKeptAmongRecentSearches() throws Exception {
+        SearchActivity screen = openSearch();
+        screen.searchView.setQuery("planning", false);
+        settle();
+        List<String> suggestions = rows(screen, "rv_sugg_view", R.id.tv_sugg_txt);
+        assertTrue(suggestions.toString(), suggestions.contains("planning in VIDEOs") && suggestions.contains("planning in QUIZs"));
+
+        screen.searchView.setQuery("planning", true);
+        settle();
+        List<String> results = rows(screen, "rv_search_results", R.id.tv_search_title);
+        assertEquals(4, results.size());
+        assertTrue(results.toString(), results.contains("Planning in practice") && results.contains("Unit 2 graded test"));
+
+        screen.searchView.setQuery("communication", false);
+        settle();
+        screen.searchView.setQuery("communication", true);
+        settle();
+        results = rows(screen, "rv_search_results", R.id.tv_search_title);
+        assertTrue(results.toString(), results.contains("Unit 1 reading (PDF)") && !results.contains("Planning in practice"));
+
+        screen.searchView.setQuery("", false);
+        settle();
+        assertEquals(List.of("communication", "planning"), rows(screen, "rv_sugg_view", R.id.tv_sugg_txt));
+    }
+
+    @Test
+    public void aVideoResultOpensTheYouTubePlayer() throws Exception {
+        SearchActivity screen = openSearch();
+        openCourse(screen);
+        screen.searchView.setQuery("planning", false);
+        settle();
+        screen.searchView.setQuery("planning", true);
+        settle();
+        RecyclerView list = (RecyclerView) AppDriver.view(screen, "rv_search_results");
+        int at = rows(screen, "rv_search_results", R.id.tv_search_title).indexOf("Planning in practice");
+        list.getChildAt(at).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(YouTubeVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("aqz-KE-bpKQ", next.getStringExtra("VIDEOURL"));
+    }
+
+    @Test
+    public void aWordWithNoMatchShowsTheNoResultsState() throws Exception {
+        SearchActivity screen = openSearch();
+        screen.searchView.setQuery("quantum", false);
+        settle();
+        assertEquals("No Suggestions found", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandInServer.requests().contains("POST api.learning-portal.example/v4/Search/SearchResults"));
+    }
+}

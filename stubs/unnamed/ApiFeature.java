@@ -1,0 +1,4 @@
+// Stand-in for Play services Feature (renamed).
+package unnamed;
+
+public class ApiFeature {}

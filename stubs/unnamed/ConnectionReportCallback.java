@@ -1,0 +1,6 @@
+// Stand-in for Play services BaseGmsClient.ConnectionProgressReportCallbacks (renamed).
+package unnamed;
+
+public interface ConnectionReportCallback {
+    void onReport(NotificationInfo result);
+}

@@ -1,0 +1,6 @@
+// Stand-in for a deferred callback (renamed) run by ConditionalAction.
+package unnamed;
+
+public interface DeferredAction {
+    void execute();
+}

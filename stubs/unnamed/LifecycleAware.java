@@ -1,0 +1,6 @@
+// Stand-in for a component started by StartListener (renamed).
+package unnamed;
+
+public interface LifecycleAware {
+    void onStart();
+}

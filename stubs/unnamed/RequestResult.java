@@ -1,0 +1,4 @@
+// Stand-in for Play services Result (renamed).
+package unnamed;
+
+public interface RequestResult {}
