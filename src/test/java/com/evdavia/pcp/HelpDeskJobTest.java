@@ -91,6 +91,19 @@ public class HelpDeskJobTest {
     }
 
     @Test
+    public void ticketListThatTheServerRefusesEndsItsLoadingWithNoTickets() throws Exception {
+        Activity home = StartTest.signIn(AppDriver.start(), "S1001", "secret");
+        StandInServer.route("helpdesk.university.example/SummitMobWS/REST/IM_RESTWCF.svc/RestService/IM_GetMyTickets", r -> {
+            r.status = 500;
+            return "{}";
+        });
+        Activity tickets = click(AppDriver.open(new Intent(home, HelpDeskHomePageActivity.class)), "tv_help_topics");
+        assertEquals(HelpDeskTickets.class, tickets.getClass());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(texts(AppDriver.view(tickets, "help_desk_tickets")).contains("Ticket"));
+    }
+
+    @Test
     public void helpLinkOfSignInRefusesATicketWithAnEmptyField() throws Exception {
         Activity help = click(AppDriver.start(), "btn_helpdesk");
         Activity raise = click(click(help, "tv_help_topics"), "tv_tap_button");
