@@ -98,7 +98,7 @@ final class QuizPlay {
                 "isgraded", quiz.get("isgraded").getAsInt(), "maxattempt", quiz.get("maxattempts").getAsInt(), "numberOfQuestions", n,
                 "totalUnits", n, "timelimit", quiz.get("timelimit").getAsInt(), "allow_resume", 0, "allow_skipping", parse(s(quiz, "allowSkipping"), 0),
                 "randomization", 0, "maxscore", n, "minscore", 0, "startDate", date(w[0]), "dueDate", date(w[1]), "cutoffDateDate", date(w[1]),
-                "extendedCutoffDate", "", "quizNid", parse(s(quiz, "entityid"), 0), "quizVid", 1, "isVideoQuiz", 0, "display_feedback", 1,
+                "extendedCutoffDate", "", "quizNid", parse(s(quiz, "entityid"), 0), "quizVid", 1, "isVideoQuiz", parse(s(quiz, "isVideoQuiz"), 0), "display_feedback", 1,
                 "lastAttemptQuestionsCount", last, "quizInstructions", "Answer every question; each carries one mark.");
         JsonObject personExam = obj("personExamId", parse(s(quiz, "entityid"), 0) * 10 + tries, "maxattempts", quiz.get("maxattempts").getAsInt(),
                 "userAttempts", tries, "startDate", date(w[0]), "dueDate", date(w[1]), "cutoffDate", date(w[1]), "extendedCutoffDate", "",
@@ -124,7 +124,7 @@ final class QuizPlay {
                 "maxScore", n, "max_score", n, "maxattempts", quiz.get("maxattempts").getAsInt(), "totalNoOfQuestions", questions(quiz).size(),
                 "time_limit", s(quiz, "timelimit"), "allow_resume", "0", "allow_skipping", s(quiz, "allowSkipping").isEmpty() ? "0" : s(quiz, "allowSkipping"),
                 "allow_jumping", "0", "randomization", "0", "display_feedback", "1", "nid", parse(s(quiz, "entityid"), 0), "vid", 1,
-                "isVideoQuiz", 0, "attemptedQuestions", tries.isEmpty() ? "0" : s(tries.get(tries.size() - 1), "answered"),
+                "isVideoQuiz", parse(s(quiz, "isVideoQuiz"), 0), "attemptedQuestions", tries.isEmpty() ? "0" : s(tries.get(tries.size() - 1), "answered"),
                 "personExamId", parse(s(quiz, "entityid"), 0) * 10 + tries.size(), "questionPaperId", 0, "number_of_random_questions", "0",
                 "userAttempts", tries.size(), "userScore", tries.isEmpty() ? "0" : s(tries.get(tries.size() - 1), "score"));
     }
@@ -170,7 +170,7 @@ final class QuizPlay {
         }
         for (Map.Entry<String, JsonElement> e : quiz.getAsJsonObject("seedScores").entrySet()) {
             JsonObject p = find("quizPlayers", "personid", e.getKey());
-            out.add(obj("personid", e.getKey(), "personname", s(p, "name"), "profilepic", "", "gender", s(p, "gender"),
+            out.add(obj("personid", e.getKey(), "personname", s(p, "name"), "profilepic", s(p, "profilepic"), "gender", s(p, "gender"),
                     "city", s(p, "city"), "score", e.getValue().getAsString()));
         }
         return out;

@@ -1,7 +1,7 @@
 /*
  * Pick list of the location editor: states (list type 1), cities (2) or exam locations (3), shown
  * with LocationAdapter. A pick is kept as the preferred state / city / location (name and code)
- * and, for a state or city, the editor fetches the next level.
+ * and, for a state or city, the editor fetches the next level; a picked location is sent as the change request.
  */
 package unnamed;
 
@@ -65,6 +65,7 @@ public class LocationListDialog extends aa {
             save(AppConstants.PREF_EC_PRE_LOCATION, item.optString("location"), AppConstants.PREF_EC_PRE_LOCATION_CODE, item.optString("locationCode"));
             editor.locationText.setText(item.optString("location"));
             dismiss();
+            editor.submitLocationUpdate();
         }
     }
 

@@ -59,7 +59,11 @@ public class LearnJobTest {
     /** Signs in from the launcher and opens Learn as the footer does (prog_id of the signed-in program). */
     static Activity openLearn() throws Exception {
         System.clearProperty("settle");
-        Activity loading = StartTest.signIn(AppDriver.start(), "S1001", "secret");
+        return openLearn(StartTest.signIn(AppDriver.start(), "S1001", "secret"));
+    }
+
+    /** Opens Learn from a screen of the signed-in app, as the footer does. */
+    static Activity openLearn(Activity loading) throws Exception {
         System.setProperty("settle", "2500");
         Intent intent = new Intent(loading, SectionPageActivity.class);
         intent.putExtra("prog_id", SharedPreferencesUtil.readPreferences(loading, AppConstants.PREF_CURRENT_PROGRAM_ID, null));
@@ -73,7 +77,11 @@ public class LearnJobTest {
     }
 
     static Activity openStudyMaterials(String course, String module) throws Exception {
-        Activity screen = tap(openLearn(), course);
+        return openStudyMaterials(openLearn(), course, module);
+    }
+
+    static Activity openStudyMaterials(Activity learn, String course, String module) throws Exception {
+        Activity screen = tap(learn, course);
         screen = tap(screen, module);
         screen = tap(screen, module);
         AppDriver.view(screen, "ll_cards").performClick();

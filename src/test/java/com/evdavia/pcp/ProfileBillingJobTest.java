@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.evdavia.main.activities.ResitPapersConfirmationActivity;
@@ -82,6 +83,10 @@ public class ProfileBillingJobTest {
         assertEquals("PUNE - KOTHRUD\n", pick(screen, 0));
         assertEquals("MAHARASHTRA/PUNE/PUNE - KOTHRUD", LocationEditFragment.getInstance().stateText.getText() + "/"
                 + LocationEditFragment.getInstance().cityText.getText() + "/" + LocationEditFragment.getInstance().locationText.getText());
+        JsonObject asked = StandInServer.data.getAsJsonObject("services").getAsJsonObject("studentLocations").getAsJsonObject("S1001");
+        assertEquals("PUNE - KOTHRUD/X", asked.get("PrLocation").getAsString() + "/" + asked.get("DoNotTransfer").getAsString());
+        assertEquals("Location change request submitted", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, LocationEditFragment.getInstance().getView().findViewById(R.id.btn_edit).getVisibility());
     }
 
     @Test

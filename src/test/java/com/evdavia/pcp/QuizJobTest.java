@@ -1,16 +1,26 @@
 package com.evdavia.pcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdavia.main.activities.AudioMeterMain;
+import com.evdavia.main.activities.FaceDetection;
 import com.evdavia.main.activities.QuizChallengeTitleActivity;
 import com.evdavia.main.activities.QuizPlayer;
 import com.evdavia.main.activities.QuizSectionActivity;
@@ -28,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
@@ -137,6 +149,10 @@ public class QuizJobTest {
         assertEquals("Start the Challenge", text(screen, "button"));
         screen = click(screen, "button");
         assertEquals(QuizChallengeTitleActivity.class, screen.getClass());
+        // Ravi's picture is missing on the server and shows the code's placeholder; Meera's is decoded
+        assertTrue(StandInServer.requests().contains("GET portal.learning-portal.example/FileRepository/profile/P2001.png"));
+        assertEquals(R.drawable.boy, shadowOf(((ImageView) AppDriver.view(screen, "pplbg1")).getDrawable()).getCreatedFromResId());
+        assertTrue(((BitmapDrawable) ((ImageView) AppDriver.view(screen, "pplbg2")).getDrawable()).getBitmap().getWidth() > 1);
         screen = answerSelfTest(click(screen, "start_challenge_btn"));
         assertEquals(ScoreSheetChallenge.class, screen.getClass());
         assertEquals("2", text(screen, "tv_marksobtained"));
@@ -159,5 +175,38 @@ public class QuizJobTest {
         assertEquals("1", text(screen, "tv_marksobtained"));
         assertEquals("/2", text(screen, "tv_totalmarks"));
         assertEquals(View.GONE, AppDriver.view(screen, "tv_viewAnswers").getVisibility());   // graded: no answers shown
+    }
+
+    /** The microphone as AudioRecord reads it: 100 ms blocks of samples at the given level. */
+    static void microphoneHears(short level) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                SystemClock.sleep(100);
+                Arrays.fill(buffer, offset, offset + size, level);
+                return size;
+            }
+        });
+    }
+
+    @Test
+    public void proctoredExamChecksTheMicrophoneUntilAVoiceIsHeardAndOpensTheCamera() throws Exception {
+        Activity title = tapRow(quizSection(), "rv_quiz_section_list", 1);   // C102's 7203, a proctored exam
+        assertEquals("Unit 1 quiz", text(title, "mName"));
+        AppDriver.view(title, "button").performClick();                 // not to be taken in the app
+        assertEquals(QuizTitlePage.class, AppDriver.follow(title).getClass());
+        assertEquals("Looks like it's a Video Quiz, Kindly attempt it from Web!!",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        QuizTitlePage.isAudioChecked = false;
+        microphoneHears((short) 300);                                   // room noise
+        Activity meter = click(title, "micButton");
+        assertEquals(AudioMeterMain.class, meter.getClass());
+        assertFalse(meter.isFinishing() || QuizTitlePage.isAudioChecked);
+        microphoneHears((short) 6000);                                  // the student speaks
+        AppDriver.follow(meter);
+        assertTrue(meter.isFinishing() && QuizTitlePage.isAudioChecked);
+        Activity camera = click(LearnJobTest.back(meter, title), "videoButton");
+        assertEquals(FaceDetection.class, camera.getClass());
+        assertTrue(((FaceDetection) camera).mPreview.isShown() && ((FaceDetection) camera).mFaceView.isShown());
     }
 }

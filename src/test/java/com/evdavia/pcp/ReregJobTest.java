@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evdavia.main.activities.OptionalSubjectsActivity;
+import com.evdavia.main.activities.PartPayReregConfirmActivity;
 import com.evdavia.main.activities.PaymentModeSelectionActivity;
 import com.evdavia.main.activities.ReregPapersConfirmationActivity;
 import com.evdavia.main.activities.SpecalizationActivity;
@@ -76,13 +77,17 @@ public class ReregJobTest {
 
     /** Picks the first elective of each category tab and confirms: the confirmation screen. */
     public static Activity chooseOneElectivePerCategory(Activity screen) throws Exception {
+        return chooseOneElectivePerCategory(screen, "btn_confirm_pay");
+    }
+
+    static Activity chooseOneElectivePerCategory(Activity screen, String button) throws Exception {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) AppDriver.view(screen, "electives_tabLayout")).getChildAt(0);
         for (int tab = 0; tab < 2; tab++) {
             tabs.getChildAt(tab).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             shownList(screen, "rv_optional_list").getChildAt(0).performClick();
         }
-        AppDriver.view(screen, "btn_confirm_pay").performClick();
+        AppDriver.view(screen, button).performClick();
         screen = AppDriver.follow(screen);
         assertEquals(2, shownList(screen, "rv_optional_list").getChildCount());
         return screen;
@@ -113,5 +118,17 @@ public class ReregJobTest {
         screen = AppDriver.follow(screen);
         assertEquals("Finance", ResitJobTest.text(screen, "tv_specialzation_data"));
         cameBackUnpaid(payOnConfirmation(screen, "32000.00"));
+    }
+
+    @Test
+    public void partPaymentOffersTheServersFeeWithItsBalance() throws Exception {
+        Activity screen = ResitJobTest.fromBurgerMenu("rl_payments");
+        assertEquals(View.VISIBLE, AppDriver.view(screen, "btn_part_pay").getVisibility());   // the server: fee still required
+        screen = chooseOneElectivePerCategory(screen, "btn_part_pay");
+        assertEquals(PartPayReregConfirmActivity.class, screen.getClass());
+        String fee = screen.getString(R.string.rupee_symbol) + " 25000.00";
+        assertEquals(fee, ResitJobTest.text(screen, "tv_amount"));
+        assertEquals(fee, ResitJobTest.text(screen, "tv_total_amt"));
+        assertEquals(fee, ResitJobTest.text(screen, "tv_balance_amt"));   // nothing paid yet
     }
 }

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceView;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.evdavia.main.activities.Mp4SupportingAcitivity;
 import com.evdavia.main.activities.RalroNia;
 import com.evdavia.main.activities.YouTubeVideoPlayerActivity;
-import com.evdavia.main.activities.vimeoSupportingActivity;
-import com.evdavia.main.network.rest.SMUDEApi;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -44,38 +39,21 @@ public class VideoJobTest {
 
     @Before
     public void up() throws Exception {
+        newProcess();
         StandInServer.start();
+    }
+
+    /** The app in a new process: its singletons start out empty, so the database is opened again from its file. */
+    static void newProcess() {
+        LearnJobTest.freshProcess();
+        AttachmentRepository.instance = null;
+        CourseBookSync.instance = null;
     }
 
     @After
     public void down() {
         StandInServer.stop();
-    }
-
-    /** Signs in and stores course C101's book (community 101) the way ModuleListActivity does when the course is opened. */
-    static void courseOpened() throws Exception {
-        Activity screen = AppDriver.start();
-        ((EditText) AppDriver.view(screen, "et_roll_number")).setText("S1001");
-        ((EditText) AppDriver.view(screen, "et_password")).setText("secret");
-        AppDriver.view(screen, "btn_login").performClick();
-        AppDriver.follow(screen);
-        JsonElement book = SMUDEApi.getInstance().getStudentCourseBookV4("101", "S1001").execute().body();
-        new CourseBookSync(RuntimeEnvironment.getApplication()).save(book);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The extras SummaryCardsActivity.openMp4Player puts for element 7105. */
-    static Intent mp4Intent() {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), Mp4SupportingAcitivity.class);
-        i.putExtra("IsStudyMaterial", "1");
-        i.putExtra("mp4file", "https://portal.learning-portal.example/FileRepository/C101/lecture1.mp4");
-        i.putExtra("physicalname", "lecture1.mp4");
-        i.putExtra("Element_ID", "7105");
-        i.putExtra("COURSETOPIC_ID", "6101");
-        i.putExtra("MODULE_ID", "5101");
-        i.putExtra("COMMUNITY_ID", "101");
-        i.putExtra("communityID", "101");
-        return i;
+        System.clearProperty("settle");
     }
 
     /** Runs the main looper (and the app's threads) for the given ms of player time. */
@@ -114,8 +92,8 @@ public class VideoJobTest {
 
     @Test
     public void mp4PlaysToTheEndSavesCompletionAndSendsTheLike() throws Exception {
-        courseOpened();
-        Mp4SupportingAcitivity screen = (Mp4SupportingAcitivity) AppDriver.open(mp4Intent());
+        Activity list = LearnJobTest.openStudyMaterials();
+        Mp4SupportingAcitivity screen = (Mp4SupportingAcitivity) LearnJobTest.tap(list, "Lecture recording (MP4)");
         until(() -> screen.exoPlayer.getDuration() > 0);
         assertEquals(30000, screen.exoPlayer.getDuration());
         TextView position = ((PlayerView) AppDriver.view(screen, "videoView")).position;
@@ -131,23 +109,24 @@ public class VideoJobTest {
 
         play(30000);
         assertEquals(4, screen.exoPlayer.getPlaybackState());
-        screen.onBackPressed();
+        list = LearnJobTest.back(screen, list);
         assertTrue(screen.isFinishing());
-        assertEquals(100, AttachmentRepository.getInstance(screen).getLearningElementProgress("7105"));
+        assertEquals(100f, LearnJobTest.rowProgress(list, "Lecture recording (MP4)"), 0f);
+
+        // the app restarts in the same run: a new process, the same database file
+        AttachmentRepository.getInstance(screen).close();
+        newProcess();
+        System.clearProperty("settle");
+        list = LearnJobTest.openStudyMaterials(LearnJobTest.openLearn(AppDriver.start()),
+                "Principles of Management", "Unit 1: Introduction to Management");
+        assertFalse(StandInServer.data.has("syncRows")); // the server was sent no progress: the 100 is the database's
+        assertEquals(100f, LearnJobTest.rowProgress(list, "Lecture recording (MP4)"), 0f);
     }
 
     @Test
     public void youTubeVideoAdvancesItsProgressAndSavesCompletionWhenItEnds() throws Exception {
-        courseOpened();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), YouTubeVideoPlayerActivity.class);
-        i.putExtra("IsStudyMaterial", "1");
-        i.putExtra("VIDEOURL", "M7lc1UVf-VE");
-        i.putExtra("Element_ID", "7102");
-        i.putExtra("current_coursetopic_id", "6101");
-        i.putExtra("current_element_id", "7102");
-        i.putExtra("moduleID", "5101");
-        i.putExtra("communityID", "101");
-        YouTubeVideoPlayerActivity screen = (YouTubeVideoPlayerActivity) AppDriver.open(i);
+        // the topic's first video (7102) is left out of the list; "Full view" plays it
+        YouTubeVideoPlayerActivity screen = (YouTubeVideoPlayerActivity) LearnJobTest.tap(LearnJobTest.openStudyMaterials(), "Full view");
         until(() -> screen.youTubePlayer != null && screen.youTubePlayer.f() > 0);
         assertEquals(40000, screen.youTubePlayer.f());
         CircleProgressBar shown = (CircleProgressBar) AppDriver.view(screen, "circle_progressbar");
@@ -161,8 +140,7 @@ public class VideoJobTest {
 
     @Test
     public void protectedVideoLoadsItsSpecPlaysAndSavesCompletion() throws Exception {
-        courseOpened();
-        RalroNia screen = openProtected("OTP-7104-A1");
+        RalroNia screen = surface((RalroNia) LearnJobTest.tap(LearnJobTest.openStudyMaterials(), "Case study (protected video)"));
         until(() -> screen.player != null && screen.player.getDuration() > 0);
         TextView time = screen.controlView.timeView;
         int before = seconds(time);
@@ -175,46 +153,47 @@ public class VideoJobTest {
     }
 
     @Test
-    public void vimeoVideoIsFetchedThroughTheVimeoApiAndStarts() throws Exception {
-        courseOpened();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), vimeoSupportingActivity.class);
-        i.putExtra("IsStudyMaterial", "1");
-        i.putExtra("vimeourl", "76979871");
-        i.putExtra("Element_ID", "7103");
-        i.putExtra("COURSETOPIC_ID", "6101");
-        i.putExtra("MODULE_ID", "5101");
-        i.putExtra("COMMUNITY_ID", "101");
-        i.putExtra("communityID", "101");
-        Activity screen = AppDriver.open(i);
+    public void vimeoVideoIsFetchedThroughTheVimeoApiPlaysAndSavesCompletion() throws Exception {
+        Activity list = LearnJobTest.openStudyMaterials();
+        Activity screen = LearnJobTest.tap(list, "Functions of management (Vimeo)");
         VideoView video = (VideoView) AppDriver.view(screen, "videoView");
         until(() -> shadowOf(video).getVideoURIString() != null);
         assertEquals("https://player.vimeo.com/progressive/76979871/sd.mp4", shadowOf(video).getVideoURIString());
         assertTrue(StandInServer.requests().contains("GET api.vimeo.com/videos/76979871"));
-        // the platform VideoView reports it is prepared, as a device does once the stream opens
+        // the platform VideoView opens the stream (its length known) and reports it is prepared, as a device does
+        shadowOf(video).setDuration(30000);
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         assertTrue(video.isPlaying());
+        // the stream plays to its end: the position reaches the duration, then the player reports completion
+        video.seekTo(30000);
+        play(2000);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        list = LearnJobTest.back(screen, list);
+        assertEquals(100f, LearnJobTest.rowProgress(list, "Functions of management (Vimeo)"), 0f);
     }
 
-    /** Opens the protected-video player with the extras SummaryCardsActivity.openRalroNia puts for element 7104. */
-    static RalroNia openProtected(String otp) throws Exception {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), RalroNia.class);
-        i.putExtra("IsStudyMaterial", "1");
-        i.putExtra("otp", otp);
-        i.putExtra("pinfo", "eyJ2aWRlb0lkIjoidmlkNzEwNCJ9");
-        i.putExtra("Element_ID", "7104");
-        i.putExtra("COURSETOPIC_ID", "6101");
-        i.putExtra("MODULE_ID", "5101");
-        i.putExtra("COMMUNITY_ID", "101");
-        RalroNia screen = (RalroNia) AppDriver.open(i);
-        // Robolectric creates no surface: hand the player view the surface callback a device would
+    @Test
+    public void vimeoVideoGoneFromVimeoShowsTheVideoErrorMessage() throws Exception {
+        Activity list = LearnJobTest.openStudyMaterials("Marketing Management", "Unit 1: Marketing concepts");
+        Activity screen = LearnJobTest.tap(list, "Brand story (Vimeo, removed from Vimeo)");
+        String message = "We cannot play this Video on Mobile, Please try to access it from Web";
+        until(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertTrue(StandInServer.requests().contains("GET player.vimeo.com/video/99999999/config"));
+        assertEquals(null, shadowOf((VideoView) AppDriver.view(screen, "videoView")).getVideoURIString());
+    }
+
+    /** Robolectric creates no surface: hands the player view the surface callback a device would. */
+    static RalroNia surface(RalroNia screen) {
         screen.playerFragment.playerView.surfaceCallback.surfaceCreated(new SurfaceView(screen).getHolder());
         return screen;
     }
 
     @Test
     public void protectedVideoWhoseSpecIsRefusedShowsTheLoadErrorAndSavesNothing() throws Exception {
-        courseOpened();
-        RalroNia screen = openProtected("OTP-WRONG");
+        // the player host no longer accepts the OTP that element 7104 carries
+        StandInServer.data.getAsJsonObject("protectedVideos").getAsJsonObject("vid7104").addProperty("otp", "OTP-7104-EXPIRED");
+        RalroNia screen = surface((RalroNia) LearnJobTest.tap(LearnJobTest.openStudyMaterials(), "Case study (protected video)"));
         String message = screen.getString(R.string.app_name) + "onLoadError code: 5122";
         until(() -> message.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(message, ShadowToast.getTextOfLatestToast());

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import com.evdavia.main.activities.EPubReader;
 import com.evdavia.main.activities.HtmlAttachmentFullViewActivity;
 import com.evdavia.main.activities.HtmlPackageFullViewActivity;
 import com.evdavia.main.activities.ImageStudyMaterialActivity;
 import com.evdavia.main.activities.WebLinkFullViewActivity;
+import com.evdavia.main.activities.WebSurveyActivity;
+import com.evdavia.main.players.PdfPlayer;
+import com.evdavia.main.players.ScormPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.xwalk.core.XWalkView;
 
 import server.StandInServer;
+import unnamed.IntentKeys;
 
 /** Study material viewers opened from topic 6101's study-material list (course C101, module 5101). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +73,12 @@ public class ViewersJobTest {
         Activity link = LearnJobTest.tap(list, "Further reading (web link)");
         assertEquals(WebLinkFullViewActivity.class, link.getClass());
         assertEquals("https://portal.learning-portal.example/FileRepository/C101/weblink.html", web(link, "webview").getLastLoadedUrl());
+        list = LearnJobTest.back(link, list);
+
+        Activity survey = LearnJobTest.tap(list, "Unit 1 feedback survey");   // the survey's element, content and course
+        assertEquals(WebSurveyActivity.class, survey.getClass());
+        assertEquals("7111/8111/101", survey.getIntent().getStringExtra("elementId") + "/" + survey.getIntent().getStringExtra("contentID")
+                + "/" + survey.getIntent().getStringExtra("courseID"));
     }
 
     /** Downloads a packaged element from its row (the first tap), then opens it (the next tap). */
@@ -78,8 +90,15 @@ public class ViewersJobTest {
     }
 
     @Test
-    public void htmlPackageAndEpubOpenFromTheirDownloadedFiles() throws Exception {
+    public void scormHtmlPackageAndEpubOpenFromTheirDownloadedFiles() throws Exception {
         Activity list = LearnJobTest.openStudyMaterials();
+        Activity scorm = downloadAndOpen(list, "Unit 1 SCORM module");   // unpacked, its manifest's launch page shown
+        assertEquals(ScormPlayer.class, scorm.getClass());
+        String launch = shadowOf((WebView) AppDriver.view(scorm, "viewer_web")).getLastLoadedUrl();
+        assertTrue(launch, launch.endsWith("/content/scorm/unit1-scorm_enc/index.html") && new File(Uri.parse(launch).getPath()).isFile());
+        assertTrue(StandInServer.requests().contains("POST api.learning-portal.example/v4/Student/getScormTracking"));
+        list = LearnJobTest.back(scorm, list);
+
         Activity pkg = downloadAndOpen(list, "Interactive lesson (HTML package)");
         assertEquals(HtmlPackageFullViewActivity.class, pkg.getClass());
         File index = new File(pkg.getIntent().getStringExtra("CONTENTBODY"));
@@ -92,5 +111,16 @@ public class ViewersJobTest {
         assertEquals(EPubReader.class, book.getClass());
         assertTrue(new File(book.getIntent().getStringExtra("ePubFullPath")).isFile());
         assertEquals("unit1", ((TextView) AppDriver.view(book, "viewer_title")).getText().toString());
+    }
+
+    @Test
+    public void pdfDownloadsAndOpensInThePdfPlayer() throws Exception {
+        Activity list = LearnJobTest.openStudyMaterials("Business Communication", "Unit 1: Communication basics");
+        Activity pdf = downloadAndOpen(list, "Unit 1 handout (PDF)");
+        assertEquals(PdfPlayer.class, pdf.getClass());
+        assertEquals("Unit 1 handout (PDF)", pdf.getIntent().getStringExtra(IntentKeys.sectionDisplayNameKey));
+        File file = new File(pdf.getIntent().getStringExtra(IntentKeys.contentPathKey));
+        assertTrue(file.getPath(), file.getPath().endsWith("/pdf/bc-handout_enc.pdf")
+                && new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
     }
 }

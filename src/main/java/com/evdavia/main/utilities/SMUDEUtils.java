@@ -923,7 +923,8 @@ public class SMUDEUtils {
     }
 
     public static String getYoutubeUrlFromContentBody(String body) {
-        return firstMatch("(https?://(?:www\\.)?(?:youtube\\.com/(?:watch\\?v=|embed/)|youtu\\.be/)[\\w-]{6,})", body, 1);
+        String src = firstMatch("<iframe[^>]+src=[\"']([^\"']+)[\"']", body, 1); // the embedded player: YouTube, Vimeo or the protected-video host
+        return src != null ? src : firstMatch("(https?://(?:www\\.)?(?:youtube\\.com/(?:watch\\?v=|embed/)|youtu\\.be/)[\\w-]{6,})", body, 1);
     }
 
     public static String getVideoID(String url) {
