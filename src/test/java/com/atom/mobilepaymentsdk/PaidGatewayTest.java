@@ -26,7 +26,7 @@ public class PaidGatewayTest {
 
     @Before
     public void up() throws Exception {
-        ResitJobTest.newProcess();
+        AppDriver.newProcess();
         StandInServer.start();
         PayActivity.paidForTest = true;
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.evdavia.main.activities.AnnouncementFullViewActivity;
 import com.evdavia.main.models.AnnouncementResponse;
 import com.google.gson.JsonArray;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,15 +49,8 @@ public class AnnouncementJobTest {
         Activity signedIn = StartTest.signIn(AppDriver.start(), "S1001", "secret");
         ActivityController<AnnouncementBaseActivity> c = Robolectric.buildActivity(AnnouncementBaseActivity.class,
                 new Intent(signedIn, AnnouncementBaseActivity.class)).setup();
-        settle();
+        AppDriver.settle(30);
         return c;
-    }
-
-    static void settle() throws Exception {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
     }
 
     static List<String> titles(Activity screen, String listId) {
@@ -89,7 +80,7 @@ public class AnnouncementJobTest {
         c.pause();
         Activity full = AppDriver.open(next);
         assertEquals(AnnouncementFullViewActivity.class, full.getClass());
-        settle();
+        AppDriver.settle(30);
         String html = shadowOf(((XWalkView) AppDriver.view(full, "announcement_fullview_description")).webView)
                 .getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("The Unit 1 self test of Principles of Management is now open."));
@@ -97,7 +88,7 @@ public class AnnouncementJobTest {
 
         full.onBackPressed();
         c.resume();
-        settle();
+        AppDriver.settle(30);
         assertEquals(List.of("Library hours extended"), titles(screen, "unread_announcements_listView"));
         assertEquals(4, titles(screen, "all_announcements_listView").size());
     }
@@ -120,7 +111,7 @@ public class AnnouncementJobTest {
             seeded.remove(0);
         }
         c.pause().resume();
-        settle();
+        AppDriver.settle(30);
         TextView allError = (TextView) AppDriver.view(c.get(), "new_announcements_error");
         assertEquals("No Announcements to display.", allError.getText().toString());
         assertEquals(View.VISIBLE, allError.getVisibility());

@@ -69,6 +69,40 @@ public final class AppDriver {
         return current;
     }
 
+    /** The app in a new process (tests share one JVM): its singletons start out empty, so the database is opened again from its file. */
+    public static void newProcess() {
+        unnamed.AttachmentRepository.instance = null;
+        unnamed.CourseBookSync.instance = null;
+        unnamed.PendingPapersManager.instance = null;
+        unnamed.CurrentPapersFragment.instance = null;
+        unnamed.ResitConfirmDialogFragment.instance = null;
+        unnamed.ConfirmPayDialogFragment.instance = null;
+        unnamed.LocationEditFragment.instance = null;
+        unnamed.BillingAddressEditFragment.instance = null;
+        unnamed.FooterFragment.instance = null;
+        unnamed.DownloadTracker.instance = null;
+        unnamed.SummaryCardFragment.instance = null;
+        unnamed.EpubDownloader.instance = null;
+        unnamed.ThumbnailGridFragment.instance = null;
+    }
+
+    /** Runs the main looper and the app's threads for the given number of 100 ms steps. */
+    public static void settle(int steps) throws Exception {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    /** Lets the app and the server run (up to 10 s) until the condition holds. */
+    public static void until(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The view with the given id name on the screen. */
     public static View view(Activity screen, String idName) {
         int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());

@@ -22,7 +22,6 @@ import com.evdavia.main.activities.DiscussionTopicsDetailsActivity;
 import com.evdavia.main.activities.DiscussionTopicsListPage;
 import com.evdavia.main.activities.SectionPageActivity;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,13 +50,6 @@ public class DiscussionJobTest {
         StandInServer.stop();
     }
 
-    static void settle() throws Exception {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
     /** Signs in, opens the course list in discussion mode, taps a course (its topics) and then the first topic. */
     static Activity openFirstTopic() throws Exception {
         DiscussionPostFragment.instance = null; // per-process singletons: each test is a fresh start
@@ -67,21 +59,21 @@ public class DiscussionJobTest {
         Intent intent = new Intent(signedIn, SectionPageActivity.class);
         intent.putExtra("DISCUSSION_SECTIONS", true);
         Activity sections = AppDriver.open(intent);
-        settle();
+        AppDriver.settle(25);
         RecyclerView courses = (RecyclerView) AppDriver.view(sections, "rv_current_papers");
         courses.measure(0, 0);
         courses.layout(0, 0, 1080, 2000);
         courses.getChildAt(0).performClick();
         Activity topics = AppDriver.open(shadowOf(sections).getNextStartedActivity());
         assertEquals(DiscussionTopicsListPage.class, topics.getClass());
-        settle();
+        AppDriver.settle(25);
         ListView list = (ListView) AppDriver.view(topics, "discussion_topics_list");
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Is planning still useful in fast-changing markets?", list.getAdapter().getItem(0));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity details = AppDriver.open(shadowOf(topics).getNextStartedActivity());
         assertEquals(DiscussionTopicsDetailsActivity.class, details.getClass());
-        settle();
+        AppDriver.settle(25);
         return details;
     }
 
@@ -97,7 +89,7 @@ public class DiscussionJobTest {
 
     static String replies(Activity details, View card) throws Exception {
         card.findViewById(R.id.tv_hide_replies).performClick();
-        settle();
+        AppDriver.settle(25);
         ViewGroup children = card.findViewById(R.id.ll_childlist);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < children.getChildCount(); i++) {
@@ -112,7 +104,7 @@ public class DiscussionJobTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        AppDriver.settle(25);
     }
 
     @Test
@@ -139,7 +131,7 @@ public class DiscussionJobTest {
         AppDriver.view(details, "ll_post_message").performClick();
         ((EditText) AppDriver.view(details, "discussion_message")).setText("Budgets are plans too.");
         AppDriver.view(details, "discussion_send").performClick();
-        settle();
+        AppDriver.settle(25);
         assertEquals(3, ((ViewGroup) AppDriver.view(details, "ll_discussion_list")).getChildCount());
         card(details, "Budgets are plans too.");
 

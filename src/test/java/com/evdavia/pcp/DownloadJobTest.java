@@ -38,7 +38,7 @@ public class DownloadJobTest {
 
     @Before
     public void up() throws Exception {
-        LearnJobTest.freshProcess();
+        AppDriver.newProcess();
         delivered.clear();
         StandInServer.start();
     }

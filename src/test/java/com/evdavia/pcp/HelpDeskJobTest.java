@@ -42,7 +42,7 @@ public class HelpDeskJobTest {
 
     @Before
     public void up() throws Exception {
-        ResitJobTest.newProcess();
+        AppDriver.newProcess();
         StandInServer.start();
     }
 

@@ -35,19 +35,8 @@ public class LearnJobTest {
 
     @Before
     public void up() throws Exception {
-        freshProcess();
+        AppDriver.newProcess();
         StandInServer.start();
-    }
-
-    /** Each test starts the app in a new process: the app's fragment singletons start out empty. */
-    static void freshProcess() {
-        unnamed.FooterFragment.instance = null;
-        unnamed.DownloadTracker.instance = null;
-        unnamed.SummaryCardFragment.instance = null;
-        unnamed.PendingPapersManager.instance = null;
-        unnamed.CurrentPapersFragment.instance = null;
-        unnamed.EpubDownloader.instance = null;
-        unnamed.ThumbnailGridFragment.instance = null;
     }
 
     @After

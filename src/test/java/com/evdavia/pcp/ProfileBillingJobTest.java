@@ -34,7 +34,7 @@ public class ProfileBillingJobTest {
 
     @Before
     public void up() throws Exception {
-        ResitJobTest.newProcess();
+        AppDriver.newProcess();
         BillingAddressDialog.dialog = null;
         LocationListDialog.instance = null;
         StandInServer.start();

@@ -25,7 +25,7 @@ public class ProfileJobTest {
 
     @Before
     public void up() throws Exception {
-        ResitJobTest.newProcess();
+        AppDriver.newProcess();
         StandInServer.start();
     }
 

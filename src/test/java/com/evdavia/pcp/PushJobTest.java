@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import com.evdavia.main.notifications.fcm.FCMMessageHandler;
 import com.evdavia.main.notifications.fcm.RegistrationIntentService;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -72,14 +70,7 @@ public class PushJobTest {
             }
         }
         assertNotNull("sign-in starts RegistrationIntentService", started);
-        until(() -> ServicePush.token("S1001") != null);
-    }
-
-    static void until(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        AppDriver.until(() -> ServicePush.token("S1001") != null);
     }
 
     /** Hands a data message to the app's messaging service as the host does, and returns the notification it posts. */

@@ -29,7 +29,7 @@ public class ReferJobTest {
 
     @Before
     public void up() throws Exception {
-        ResitJobTest.newProcess();
+        AppDriver.newProcess();
         StandInServer.start();
     }
 

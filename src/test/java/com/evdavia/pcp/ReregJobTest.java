@@ -31,7 +31,7 @@ public class ReregJobTest {
 
     @Before
     public void up() throws Exception {
-        ResitJobTest.newProcess();
+        AppDriver.newProcess();
         StandInServer.start();
     }
 

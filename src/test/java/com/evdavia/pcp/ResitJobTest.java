@@ -32,12 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 import unnamed.AttachmentRepository;
-import unnamed.BillingAddressEditFragment;
-import unnamed.ConfirmPayDialogFragment;
-import unnamed.CurrentPapersFragment;
-import unnamed.LocationEditFragment;
-import unnamed.PendingPapersManager;
-import unnamed.ResitConfirmDialogFragment;
 import unnamed.Tables;
 
 /** Resit papers from the burger menu: pending papers, selection and total, payment (unpaid). */
@@ -46,19 +40,8 @@ public class ResitJobTest {
 
     @Before
     public void up() throws Exception {
-        newProcess();
+        AppDriver.newProcess();
         StandInServer.start();
-    }
-
-    /** The app's database and fragment singletons start empty, as in a new app process (tests share one JVM). */
-    public static void newProcess() {
-        AttachmentRepository.instance = null;
-        PendingPapersManager.instance = null;
-        CurrentPapersFragment.instance = null;
-        ResitConfirmDialogFragment.instance = null;
-        ConfirmPayDialogFragment.instance = null;
-        LocationEditFragment.instance = null;
-        BillingAddressEditFragment.instance = null;
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +15,6 @@ import com.evdavia.main.activities.SearchActivity;
 import com.evdavia.main.activities.YouTubeVideoPlayerActivity;
 import com.evdavia.main.utilities.SharedPreferencesUtil;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,13 +44,6 @@ public class SearchJobTest {
         StandInServer.stop();
     }
 
-    static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
     /** Signs in, then opens the search as FooterFragment.openSearch does (its fragments are per-process singletons). */
     static SearchActivity openSearch() throws Exception {
         SuggestionsFragment.instance = null;
@@ -69,8 +60,8 @@ public class SearchJobTest {
         Intent intent = new Intent(from, ModuleListActivity.class);
         intent.putExtra("PROGRAM_ID", "101");
         AppDriver.open(intent);
-        settle();
-        settle();
+        AppDriver.settle(20);
+        AppDriver.settle(20);
     }
 
     /** The texts of the rows the list shows (first TextView with the given id in each row). */
@@ -89,25 +80,25 @@ public class SearchJobTest {
     public void aWordShowsSuggestionsThenTheServersResultsAndIsKeptAmongRecentSearches() throws Exception {
         SearchActivity screen = openSearch();
         screen.searchView.setQuery("planning", false);
-        settle();
+        AppDriver.settle(20);
         List<String> suggestions = rows(screen, "rv_sugg_view", R.id.tv_sugg_txt);
         assertTrue(suggestions.toString(), suggestions.contains("planning in VIDEOs") && suggestions.contains("planning in QUIZs"));
 
         screen.searchView.setQuery("planning", true);
-        settle();
+        AppDriver.settle(20);
         List<String> results = rows(screen, "rv_search_results", R.id.tv_search_title);
         assertEquals(4, results.size());
         assertTrue(results.toString(), results.contains("Planning in practice") && results.contains("Unit 2 graded test"));
 
         screen.searchView.setQuery("communication", false);
-        settle();
+        AppDriver.settle(20);
         screen.searchView.setQuery("communication", true);
-        settle();
+        AppDriver.settle(20);
         results = rows(screen, "rv_search_results", R.id.tv_search_title);
         assertTrue(results.toString(), results.contains("Unit 1 reading (PDF)") && !results.contains("Planning in practice"));
 
         screen.searchView.setQuery("", false);
-        settle();
+        AppDriver.settle(20);
         assertEquals(List.of("communication", "planning"), rows(screen, "rv_sugg_view", R.id.tv_sugg_txt));
     }
 
@@ -116,9 +107,9 @@ public class SearchJobTest {
         SearchActivity screen = openSearch();
         openCourse(screen);
         screen.searchView.setQuery("planning", false);
-        settle();
+        AppDriver.settle(20);
         screen.searchView.setQuery("planning", true);
-        settle();
+        AppDriver.settle(20);
         RecyclerView list = (RecyclerView) AppDriver.view(screen, "rv_search_results");
         int at = rows(screen, "rv_search_results", R.id.tv_search_title).indexOf("Planning in practice");
         list.getChildAt(at).performClick();
@@ -131,7 +122,7 @@ public class SearchJobTest {
     public void aWordWithNoMatchShowsTheNoResultsState() throws Exception {
         SearchActivity screen = openSearch();
         screen.searchView.setQuery("quantum", false);
-        settle();
+        AppDriver.settle(20);
         assertEquals("No Suggestions found", ShadowToast.getTextOfLatestToast());
         assertTrue(StandInServer.requests().contains("POST api.learning-portal.example/v4/Search/SearchResults"));
     }

@@ -46,7 +46,7 @@ public class SmallScreensJobTest {
 
     @Before
     public void up() throws Exception {
-        ResitJobTest.newProcess();
+        AppDriver.newProcess();
         StandInServer.start();
     }
 

@@ -47,7 +47,7 @@ public class SyncJobTest {
 
     @Before
     public void up() throws Exception {
-        ResitJobTest.newProcess();
+        AppDriver.newProcess();
         StandInServer.start();
         StartTest.signIn(AppDriver.start(), "S1001", "secret");
         app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,6 @@ import com.natasa.progressviews.CircleProgressBar;
 import java.time.Duration;
 
 import unnamed.AttachmentRepository;
-import unnamed.CourseBookSync;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,15 +38,8 @@ public class VideoJobTest {
 
     @Before
     public void up() throws Exception {
-        newProcess();
+        AppDriver.newProcess();
         StandInServer.start();
-    }
-
-    /** The app in a new process: its singletons start out empty, so the database is opened again from its file. */
-    static void newProcess() {
-        LearnJobTest.freshProcess();
-        AttachmentRepository.instance = null;
-        CourseBookSync.instance = null;
     }
 
     @After
@@ -62,15 +54,6 @@ public class VideoJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(5);
         }
-    }
-
-    /** Lets the app and the server run (up to 10 s) until the condition holds. */
-    static void until(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static int seconds(TextView position) {
@@ -94,7 +77,7 @@ public class VideoJobTest {
     public void mp4PlaysToTheEndSavesCompletionAndSendsTheLike() throws Exception {
         Activity list = LearnJobTest.openStudyMaterials();
         Mp4SupportingAcitivity screen = (Mp4SupportingAcitivity) LearnJobTest.tap(list, "Lecture recording (MP4)");
-        until(() -> screen.exoPlayer.getDuration() > 0);
+        AppDriver.until(() -> screen.exoPlayer.getDuration() > 0);
         assertEquals(30000, screen.exoPlayer.getDuration());
         TextView position = ((PlayerView) AppDriver.view(screen, "videoView")).position;
         int before = seconds(position);
@@ -104,7 +87,7 @@ public class VideoJobTest {
         assertEquals(1, annotations("S1001", "7105", "V"));
 
         AppDriver.view(screen, "imglike").performClick();
-        until(() -> annotations("S1001", "7105", "L") == 1);
+        AppDriver.until(() -> annotations("S1001", "7105", "L") == 1);
         assertEquals("1", ((TextView) AppDriver.view(screen, "txtlikeCount")).getText().toString());
 
         play(30000);
@@ -115,7 +98,7 @@ public class VideoJobTest {
 
         // the app restarts in the same run: a new process, the same database file
         AttachmentRepository.getInstance(screen).close();
-        newProcess();
+        AppDriver.newProcess();
         System.clearProperty("settle");
         list = LearnJobTest.openStudyMaterials(LearnJobTest.openLearn(AppDriver.start()),
                 "Principles of Management", "Unit 1: Introduction to Management");
@@ -127,7 +110,7 @@ public class VideoJobTest {
     public void youTubeVideoAdvancesItsProgressAndSavesCompletionWhenItEnds() throws Exception {
         // the topic's first video (7102) is left out of the list; "Full view" plays it
         YouTubeVideoPlayerActivity screen = (YouTubeVideoPlayerActivity) LearnJobTest.tap(LearnJobTest.openStudyMaterials(), "Full view");
-        until(() -> screen.youTubePlayer != null && screen.youTubePlayer.f() > 0);
+        AppDriver.until(() -> screen.youTubePlayer != null && screen.youTubePlayer.f() > 0);
         assertEquals(40000, screen.youTubePlayer.f());
         CircleProgressBar shown = (CircleProgressBar) AppDriver.view(screen, "circle_progressbar");
         play(10000);
@@ -141,7 +124,7 @@ public class VideoJobTest {
     @Test
     public void protectedVideoLoadsItsSpecPlaysAndSavesCompletion() throws Exception {
         RalroNia screen = surface((RalroNia) LearnJobTest.tap(LearnJobTest.openStudyMaterials(), "Case study (protected video)"));
-        until(() -> screen.player != null && screen.player.getDuration() > 0);
+        AppDriver.until(() -> screen.player != null && screen.player.getDuration() > 0);
         TextView time = screen.controlView.timeView;
         int before = seconds(time);
         play(5000);
@@ -157,7 +140,7 @@ public class VideoJobTest {
         Activity list = LearnJobTest.openStudyMaterials();
         Activity screen = LearnJobTest.tap(list, "Functions of management (Vimeo)");
         VideoView video = (VideoView) AppDriver.view(screen, "videoView");
-        until(() -> shadowOf(video).getVideoURIString() != null);
+        AppDriver.until(() -> shadowOf(video).getVideoURIString() != null);
         assertEquals("https://player.vimeo.com/progressive/76979871/sd.mp4", shadowOf(video).getVideoURIString());
         assertTrue(StandInServer.requests().contains("GET api.vimeo.com/videos/76979871"));
         // the platform VideoView opens the stream (its length known) and reports it is prepared, as a device does
@@ -177,7 +160,7 @@ public class VideoJobTest {
         Activity list = LearnJobTest.openStudyMaterials("Marketing Management", "Unit 1: Marketing concepts");
         Activity screen = LearnJobTest.tap(list, "Brand story (Vimeo, removed from Vimeo)");
         String message = "We cannot play this Video on Mobile, Please try to access it from Web";
-        until(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.until(() -> message.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertTrue(StandInServer.requests().contains("GET player.vimeo.com/video/99999999/config"));
         assertEquals(null, shadowOf((VideoView) AppDriver.view(screen, "videoView")).getVideoURIString());
@@ -195,7 +178,7 @@ public class VideoJobTest {
         StandInServer.data.getAsJsonObject("protectedVideos").getAsJsonObject("vid7104").addProperty("otp", "OTP-7104-EXPIRED");
         RalroNia screen = surface((RalroNia) LearnJobTest.tap(LearnJobTest.openStudyMaterials(), "Case study (protected video)"));
         String message = screen.getString(R.string.app_name) + "onLoadError code: 5122";
-        until(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.until(() -> message.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertFalse(screen.player.getDuration() > 0);
         screen.onBackPressed();

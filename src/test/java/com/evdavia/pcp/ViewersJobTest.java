@@ -38,7 +38,7 @@ public class ViewersJobTest {
 
     @Before
     public void up() throws Exception {
-        LearnJobTest.freshProcess();
+        AppDriver.newProcess();
         DownloadJobTest.delivered.clear();
         StandInServer.start();
     }
