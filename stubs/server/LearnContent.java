@@ -395,6 +395,18 @@ final class LearnContent {
         if (s == null || title == null) {
             return null;
         }
+        // t: Base64 of the signed-in user's id and the app's salt (WebSurveyActivity)
+        String id = Integer.parseInt(str(s, "personId").replaceAll("\\D", "0")) + "CHANGE_ME_SALT";
+        String t;
+        try {
+            t = new String(Base64.getMimeDecoder().decode(r.get("t").replace(' ', '+')), StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            t = null;
+        }
+        if (!id.equals(t)) {
+            r.status = 403;
+            return LearnFiles.page("Survey", "<p>This survey link is not valid.</p>");
+        }
         String done = state("surveyResponses").has(str(s, "loginName") + "/" + contentId) ? "<p id=\"done\">You have already answered this survey.</p>" : "";
         return LearnFiles.page(title, done + "<form method=\"post\" action=\"?q=MULNContent/submitWebSurvey/" + contentId + "&uid=" + str(s, "loginName") + "\">"
                 + "<p>How useful was this unit?</p><label><input type=\"radio\" name=\"rating\" value=\"5\"/>Very useful</label>"
@@ -414,6 +426,11 @@ final class LearnContent {
         a.addProperty("comment", r.get("comment"));
         a.addProperty("on", LearnRoutes.now());
         state("surveyResponses").add(str(s, "loginName") + "/" + parts[parts.length - 1], a);
+        walk(null).stream().filter(x -> parts[parts.length - 1].equals(str(x[2], "contentid"))).findFirst().ifPresent(x -> {
+            JsonObject p = progressRow(str(s, "loginName"), str(x[2], "ID"));   // an answered survey is complete
+            p.addProperty("progress", 100);
+            state("learnProgress").getAsJsonObject(str(s, "loginName")).add(str(x[2], "ID"), p);
+        });
         return LearnFiles.page("Survey", "<p id=\"thanks\">Thank you for your feedback.</p>");
     }
 

@@ -82,6 +82,8 @@ public class UserProfileTable {
                 cv.put(name, encrypt(values[i]));
             }
         }
+        // the signed-in user's id, keyed as WebSurveyActivity reads it back through ElementMapper
+        cv.put(DbColumns.COLLECTION_ID, String.valueOf(ElementMapper.xorKey(SMUDEUtils.userData(null).optInt("ID"))));
         return saveRow(cv, db);
     }
 

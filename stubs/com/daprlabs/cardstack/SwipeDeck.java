@@ -33,6 +33,7 @@ public class SwipeDeck extends FrameLayout {
     private int top, delay;
     private float downX;
     private boolean swiping;
+    private final java.util.ArrayDeque<int[]> queued = new java.util.ArrayDeque<>(); // swipes asked for while one runs
 
     public SwipeDeck(Context context) {
         this(context, null);
@@ -45,6 +46,7 @@ public class SwipeDeck extends FrameLayout {
     public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         top = 0;
+        queued.clear();
         removeAllViews();
         post(this::stack);
     }
@@ -100,7 +102,10 @@ public class SwipeDeck extends FrameLayout {
 
     private void swipe(final int direction, int duration) {
         final View card = getTopCard();
-        if (card == null || swiping) {
+        if (card == null) {
+            return;
+        } else if (swiping) {
+            queued.add(new int[]{direction, duration});
             return;
         }
         swiping = true;
@@ -117,6 +122,10 @@ public class SwipeDeck extends FrameLayout {
                 if (adapter == null || top >= adapter.getCount()) {
                     callback.c();
                 }
+            }
+            int[] next = queued.poll();
+            if (next != null) {
+                swipe(next[0], next[1]);
             }
         }).start();
     }

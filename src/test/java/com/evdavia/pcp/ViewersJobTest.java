@@ -5,31 +5,52 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.Map;
 
+import com.daprlabs.cardstack.SwipeDeck;
 import com.evdavia.main.activities.EPubReader;
 import com.evdavia.main.activities.HtmlAttachmentFullViewActivity;
 import com.evdavia.main.activities.HtmlPackageFullViewActivity;
 import com.evdavia.main.activities.ImageStudyMaterialActivity;
+import com.evdavia.main.activities.SummaryCardsActivity;
 import com.evdavia.main.activities.WebLinkFullViewActivity;
 import com.evdavia.main.activities.WebSurveyActivity;
 import com.evdavia.main.players.PdfPlayer;
 import com.evdavia.main.players.ScormPlayer;
+import com.evdavia.main.syncadapters.LearningElementContentProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xwalk.core.XWalkView;
 
 import server.StandInServer;
+import unnamed.AttachmentRepository;
 import unnamed.IntentKeys;
 
 /** Study material viewers opened from topic 6101's study-material list (course C101, module 5101). */
@@ -53,7 +74,35 @@ public class ViewersJobTest {
         return shadowOf(((XWalkView) AppDriver.view(screen, id)).webView);
     }
 
+    /** The device's web engine, answering the page's scripts with its measures (Robolectric's WebView runs none). */
+    @Implements(WebView.class)
+    public static class PageEngine extends ShadowWebView {
+        static final Map<String, String> measures = Map.of("document.body.scrollHeight", "2000", "window.innerHeight", "800",
+                "document.body.scrollTop", "600");
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            super.evaluateJavascript(script, callback);
+            if (callback != null && measures.containsKey(script)) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onReceiveValue(measures.get(script)));
+            }
+        }
+    }
+
+    /** Ends the page's loading as the engine does, then leaves it with Back. */
+    static Activity readAndLeave(Activity viewer, String webId, Activity list) throws Exception {
+        loaded(viewer, webId);
+        return LearnJobTest.back(viewer, list);
+    }
+
+    static void loaded(Activity viewer, String webId) throws Exception {
+        WebView page = ((XWalkView) AppDriver.view(viewer, webId)).webView;
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        AppDriver.follow(viewer);
+    }
+
     @Test
+    @Config(shadows = PageEngine.class)
     public void htmlNotesImageSetAndWebLinkShowTheServersContent() throws Exception {
         Activity list = LearnJobTest.openStudyMaterials();
 
@@ -62,13 +111,19 @@ public class ViewersJobTest {
         String page = web(html, "html_attachment_fullview_description").getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Management is getting work done through people."));
         assertTrue(page, page.contains("src=\"https://"));
+        list = readAndLeave(html, "html_attachment_fullview_description", list);   // 800 of 2000 px seen, left at 600
+        assertEquals(40f, LearnJobTest.rowProgress(list, "Lesson notes (HTML)"), 0f);
+        html = LearnJobTest.tap(list, "Lesson notes (HTML)");
+        loaded(html, "html_attachment_fullview_description");
+        assertEquals("javascript:document.body.scrollTop =600", web(html, "html_attachment_fullview_description").getLastLoadedUrl());
         list = LearnJobTest.back(html, list);
 
         Activity images = LearnJobTest.tap(list, "Management mind map");
         assertEquals(ImageStudyMaterialActivity.class, images.getClass());
         String image = web(images, "webview").getLastLoadedUrl();
         assertTrue(image, image.endsWith("FileRepository/C101/mindmap.png"));
-        list = LearnJobTest.back(images, list);
+        list = readAndLeave(images, "webview", list);   // read down to 1400 of 2000 px
+        assertEquals(70f, LearnJobTest.rowProgress(list, "Management mind map"), 0f);
 
         Activity link = LearnJobTest.tap(list, "Further reading (web link)");
         assertEquals(WebLinkFullViewActivity.class, link.getClass());
@@ -79,6 +134,27 @@ public class ViewersJobTest {
         assertEquals(WebSurveyActivity.class, survey.getClass());
         assertEquals("7111/8111/101", survey.getIntent().getStringExtra("elementId") + "/" + survey.getIntent().getStringExtra("contentID")
                 + "/" + survey.getIntent().getStringExtra("courseID"));
+        String url = web(survey, "webview").getLastLoadedUrl();   // signed with the user row's keyed id
+        String form = fetch(url, null);
+        assertTrue(form, form.contains("How useful was this unit?"));
+        java.util.regex.Matcher action = java.util.regex.Pattern.compile("action=\"([^\"]+)\"").matcher(form);
+        assertTrue(action.find());
+        assertTrue(fetch(new URL(new URL(url), action.group(1)).toString(), "rating=5&comment=Clear").contains("Thank you"));
+        list = LearnJobTest.back(survey, list);   // Back reads the element's progress from the server
+        assertEquals(100f, LearnJobTest.rowProgress(list, "Unit 1 feedback survey"), 0f);
+        assertTrue(fetch(url.replace("&t=", "&t=x"), null).contains("not valid"));
+    }
+
+    /** What the page's browser does: a GET, or a POST of the form's fields. */
+    static String fetch(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     /** Downloads a packaged element from its row (the first tap), then opens it (the next tap). */
@@ -122,5 +198,56 @@ public class ViewersJobTest {
         File file = new File(pdf.getIntent().getStringExtra(IntentKeys.contentPathKey));
         assertTrue(file.getPath(), file.getPath().endsWith("/pdf/bc-handout_enc.pdf")
                 && new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    /** A finger dragged across the deck by dx, as a touch would. */
+    static void drag(View deck, float dx) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = deck.getWidth() / 2f, y = deck.getHeight() / 2f;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            deck.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], x + dx * Math.min(i, 2) / 2, y, 0));
+        }
+        AppDriver.settle(10);
+    }
+
+    /** The text of the view with the id name on the deck's top card (null if that card has no such view). */
+    static String top(SwipeDeck deck, String id) {
+        TextView v = deck.getTopCard().findViewById(deck.getResources().getIdentifier(id, "id", deck.getContext().getPackageName()));
+        return v == null ? null : v.getText().toString();
+    }
+
+    @Test
+    public void topicCardsShowTheServersTextSwipeAndSaveTheProgress() throws Exception {
+        Activity screen = LearnJobTest.tap(LearnJobTest.openLearn(), "Principles of Management");
+        screen = LearnJobTest.tap(screen, "Unit 1: Introduction to Management");
+        screen = LearnJobTest.tap(LearnJobTest.tap(screen, "Unit 1: Introduction to Management"), "What is management");
+        assertEquals(SummaryCardsActivity.class, screen.getClass());   // the topic's card opens its summary cards
+        SwipeDeck deck = (SwipeDeck) AppDriver.view(screen, "sd_summary_cards");
+        assertEquals("Management in a nutshell", top(deck, "tv_summary_covertitle"));
+        drag(deck, -0.6f * deck.getWidth());
+        assertEquals("Management is the process of getting things done, effectively and efficiently, through and with other people.",
+                top(deck, "tv_simple_text"));
+        drag(deck, 0.6f * deck.getWidth());
+        assertEquals("Four functions", top(deck, "tv_summary_points_title"));
+        assertEquals("1/4", ((TextView) AppDriver.view(screen, "card_progress_text")).getText().toString());
+        assertEquals(25, AttachmentRepository.getInstance(screen).getLearningElementProgress("7101"));
+
+        screen.onBackPressed();   // leaving queues the element's progress for the server sync
+        AppDriver.follow(screen);
+        try (Cursor row = screen.getContentResolver().query(LearningElementContentProvider.contentUri, null,
+                LearningElementContentProvider.ELEMENT_ID + "=?", new String[]{"7101"}, null)) {
+            row.moveToLast();
+            assertEquals(25, row.getInt(row.getColumnIndexOrThrow(LearningElementContentProvider.PROGRESS)));
+        }
+
+        // Android destroys the finished screen; opened again, the deck goes on after the last card read
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "finish"));
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performDestroy");
+        screen = AppDriver.follow(AppDriver.open(new Intent(screen.getIntent())));
+        deck = (SwipeDeck) AppDriver.view(screen, "sd_summary_cards");
+        assertEquals("Four functions", top(deck, "tv_summary_points_title"));
+        assertEquals("1/4", ((TextView) AppDriver.view(screen, "card_progress_text")).getText().toString());
     }
 }
