@@ -43,9 +43,9 @@ public class na {
         return this;
     }
 
-    /** attach (after b, detach: the app's refresh of an added fragment) */
+    /** attach (after b, detach: the app's refresh of an added fragment, in order as AndroidX runs ops; the platform reorders them away) */
     public na a(Object fragment) {
-        tx.attach(wrap(fragment));
+        tx.setReorderingAllowed(false).attach(wrap(fragment));
         return this;
     }
 

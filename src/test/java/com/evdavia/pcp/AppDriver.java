@@ -82,6 +82,7 @@ public final class AppDriver {
         unnamed.FooterFragment.instance = null;
         unnamed.DownloadTracker.instance = null;
         unnamed.SummaryCardFragment.instance = null;
+        unnamed.SummaryFragment.summaryInstance = null;
         unnamed.EpubDownloader.instance = null;
         unnamed.ThumbnailGridFragment.instance = null;
     }

@@ -22,10 +22,14 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Map;
 
 import com.daprlabs.cardstack.SwipeDeck;
+import com.evdavia.main.activities.AutoPlayContent;
+import com.evdavia.main.activities.AutoPlayInter;
 import com.evdavia.main.activities.EPubReader;
+import com.evdavia.main.activities.HomeScreenActivity;
 import com.evdavia.main.activities.HtmlAttachmentFullViewActivity;
 import com.evdavia.main.activities.HtmlPackageFullViewActivity;
 import com.evdavia.main.activities.ImageStudyMaterialActivity;
@@ -249,5 +253,39 @@ public class ViewersJobTest {
         deck = (SwipeDeck) AppDriver.view(screen, "sd_summary_cards");
         assertEquals("Four functions", top(deck, "tv_summary_points_title"));
         assertEquals("1/4", ((TextView) AppDriver.view(screen, "card_progress_text")).getText().toString());
+    }
+
+    static String text(Activity screen, String id) {
+        return ((TextView) AppDriver.view(screen, id)).getText().toString();
+    }
+
+    @Test
+    public void autoPlayShowsEachTopicsSummaryInTurn() throws Exception {
+        Activity modules = LearnJobTest.tap(LearnJobTest.openLearn(), "Principles of Management");
+        modules = LearnJobTest.tap(modules, "Unit 1: Introduction to Management");   // downloads the unit's summary cards
+        DownloadJobTest.deliverDownloads();
+        AppDriver.view(AppDriver.follow(modules), "autoPlay").performClick();
+        Activity play = AppDriver.follow(modules);
+        assertEquals(AutoPlayContent.class, play.getClass());
+        assertEquals("T1 > T2", text(play, "current_topic_text") + " > " + text(play, "next_topic_text"));
+        SwipeDeck deck = (SwipeDeck) AppDriver.view(play, "sd_summary_cards");
+        assertEquals("Management in a nutshell", top(deck, "tv_summary_covertitle"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));   // the deck moves on by itself after 20 s
+        assertEquals("Management is the process of getting things done, effectively and efficiently, through and with other people.",
+                top(deck, "tv_simple_text"));
+        assertEquals("1/5", text(play, "card_progress_text"));
+
+        AppDriver.view(play, "next_topic_progress").performClick();   // an interstitial, then the next topic after 5 s
+        Activity inter = AppDriver.follow(play);
+        assertEquals(AutoPlayInter.class, inter.getClass());
+        ReflectionHelpers.callInstanceMethod(Activity.class, play, "performStop",   // Android destroys the finished screen
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "finish"));
+        ReflectionHelpers.callInstanceMethod(Activity.class, play, "performDestroy");
+        AppDriver.until(inter::isFinishing);
+        play = AppDriver.follow(inter);   // topic 2's cards are fetched from the server
+        assertEquals("T2 > End", text(play, "current_topic_text") + " > " + text(play, "next_topic_text"));
+        assertEquals("Planning basics", top((SwipeDeck) AppDriver.view(play, "sd_summary_cards"), "tv_summary_covertitle"));
+        AppDriver.view(play, "next_topic_progress").performClick();
+        assertEquals(HomeScreenActivity.class, AppDriver.follow(play).getClass());
     }
 }
