@@ -190,7 +190,7 @@ public class ViewersJobTest {
         Activity book = downloadAndOpen(list, "Unit 1 eBook (ePub)");
         assertEquals(EPubReader.class, book.getClass());
         assertTrue(new File(book.getIntent().getStringExtra("ePubFullPath")).isFile());
-        assertEquals("unit1", ((TextView) AppDriver.view(book, "viewer_title")).getText().toString());
+        assertEquals("unit1", ResitJobTest.text(book, "viewer_title"));
     }
 
     @Test
@@ -221,6 +221,13 @@ public class ViewersJobTest {
         return v == null ? null : v.getText().toString();
     }
 
+    /** Stops and destroys a finished screen, as Android does. */
+    static void destroy(Activity finished) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, finished, "performStop",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "finish"));
+        ReflectionHelpers.callInstanceMethod(Activity.class, finished, "performDestroy");
+    }
+
     @Test
     public void topicCardsShowTheServersTextSwipeAndSaveTheProgress() throws Exception {
         Activity screen = LearnJobTest.tap(LearnJobTest.openLearn(), "Principles of Management");
@@ -234,7 +241,7 @@ public class ViewersJobTest {
                 top(deck, "tv_simple_text"));
         drag(deck, 0.6f * deck.getWidth());
         assertEquals("Four functions", top(deck, "tv_summary_points_title"));
-        assertEquals("1/4", ((TextView) AppDriver.view(screen, "card_progress_text")).getText().toString());
+        assertEquals("1/4", ResitJobTest.text(screen, "card_progress_text"));
         assertEquals(25, AttachmentRepository.getInstance(screen).getLearningElementProgress("7101"));
 
         screen.onBackPressed();   // leaving queues the element's progress for the server sync
@@ -245,18 +252,11 @@ public class ViewersJobTest {
             assertEquals(25, row.getInt(row.getColumnIndexOrThrow(LearningElementContentProvider.PROGRESS)));
         }
 
-        // Android destroys the finished screen; opened again, the deck goes on after the last card read
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performStop",
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "finish"));
-        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performDestroy");
+        destroy(screen);   // opened again, the deck goes on after the last card read
         screen = AppDriver.follow(AppDriver.open(new Intent(screen.getIntent())));
         deck = (SwipeDeck) AppDriver.view(screen, "sd_summary_cards");
         assertEquals("Four functions", top(deck, "tv_summary_points_title"));
-        assertEquals("1/4", ((TextView) AppDriver.view(screen, "card_progress_text")).getText().toString());
-    }
-
-    static String text(Activity screen, String id) {
-        return ((TextView) AppDriver.view(screen, id)).getText().toString();
+        assertEquals("1/4", ResitJobTest.text(screen, "card_progress_text"));
     }
 
     @Test
@@ -267,23 +267,21 @@ public class ViewersJobTest {
         AppDriver.view(AppDriver.follow(modules), "autoPlay").performClick();
         Activity play = AppDriver.follow(modules);
         assertEquals(AutoPlayContent.class, play.getClass());
-        assertEquals("T1 > T2", text(play, "current_topic_text") + " > " + text(play, "next_topic_text"));
+        assertEquals("T1 > T2", ResitJobTest.text(play, "current_topic_text") + " > " + ResitJobTest.text(play, "next_topic_text"));
         SwipeDeck deck = (SwipeDeck) AppDriver.view(play, "sd_summary_cards");
         assertEquals("Management in a nutshell", top(deck, "tv_summary_covertitle"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));   // the deck moves on by itself after 20 s
         assertEquals("Management is the process of getting things done, effectively and efficiently, through and with other people.",
                 top(deck, "tv_simple_text"));
-        assertEquals("1/5", text(play, "card_progress_text"));
+        assertEquals("1/5", ResitJobTest.text(play, "card_progress_text"));
 
         AppDriver.view(play, "next_topic_progress").performClick();   // an interstitial, then the next topic after 5 s
         Activity inter = AppDriver.follow(play);
         assertEquals(AutoPlayInter.class, inter.getClass());
-        ReflectionHelpers.callInstanceMethod(Activity.class, play, "performStop",   // Android destroys the finished screen
-                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "finish"));
-        ReflectionHelpers.callInstanceMethod(Activity.class, play, "performDestroy");
+        destroy(play);
         AppDriver.until(inter::isFinishing);
         play = AppDriver.follow(inter);   // topic 2's cards are fetched from the server
-        assertEquals("T2 > End", text(play, "current_topic_text") + " > " + text(play, "next_topic_text"));
+        assertEquals("T2 > End", ResitJobTest.text(play, "current_topic_text") + " > " + ResitJobTest.text(play, "next_topic_text"));
         assertEquals("Planning basics", top((SwipeDeck) AppDriver.view(play, "sd_summary_cards"), "tv_summary_covertitle"));
         AppDriver.view(play, "next_topic_progress").performClick();
         assertEquals(HomeScreenActivity.class, AppDriver.follow(play).getClass());
