@@ -22,6 +22,7 @@ final class LearnRoutes {
         StandInServer.route("/v4/Student/Cards/Cards.json", LearnRoutes::cards);
         StandInServer.route("/v4/Student/UserAppInfo", LearnRoutes::appInfo);
         StandInServer.route("/v4/User/DeviceProfile", LearnRoutes::deviceProfile);
+        StandInServer.route("/v4/Student/appCrashLog", LearnRoutes::crashLog);
         LearnContent.register();
     }
 
@@ -267,6 +268,21 @@ final class LearnRoutes {
         o.addProperty("downtimeMessage", a.has("downtimeMessage") ? str(a, "downtimeMessage") : "The app is under maintenance. Please try again later.");
         o.addProperty("status", s == null || "BLOCKED".equalsIgnoreCase(str(s, "status")) || "INACTIVE".equalsIgnoreCase(str(s, "status")) ? 0 : 1);
         return o;
+    }
+
+    /** appCrashLog: the error screen's crash report (its body encrypted with the app's cipher), kept for the run. */
+    static Object crashLog(StandInServer.Request r) {
+        JsonObject report = QuizRoutes.in(r);
+        if (student(str(report, "loginname")) == null || str(report, "error").isEmpty()) {
+            r.status = 400;
+            return error("A crash report needs the user and the error");
+        }
+        report.addProperty("receivedOn", now());
+        if (!StandInServer.data.has("crashLogs")) {
+            StandInServer.data.add("crashLogs", new JsonArray());
+        }
+        StandInServer.data.getAsJsonArray("crashLogs").add(report);
+        return status("success");
     }
 
     static Object deviceProfile(StandInServer.Request r) {

@@ -102,7 +102,7 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
             selectiont = LearningElementContentProvider.COLUMN_SYNC_STATUS + " =? AND " + LearningElementContentProvider.COLUMN_LOGIN_NAME + " =?";
             Cursor cursor = null;
             try {
-                cursor = provider.query(Uri.parse("content://com.manipalglobal.pcp//lec"), null, selectiont, new String[]{"0",
+                cursor = provider.query(Uri.parse("content://com.evdavia.pcp.provider//lec"), null, selectiont, new String[]{"0",
                         userName}, null, null);
 
                 // An empty result skips building the payload and leaves sync false, so nothing is
@@ -219,7 +219,7 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
 
                     // Rows are removed from the provider as soon as the payload holds them, before
                     // any network reply arrives.
-                    provider.delete(Uri.parse("content://com.manipalglobal.pcp//lec"), selectiont, new String[]{"0", userName});
+                    provider.delete(Uri.parse("content://com.evdavia.pcp.provider//lec"), selectiont, new String[]{"0", userName});
 
                     activities.add("LearningElement", elementObj);
 
@@ -354,7 +354,7 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
         if (dataSynced) {
             try {
                 Log.d("sync>>>", "deleted");
-                int i = provider.delete(Uri.parse("content://com.manipalglobal.pcp//lec"), selectiont, new String[]{"0", userName});
+                int i = provider.delete(Uri.parse("content://com.evdavia.pcp.provider//lec"), selectiont, new String[]{"0", userName});
             } catch (Exception ex) {
             }
         }

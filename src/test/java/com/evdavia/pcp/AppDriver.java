@@ -10,8 +10,6 @@ import android.view.View;
 
 import java.time.Duration;
 
-import com.evdavia.main.syncadapters.LearningElementContentProvider;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,9 +25,6 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        // The progress provider, under the authority the code fixes in its content URI (not in the manifest).
-        Robolectric.setupContentProvider(LearningElementContentProvider.class,
-                LearningElementContentProvider.contentUri.getAuthority());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return follow(open(launch));
     }
@@ -85,6 +80,9 @@ public final class AppDriver {
         unnamed.SummaryFragment.summaryInstance = null;
         unnamed.EpubDownloader.instance = null;
         unnamed.ThumbnailGridFragment.instance = null;
+        unnamed.ContentSyncAdapter.syncInProgress = false;
+        unnamed.ContentSyncAdapter.dataSynced = false;
+        com.evdavia.main.syncadapters.SyncService.syncAdapter = null;
     }
 
     /** Runs the main looper and the app's threads for the given number of 100 ms steps. */

@@ -84,7 +84,9 @@ public class SessionJobTest {
         worker.join();
         Activity error = AppDriver.follow(home);
         assertEquals(CustomErrorActivity.class, error.getClass());
-        assertTrue(StandInServer.requests().contains("POST api.learning-portal.example/v4/Student/appCrashLog"));
+        com.google.gson.JsonObject report = StandInServer.data.getAsJsonArray("crashLogs").get(0).getAsJsonObject();   // stored by the server
+        assertEquals("S1001/ANDROID", report.get("loginname").getAsString() + "/" + report.get("sourcetype").getAsString());
+        assertTrue(report.get("error").getAsString().contains("thrown on the home screen"));
         AppDriver.view(error, "restartApp").performClick();
         // the launch activity is what SMUDEApp chose when the app started (signed out then: sign-in), which
         // now goes on to home as the student is signed in

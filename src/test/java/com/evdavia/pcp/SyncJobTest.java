@@ -19,7 +19,7 @@ import com.evdavia.main.syncadapters.LearningElementContentProvider;
 import com.evdavia.main.syncadapters.SyncService;
 import com.evdavia.main.utilities.ProgressCalculationUtil;
 import com.evdavia.main.utilities.SMUDEUtils;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -42,7 +42,6 @@ import unnamed.Tables;
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobTest {
     static final String SYNC = "POST api.learning-portal.example/v4/SyncManager/SyncResponse/syncbulkresponse";
-    final String authority = LearningElementContentProvider.contentUri.getAuthority();
     Context app;
 
     @Before
@@ -51,10 +50,6 @@ public class SyncJobTest {
         StandInServer.start();
         StartTest.signIn(AppDriver.start(), "S1001", "secret");
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(LearningElementContentProvider.class, authority);
-        ContentSyncAdapter.syncInProgress = false;
-        ContentSyncAdapter.dataSynced = false;
-        SyncService.syncAdapter = null;
     }
 
     @After
@@ -62,18 +57,34 @@ public class SyncJobTest {
         StandInServer.stop();
     }
 
-    /** Runs a sync as the system would: binds SyncService and calls onPerformSync on its adapter, then lets the reply come. */
-    int sync(Account account) throws Exception {
+    /**
+     * Runs a sync as the system would: binds SyncService and calls onPerformSync on its adapter with the
+     * manifest's provider for the sync adapter's authority, then lets the reply come.
+     */
+    static int sync(Account account) throws Exception {
         int before = Collections.frequency(StandInServer.requests(), SYNC);
         SyncService service = Robolectric.buildService(SyncService.class).create().get();
         assertTrue(service.onBind(null) != null);
-        ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(authority);
-        SyncService.syncAdapter.onPerformSync(account, new Bundle(), authority, client, new SyncResult());
+        ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(SMUDEUtils.AUTHORITY);
+        SyncService.syncAdapter.onPerformSync(account, new Bundle(), SMUDEUtils.AUTHORITY, client, new SyncResult());
         for (int i = 0; i < 40 && ContentSyncAdapter.syncInProgress; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         return Collections.frequency(StandInServer.requests(), SYNC) - before;
+    }
+
+    /** The rows the server has stored: element@community/module=progress, in the order sent. */
+    static String syncedRows() {
+        StringBuilder out = new StringBuilder();
+        if (StandInServer.data.has("syncRows")) {
+            for (com.google.gson.JsonElement e : StandInServer.data.getAsJsonArray("syncRows")) {
+                JsonObject row = e.getAsJsonObject();
+                out.append(row.get("learningElementId").getAsString()).append('@').append(row.get("communityId").getAsString()).append('/')
+                        .append(row.get("learningModuleId").getAsString()).append('=').append(row.get("progress").getAsString()).append(' ');
+            }
+        }
+        return out.toString().trim();
     }
 
     int unsyncedRows() {
@@ -100,10 +111,7 @@ public class SyncJobTest {
         ProgressCalculationUtil.makeSyncAdapterElementProgressCall(app, 60, 101, 5101, 7102);
         assertEquals(1, unsyncedRows());
         assertEquals(1, sync(account));
-        JsonArray stored = StandInServer.data.getAsJsonArray("syncRows");
-        assertEquals(1, stored.size());
-        assertEquals("7102", stored.get(0).getAsJsonObject().get("learningElementId").getAsString());
-        assertEquals("60", stored.get(0).getAsJsonObject().get("progress").getAsString());
+        assertEquals("7102@101/5101=60", syncedRows());
         assertEquals("1", elementSyncStatus("7102"));
         assertEquals(0, unsyncedRows());
         assertEquals(0, sync(account));

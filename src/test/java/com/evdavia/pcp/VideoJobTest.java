@@ -14,6 +14,7 @@ import android.widget.VideoView;
 import com.evdavia.main.activities.Mp4SupportingAcitivity;
 import com.evdavia.main.activities.RalroNia;
 import com.evdavia.main.activities.YouTubeVideoPlayerActivity;
+import com.evdavia.main.utilities.SMUDEUtils;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -119,6 +120,17 @@ public class VideoJobTest {
         play(31000);
         assertTrue(screen.isFinishing());
         assertEquals(100, AttachmentRepository.getInstance(screen).getLearningElementProgress("7102"));
+        assertEquals(1, SyncJobTest.sync(SMUDEUtils.createSyncAccount()));   // the progress read reaches the server
+        assertEquals("7102@101/5101=100 7102@101/5101=100", SyncJobTest.syncedRows());
+    }
+
+    @Test
+    public void fullViewOnATopicWhoseFirstVideoIsAnMp4PlaysThatMp4() throws Exception {
+        Activity list = LearnJobTest.openStudyMaterials("Marketing Management", "Unit 1: Marketing concepts");
+        Activity screen = LearnJobTest.tap(list, "Full view");
+        assertEquals(Mp4SupportingAcitivity.class, screen.getClass());
+        assertEquals("7302", screen.getIntent().getStringExtra("Element_ID"));
+        assertTrue(screen.getIntent().getStringExtra("mp4file").endsWith("/FileRepository/C201/mm-lecture1.mp4"));
     }
 
     @Test

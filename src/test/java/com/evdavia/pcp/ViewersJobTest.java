@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,7 +37,7 @@ import com.evdavia.main.activities.WebLinkFullViewActivity;
 import com.evdavia.main.activities.WebSurveyActivity;
 import com.evdavia.main.players.PdfPlayer;
 import com.evdavia.main.players.ScormPlayer;
-import com.evdavia.main.syncadapters.LearningElementContentProvider;
+import com.evdavia.main.utilities.SMUDEUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +132,8 @@ public class ViewersJobTest {
         assertEquals(WebLinkFullViewActivity.class, link.getClass());
         assertEquals("https://portal.learning-portal.example/FileRepository/C101/weblink.html", web(link, "webview").getLastLoadedUrl());
         list = LearnJobTest.back(link, list);
+        SyncJobTest.sync(SMUDEUtils.createSyncAccount());   // what was read reaches the server, with its course and module
+        assertEquals("7107@101/5101=40 7107@101/5101=40 7109@101/5101=70 7110@101/5101=100", SyncJobTest.syncedRows());
 
         Activity survey = LearnJobTest.tap(list, "Unit 1 feedback survey");   // the survey's element, content and course
         assertEquals(WebSurveyActivity.class, survey.getClass());
@@ -244,13 +245,10 @@ public class ViewersJobTest {
         assertEquals("1/4", ResitJobTest.text(screen, "card_progress_text"));
         assertEquals(25, AttachmentRepository.getInstance(screen).getLearningElementProgress("7101"));
 
-        screen.onBackPressed();   // leaving queues the element's progress for the server sync
+        screen.onBackPressed();   // leaving queues the element's progress, which the sync sends to the server
         AppDriver.follow(screen);
-        try (Cursor row = screen.getContentResolver().query(LearningElementContentProvider.contentUri, null,
-                LearningElementContentProvider.ELEMENT_ID + "=?", new String[]{"7101"}, null)) {
-            row.moveToLast();
-            assertEquals(25, row.getInt(row.getColumnIndexOrThrow(LearningElementContentProvider.PROGRESS)));
-        }
+        SyncJobTest.sync(SMUDEUtils.createSyncAccount());
+        assertEquals("7101@101/5101=25", SyncJobTest.syncedRows());
 
         destroy(screen);   // opened again, the deck goes on after the last card read
         screen = AppDriver.follow(AppDriver.open(new Intent(screen.getIntent())));

@@ -244,7 +244,7 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
         try{
             final SmudeDatabase smudeDatabase = SmudeDatabase.getInstance(this);
             smudeDatabase.updateMaxPriority(100, ""+itemId);
-            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(this, 100, moduleId, courseId, itemId);
+            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(this, 100, courseId, moduleId, itemId);
             SMUDEUtils.requestSyncAdapter();
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
@@ -322,7 +322,7 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
             if(contentBody == null && contentBody.isEmpty()) {
                 final SmudeDatabase smudeDatabase = SmudeDatabase.getInstance(this);
                 smudeDatabase.updateMaxPriority(100, ""+itemId);
-                ProgressCalculationUtil.makeSyncAdapterElementProgressCall(HtmlAttachmentFullViewActivity.this, 100, moduleId, courseId, itemId);
+                ProgressCalculationUtil.makeSyncAdapterElementProgressCall(HtmlAttachmentFullViewActivity.this, 100, courseId, moduleId, itemId);
                 SMUDEUtils.requestSyncAdapter();
             } else {
                 webView.evaluateJavascript("document.body.scrollTop", new ValueCallback<String>() {
@@ -338,7 +338,7 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
                             if (documentIntHeight <= 0) {
                                 final SmudeDatabase smudeDatabase = SmudeDatabase.getInstance(HtmlAttachmentFullViewActivity.this);
                                 smudeDatabase.updateMaxPriority(100, ""+itemId);
-                                ProgressCalculationUtil.makeSyncAdapterElementProgressCall(HtmlAttachmentFullViewActivity.this, 100, moduleId, courseId, itemId);
+                                ProgressCalculationUtil.makeSyncAdapterElementProgressCall(HtmlAttachmentFullViewActivity.this, 100, courseId, moduleId, itemId);
                             } else {
                                 float documentScrollPct = documentScroll * 100 / documentHeight;
                                 learningContentCompletedPct = (scrollOffset + windowHeight) * 100 / documentHeight;
@@ -352,7 +352,7 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
                                     learningElementProgress = Math.round(learningContentCompletedPct);
                                 int maxPriority = learningElementProgress <= 96 ? learningElementProgress : 100;
                                 smudeDatabase.updateMaxPriority(Math.round(maxPriority), ""+itemId);
-                                ProgressCalculationUtil.makeSyncAdapterElementProgressCall(HtmlAttachmentFullViewActivity.this, Math.round(learningContentCompletedPct), moduleId, courseId, itemId);
+                                ProgressCalculationUtil.makeSyncAdapterElementProgressCall(HtmlAttachmentFullViewActivity.this, Math.round(learningContentCompletedPct), courseId, moduleId, itemId);
                             }
                             SMUDEUtils.requestSyncAdapter();
 
@@ -364,7 +364,7 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
         } catch (Exception e) {
             final SmudeDatabase smudeDatabase = SmudeDatabase.getInstance(this);
             smudeDatabase.updateMaxPriority(100, ""+itemId);
-            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(this, 100, moduleId, courseId, itemId);
+            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(this, 100, courseId, moduleId, itemId);
             SMUDEUtils.requestSyncAdapter();
             SMUDEUtils.printStack(e);
         }

@@ -280,7 +280,7 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
                                 shareProgressBar.setProgress(100);
                             }
                             SmudeDatabase.getInstance(ImageStudyMaterialActivity.this).updateElementProgress(100, "" + elementId);
-                            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(ImageStudyMaterialActivity.this, 100, Integer.parseInt(moduleIdText), Integer.parseInt(topicIdText), Integer.parseInt("" + elementId));
+                            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(ImageStudyMaterialActivity.this, 100, Integer.parseInt(topicIdText), Integer.parseInt(moduleIdText), Integer.parseInt("" + elementId));
                             SMUDEUtils.requestSyncAdapter();
                         }
                     }
@@ -349,7 +349,7 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
                                         if (progress >= 100.0f && current_progress < 100) {
                                             Log.d("progress", "100% completed");
                                             SmudeDatabase.getInstance(ImageStudyMaterialActivity.this).updateElementProgress(100, elementId + "");
-                                            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(ImageStudyMaterialActivity.this, 100, Integer.parseInt(moduleIdText), Integer.parseInt(topicIdText),
+                                            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(ImageStudyMaterialActivity.this, 100, Integer.parseInt(topicIdText), Integer.parseInt(moduleIdText),
                                                     Integer.parseInt(elementId + ""));
                                             SMUDEUtils.requestSyncAdapter();
 
@@ -610,20 +610,20 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
                                 SmudeDatabase.getInstance(ImageStudyMaterialActivity.this).updateLastAccessPoint("" + elementId, String.valueOf(Math.round(scroll_progress)));
                             }
 
-                            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(ImageStudyMaterialActivity.this, Math.round(progress), Integer.parseInt(moduleIdText), Integer.parseInt(topicIdText), Integer.parseInt(elementIdText));
+                            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(ImageStudyMaterialActivity.this, Math.round(progress), Integer.parseInt(topicIdText), Integer.parseInt(moduleIdText), Integer.parseInt(elementIdText));
                             SMUDEUtils.requestSyncAdapter();
 
 
                         }
 
                     } catch (Exception e) {
-                        ProgressCalculationUtil.makeSyncAdapterElementProgressCall(ImageStudyMaterialActivity.this, 100, Integer.parseInt(moduleIdText), Integer.parseInt(topicIdText), Integer.parseInt(elementIdText));
+                        ProgressCalculationUtil.makeSyncAdapterElementProgressCall(ImageStudyMaterialActivity.this, 100, Integer.parseInt(topicIdText), Integer.parseInt(moduleIdText), Integer.parseInt(elementIdText));
                         SMUDEUtils.requestSyncAdapter();
                     }
                 }
             });
         } catch (Exception e) {
-            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(ImageStudyMaterialActivity.this, 100, Integer.parseInt(moduleIdText), Integer.parseInt(topicIdText), Integer.parseInt(elementIdText));
+            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(ImageStudyMaterialActivity.this, 100, Integer.parseInt(topicIdText), Integer.parseInt(moduleIdText), Integer.parseInt(elementIdText));
             SMUDEUtils.requestSyncAdapter();
         }
 

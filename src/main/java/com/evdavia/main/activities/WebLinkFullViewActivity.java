@@ -169,7 +169,7 @@ public class WebLinkFullViewActivity extends BaseActivity implements View.OnClic
         try {
             AttachmentRepository.getInstance(getApplicationContext()).updateElementDetails(elementId + "", "0");
             AttachmentRepository.getInstance(this).updateMaxPriority(100, elementId + "");
-            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(this, 100, moduleId, sectionId, elementId);
+            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(this, 100, sectionId, moduleId, elementId);
             SMUDEUtils.requestSyncAdapter();
 
         } catch (Exception e) {
@@ -232,7 +232,7 @@ public class WebLinkFullViewActivity extends BaseActivity implements View.OnClic
 
             AttachmentRepository.getInstance(getApplicationContext()).updateElementDetails(elementId + "", "0");
             AttachmentRepository.getInstance(this).updateMaxPriority(100, elementId + "");
-            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(this, 100, moduleId, sectionId, elementId);
+            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(this, 100, sectionId, moduleId, elementId);
             SMUDEUtils.requestSyncAdapter();
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
@@ -321,7 +321,7 @@ public class WebLinkFullViewActivity extends BaseActivity implements View.OnClic
         try {
             AttachmentRepository.getInstance(getApplicationContext()).updateElementDetails(elementId + "", "0");
             AttachmentRepository.getInstance(this).updateMaxPriority(100, elementId + "");
-            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(this, 100, moduleId, sectionId, elementId);
+            ProgressCalculationUtil.makeSyncAdapterElementProgressCall(this, 100, sectionId, moduleId, elementId);
             SMUDEUtils.requestSyncAdapter();
         } catch (Exception e) {
             SMUDEUtils.printStack(e);

@@ -21,7 +21,7 @@ import unnamed.EncryptionHelper;
 
 public class LearningElementContentProvider extends ContentProvider {
     // fields for my content provider
-    public static final Uri contentUri = Uri.parse("content://com.manipalglobal.pcp/lec");
+    public static final Uri contentUri = Uri.parse("content://com.evdavia.pcp.provider/lec");
     public static EncryptionHelper util = new EncryptionHelper();
     public static final String defaultSortOrder = util.decrypt("");
     public static final String secondDecodedValue = util.decrypt("");
@@ -71,8 +71,8 @@ public class LearningElementContentProvider extends ContentProvider {
 
     static {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-        uriMatcher.addURI("com.manipalglobal.pcp", "lec", LEARNING_CONTENTS);
-        uriMatcher.addURI("com.manipalglobal.pcp", "", LEARNING_CONTENTS);
+        uriMatcher.addURI("com.evdavia.pcp.provider", "lec", LEARNING_CONTENTS);
+        uriMatcher.addURI("com.evdavia.pcp.provider", "", LEARNING_CONTENTS);
     }
 
     // the hidden names are empty here (decrypt("") gives no name): plain names of our own

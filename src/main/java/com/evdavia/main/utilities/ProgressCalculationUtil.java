@@ -32,7 +32,7 @@ import unnamed.AttachmentRepository;
 
 public class ProgressCalculationUtil {
 
-    public  static final String PREFIX = "content://com.manipalglobal.pcp/";
+    public  static final String PREFIX = "content://com.evdavia.pcp.provider/";
 
     public static void fetchProgressPerformance(final int communityId, final int moduleId, int elementId) {
         try {

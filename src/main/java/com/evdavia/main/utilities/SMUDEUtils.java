@@ -924,7 +924,8 @@ public class SMUDEUtils {
 
     public static String getYoutubeUrlFromContentBody(String body) {
         String src = firstMatch("<iframe[^>]+src=[\"']([^\"']+)[\"']", body, 1); // the embedded player: YouTube, Vimeo or the protected-video host
-        return src != null ? src : firstMatch("(https?://(?:www\\.)?(?:youtube\\.com/(?:watch\\?v=|embed/)|youtu\\.be/)[\\w-]{6,})", body, 1);
+        String url = src != null ? src : firstMatch("(https?://(?:www\\.)?(?:youtube\\.com/(?:watch\\?v=|embed/)|youtu\\.be/)[\\w-]{6,})", body, 1);
+        return url != null ? url : ""; // no video URL in the body: empty
     }
 
     public static String getVideoID(String url) {
