@@ -16,7 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -137,6 +139,40 @@ final class ServicePages {
                     "maxattempts", max, "personmaxattempts", String.valueOf(max), "maxscore", str(x, "maxscore")));
         }
         return json("EvdaVia", json("data", data));
+    }
+
+    /** ?q=MULNQuiz/MyExams/{exam}/{token}/{roll}&lightBox=true: the exam's page for the student. */
+    static Object examPage(Request r) {
+        String q = r.params.get("q").substring("MULNQuiz/MyExams/".length());
+        int a = q.indexOf('/'), b = q.lastIndexOf('/');
+        JsonObject st = student(b > a ? q.substring(b + 1) : null), exam = null;
+        for (JsonElement e : arr(S(), "exams")) {
+            if (a > 0 && str(e.getAsJsonObject(), "examId").equals(q.substring(0, a))) {
+                exam = e.getAsJsonObject();
+            }
+        }
+        Map<String, String> names = new HashMap<>();
+        ServiceRoutes.courses(str(st, "programId")).forEach(c -> names.put(str(c, "courseId"), str(c, "name")));
+        if (st == null || exam == null || !names.containsKey(str(exam, "courseId"))) {
+            return null;
+        }
+        // token: Base64 of the exam id and the app's salt (MyExamsWebview); a '+' of it arrives as a space
+        String t;
+        try {
+            t = new String(Base64.getMimeDecoder().decode(q.substring(a + 1, b).replace(' ', '+')), StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            t = null;
+        }
+        if (!(str(exam, "examId") + "YOUR_SALT_HERE").equals(t)) {
+            r.status = 403;
+            return LearnFiles.page("My exams", "<p>This exam link is not valid.</p>");
+        }
+        List<JsonObject> done = responses(str(st, "loginName"), exam.get("examId").getAsInt());
+        String last = done.isEmpty() ? "<p>Not attempted yet.</p>"
+                : "<p id=\"last\">Last score: " + esc(str(done.get(done.size() - 1), "examscore")) + " of " + esc(str(exam, "maxscore")) + "</p>";
+        return LearnFiles.page(esc(str(exam, "examTitle")), "<p>" + esc(names.get(str(exam, "courseId"))) + " - " + esc(str(exam, "questionPaperType"))
+                + "</p><p>Due " + now(exam.get("cutOffOffsetDays").getAsLong() * DAY) + "</p><p>Attempts: " + done.size() + " of "
+                + str(exam, "maxattempts") + "</p>" + last);
     }
 
     /** The latest response of the student to each asked exam that has one. */

@@ -46,6 +46,9 @@ final class ServiceRoutes {
         reg("/v4/Search/SearchResults", ServicePages::search);
         reg("/v4/LearningActivity/getExamDetails", sealed(ServicePages::exams));
         reg("/v4/LearningActivity/getExamLastResponse", sealed(ServicePages::lastResponses));
+        for (String root : new String[]{"api.learning-portal.example/", "api.learning-portal.example//"}) {   // a row of My exams opens its page
+            QuizRoutes.chain(root, r -> r.params.getOrDefault("q", "").startsWith("MULNQuiz/MyExams/"), ServicePages::examPage);
+        }
         reg("/v4/Student/ContactResponse", r -> S().get("contact"));
         reg("chat-assistant.example/ChatEngine/plugin.html", r -> ServicePages.chatPage());
         reg("chat-assistant.example/ChatEngine/reply", ServicePages::chatReply);

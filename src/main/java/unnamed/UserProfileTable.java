@@ -29,6 +29,7 @@ public class UserProfileTable {
                 {COLUMN_PROFILE_PATH, PROFILE_PIC_PATH, PROFILE_IMAGE_COLUMN},
                 {COLUMN_PHOTO_URL, COLUMN_IMAGE_URL, IMAGE_URL_COLUMN},
                 {COLUMN_HOBBIES},
+                {COLUMN_ADDRESS},
                 {loginNameColumn},
                 {USER_ID_COLUMN}};
     }
@@ -36,7 +37,7 @@ public class UserProfileTable {
     static String[] profileValues(UserProfileResponse.User u) {
         return new String[]{u.getFirstName(), u.getLastName(), u.getPrimaryEmail(), u.getPrimaryContactNumber(), u.getGender(),
                 u.getCity(), u.getCountry(), u.getRollNumber(), u.getProfilePath(), u.getUniversityPhoto(), u.getInterests(),
-                u.getLoginName(), u.getSasUserID()};
+                u.getActivities(), u.getLoginName(), u.getSasUserID()};
     }
 
     public static void createTable(SQLiteDatabase db) {
@@ -47,7 +48,7 @@ public class UserProfileTable {
             }
         }
         String[] others = {Tables.ENCRYPTED_VALUE, Tables.ENCRYPTED_USER_VALUE, Tables.ENCRYPTED_DISPLAY_FLAG, DbColumns.COLLECTION_ID,
-                COLUMN_BRANCH, COLUMN_STATE, COLUMN_ADDRESS, COLUMN_MIDDLE_NAME, COLUMN_PROFILE_IMAGE_ID, COLUMN_PROFILE_IMAGE_KEY,
+                COLUMN_BRANCH, COLUMN_STATE, COLUMN_MIDDLE_NAME, COLUMN_PROFILE_IMAGE_ID, COLUMN_PROFILE_IMAGE_KEY,
                 USER_KEY_COLUMN, API_KEY_COLUMN, EXAM_ID_COLUMN};
         for (String name : others) {
             columns.add(name);

@@ -84,6 +84,7 @@ public class AnnouncementJobTest {
         String html = shadowOf(((XWalkView) AppDriver.view(full, "announcement_fullview_description")).webView)
                 .getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("The Unit 1 self test of Principles of Management is now open."));
+        assertEquals(View.GONE, AppDriver.view(full, "announcement_fullview_showbutton").getVisibility());   // no attachment
         assertTrue(StandInServer.requests().contains("POST api.learning-portal.example/v4/Student/Announcement/read"));
 
         full.onBackPressed();
@@ -106,6 +107,7 @@ public class AnnouncementJobTest {
                 .getLastLoadDataWithBaseURL().data;
         assertTrue(fullHtml, fullHtml.contains("src=\"https://learning.example/img/map.png\""));
         assertEquals(View.VISIBLE, AppDriver.view(full, "announcement_fullview_showbutton").getVisibility());
+        assertEquals("Attachment", ((TextView) AppDriver.view(full, "announcement_fullview_showbutton")).getText().toString());
 
         while (seeded.size() > 0) {
             seeded.remove(0);

@@ -49,11 +49,14 @@ public class ProfileJobTest {
         assertEquals(UserProfileEditActivity.class, edit.getClass());
         assertEquals("Asha Rao", ((TextView) AppDriver.view(edit, "tv_editProfileName")).getText().toString().trim());
         HelpDeskJobTest.type(edit, "et_profile_hobbies", "Chess Trekking");
+        HelpDeskJobTest.type(edit, "et_profile_address", "I run a study group");
         Activity reopened = HelpDeskJobTest.click(edit, "tv_editprofile");
         assertEquals(UserProfileActivity.class, reopened.getClass());
         assertEquals("Chess Trekking", StandInServer.data.getAsJsonArray("students").get(0).getAsJsonObject().get("interests").getAsString());
         assertEquals("Bengaluru", StandInServer.data.getAsJsonArray("students").get(0).getAsJsonObject().get("city").getAsString());
         Activity again = HelpDeskJobTest.click(reopened, "iv_edit");
         assertEquals("Chess Trekking", ((EditText) AppDriver.view(again, "et_profile_hobbies")).getText().toString().trim());
+        assertEquals("I run a study group", StandInServer.data.getAsJsonArray("students").get(0).getAsJsonObject().get("activities").getAsString());
+        assertEquals("I run a study group", ((EditText) AppDriver.view(again, "et_profile_address")).getText().toString().trim());
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.evdavia.main.activities.OptionalSubjectsActivity;
 import com.evdavia.main.activities.PartPayReregConfirmActivity;
@@ -77,7 +79,9 @@ public class ReregJobTest {
 
     /** Picks the first elective of each category tab and confirms: the confirmation screen. */
     public static Activity chooseOneElectivePerCategory(Activity screen) throws Exception {
-        return chooseOneElectivePerCategory(screen, "btn_confirm_pay");
+        screen = chooseOneElectivePerCategory(screen, "btn_confirm_pay");
+        assertEquals(2, shownList(screen, "rv_optional_list").getChildCount());
+        return screen;
     }
 
     static Activity chooseOneElectivePerCategory(Activity screen, String button) throws Exception {
@@ -88,15 +92,17 @@ public class ReregJobTest {
             shownList(screen, "rv_optional_list").getChildAt(0).performClick();
         }
         AppDriver.view(screen, button).performClick();
-        screen = AppDriver.follow(screen);
-        assertEquals(2, shownList(screen, "rv_optional_list").getChildCount());
-        return screen;
+        return AppDriver.follow(screen);
     }
 
     @Test
     public void electivesByCategoryAreRequiredThenTheServersFeeIsPaidUnpaid() throws Exception {
         Activity screen = ResitJobTest.fromBurgerMenu("rl_payments");
         assertEquals(OptionalSubjectsActivity.class, screen.getClass());
+        int strip = AppDriver.view(screen, "electives_tabLayout").getHeight();   // the tab strip takes its own height
+        assertTrue(strip + " px", strip > 0 && strip < screen.getResources().getDisplayMetrics().density * 100);
+        assertTrue(AppDriver.view(screen, "btn_part_pay").getGlobalVisibleRect(new Rect()));   // and the rows and buttons below it show
+        assertTrue(shownList(screen, "rv_optional_list").getChildAt(0).getGlobalVisibleRect(new Rect()));
         AppDriver.view(screen, "btn_confirm_pay").performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("from Marketing Electives"));
         assertEquals(OptionalSubjectsActivity.class, AppDriver.follow(screen).getClass());
@@ -120,15 +126,32 @@ public class ReregJobTest {
         cameBackUnpaid(payOnConfirmation(screen, "32000.00"));
     }
 
+    /** Enters the amount to pay now and goes on: the confirmation screen in part-payment mode. */
+    static Activity partPay(Activity amountScreen, String amount) throws Exception {
+        ((EditText) AppDriver.view(amountScreen, "et_part_pay_amount")).setText(amount);
+        AppDriver.view(amountScreen, "btn_part_pay_proceed").performClick();
+        return AppDriver.follow(amountScreen);
+    }
+
     @Test
-    public void partPaymentOffersTheServersFeeWithItsBalance() throws Exception {
+    public void partPaymentPaysTheAmountEnteredAndShowsTheBalance() throws Exception {
         Activity screen = ResitJobTest.fromBurgerMenu("rl_payments");
         assertEquals(View.VISIBLE, AppDriver.view(screen, "btn_part_pay").getVisibility());   // the server: fee still required
-        screen = chooseOneElectivePerCategory(screen, "btn_part_pay");
-        assertEquals(PartPayReregConfirmActivity.class, screen.getClass());
-        String fee = screen.getString(R.string.rupee_symbol) + " 25000.00";
-        assertEquals(fee, ResitJobTest.text(screen, "tv_amount"));
-        assertEquals(fee, ResitJobTest.text(screen, "tv_total_amt"));
-        assertEquals(fee, ResitJobTest.text(screen, "tv_balance_amt"));   // nothing paid yet
+        Activity amountScreen = chooseOneElectivePerCategory(screen, "btn_part_pay");
+        assertEquals(PartPayReregConfirmActivity.class, amountScreen.getClass());
+
+        screen = partPay(amountScreen, "0");   // the confirmation screen refuses nothing to pay
+        ResitJobTest.confirmWithYes(screen, "btn_confirm_pay");
+        assertEquals("Payment Amount is less than or equal to Rs.0", ShadowToast.getTextOfLatestToast());
+        screen.finish();
+
+        screen = partPay(amountScreen, "10000");
+        assertEquals(ReregPapersConfirmationActivity.class, screen.getClass());
+        assertEquals(2, shownList(screen, "rv_optional_list").getChildCount());   // the electives handed on
+        String rupee = screen.getString(R.string.rupee_symbol) + " ";
+        assertEquals(rupee + "25000.00/" + rupee + "10000.00/" + rupee + "15000.00", ResitJobTest.text(screen, "tv_total_amt") + "/"
+                + ResitJobTest.text(screen, "tv_paid_amt") + "/" + ResitJobTest.text(screen, "tv_balance_amt"));
+        cameBackUnpaid(payOnConfirmation(screen, "25000.00"));
+        assertEquals("10000.0", ResitJobTest.sentToGateway);
     }
 }

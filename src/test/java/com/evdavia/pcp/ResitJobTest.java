@@ -89,10 +89,14 @@ public class ResitJobTest {
         return screen;
     }
 
+    /** The amount the app last handed the gateway. */
+    static String sentToGateway;
+
     /** Picks the first card bank; the gateway runs as Android would run it and its result comes back to the screen. */
     public static Activity payThroughGateway(Activity payment) throws Exception {
         ((ViewGroup) AppDriver.view(payment, "banks_list")).getChildAt(0).performClick();
         Intent toGateway = shadowOf(payment).getNextStartedActivityForResult().intent;
+        sentToGateway = toGateway.getStringExtra("amt");
         assertEquals(toGateway, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(PayActivity.class.getName(), toGateway.getComponent().getClassName());
         Activity gateway = Robolectric.buildActivity(PayActivity.class, toGateway).setup().get();

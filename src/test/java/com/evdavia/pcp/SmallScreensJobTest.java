@@ -1,6 +1,7 @@
 package com.evdavia.pcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,6 +61,11 @@ public class SmallScreensJobTest {
         return ((TextView) AppDriver.view(screen, id)).getText().toString();
     }
 
+    static boolean placeholder(Activity screen, String id) {
+        ImageView page = (ImageView) AppDriver.view(screen, id);
+        return page.isShown() && page.getDrawable() != null;
+    }
+
     static String loaded(Activity screen) {
         return shadowOf((WebView) AppDriver.view(screen, "webview")).getLastLoadedUrl();
     }
@@ -79,6 +86,9 @@ public class SmallScreensJobTest {
         Activity exam = AppDriver.follow(exams);
         assertEquals(MyExamsWebview.class, exam.getClass());
         assertTrue(loaded(exam), loaded(exam).contains("MyExams/" + id + "/"));
+        String page = ViewersJobTest.fetch(loaded(exam), null);   // the exam page as the web view fetches it
+        assertTrue(page, page.contains(id.equals("9201") ? "Principles of Management - Assignment 1" : "Business Communication - Assignment 1"));
+        assertTrue(ViewersJobTest.fetch(loaded(exam).replace(id + "/", id + "/x"), null).contains("not valid"));
 
         assertEquals("https://chat-assistant.example/ChatEngine/plugin.html", loaded(AppDriver.open(new Intent(home, ChatWebview.class))));
         assertEquals("https://legal-assets.example/AndriodLegal.html", loaded(AppDriver.open(new Intent(home, LegalTermsActivity.class))));
@@ -116,9 +126,13 @@ public class SmallScreensJobTest {
         Activity tutorial = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), TutorialActivity.class));
         ViewPager pager = (ViewPager) AppDriver.view(tutorial, "vp_tutorial");
         assertTrue(pager.getAdapter().getCount() > 1);
+        assertEquals("Skip", text(tutorial, "tv_skip_to_login"));
+        assertTrue(placeholder(tutorial, "iv_tutorial_page_one"));
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(placeholder(tutorial, "iv_tutorial_page_two"));
+        assertFalse(AppDriver.view(tutorial, "iv_tutorial_page_one").isShown());
         assertEquals(SigninActivityV2.class, HelpDeskJobTest.click(tutorial, "tv_skip_to_login").getClass());
     }
 }
