@@ -385,6 +385,15 @@ final class LearnContent {
         return o;
     }
 
+    /** A page link's Base64 token decoded (a '+' of it arrives as a space), or null if it is not Base64. */
+    static String token(String t) {
+        try {
+            return new String(Base64.getMimeDecoder().decode(t.replace(' ', '+')), StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
     /** ?q=MULNContent/viewWebSurvey/{course}/lightBox/full/view/{contentId}&uid=..: the survey page of an element. */
     static Object survey(StandInServer.Request r) {
         String[] parts = r.params.get("q").split("/");
@@ -397,13 +406,7 @@ final class LearnContent {
         }
         // t: Base64 of the signed-in user's id and the app's salt (WebSurveyActivity)
         String id = Integer.parseInt(str(s, "personId").replaceAll("\\D", "0")) + "CHANGE_ME_SALT";
-        String t;
-        try {
-            t = new String(Base64.getMimeDecoder().decode(r.get("t").replace(' ', '+')), StandardCharsets.UTF_8);
-        } catch (RuntimeException e) {
-            t = null;
-        }
-        if (!id.equals(t)) {
+        if (!id.equals(token(r.get("t")))) {
             r.status = 403;
             return LearnFiles.page("Survey", "<p>This survey link is not valid.</p>");
         }

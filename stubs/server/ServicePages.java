@@ -16,9 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -156,14 +154,8 @@ final class ServicePages {
         if (st == null || exam == null || !names.containsKey(str(exam, "courseId"))) {
             return null;
         }
-        // token: Base64 of the exam id and the app's salt (MyExamsWebview); a '+' of it arrives as a space
-        String t;
-        try {
-            t = new String(Base64.getMimeDecoder().decode(q.substring(a + 1, b).replace(' ', '+')), StandardCharsets.UTF_8);
-        } catch (RuntimeException e) {
-            t = null;
-        }
-        if (!(str(exam, "examId") + "YOUR_SALT_HERE").equals(t)) {
+        // token: Base64 of the exam id and the app's salt (MyExamsWebview)
+        if (!(str(exam, "examId") + "YOUR_SALT_HERE").equals(LearnContent.token(q.substring(a + 1, b)))) {
             r.status = 403;
             return LearnFiles.page("My exams", "<p>This exam link is not valid.</p>");
         }
