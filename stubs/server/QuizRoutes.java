@@ -31,6 +31,7 @@ final class QuizRoutes {
         StandInServer.route("/v4/Student/Announcement/expiring", r -> announcements(r, "expiring"));
         StandInServer.route("/v4/Student/Announcement/unread", r -> announcements(r, "unread"));
         StandInServer.route("/v4/Student/Announcement/read", QuizRoutes::markRead);
+        StandInServer.route("/v4/Student/Announcement/attachment", QuizRoutes::attachment);
         StandInServer.route("/v4/Discussion/Topics", QuizRoutes::topics);
         StandInServer.route("/v4/Discussion/Posts", QuizRoutes::posts);
         StandInServer.route("/v4/Discussion/PostReplies", QuizRoutes::replies);
@@ -218,6 +219,26 @@ final class QuizRoutes {
             a.getAsJsonArray("readBy").add(login);
         }
         return obj("status", "success", "announcementid", s(a, "ID"), "isnew", "0");
+    }
+
+    /* A current announcement's attachment, asked for by the announcement's id (with the file's type
+       as the name's ending) or by the attachment's URI; the file is made from its name and type. */
+    static Object attachment(StandInServer.Request r) throws Exception {
+        String id = r.params.getOrDefault("sourceentityid", ""), name = r.params.getOrDefault("filename", "");
+        for (JsonElement e : list("announcements")) {
+            JsonObject a = e.getAsJsonObject();
+            if (hours(a, "fromDays") > 0 || hours(a, "tillDays") < 0 || !a.has("attachments")) {
+                continue;
+            }
+            for (JsonElement x : a.getAsJsonArray("attachments")) {
+                JsonObject f = x.getAsJsonObject();
+                String type = s(f, "type").toLowerCase();
+                if (id.equals(s(f, "URI")) || id.equals(s(a, "ID")) && name.endsWith("." + type)) {
+                    return LearnFiles.make(type, s(f, "name"));
+                }
+            }
+        }
+        return null;
     }
 
     // ---- discussions (issue 23)

@@ -336,6 +336,7 @@ public class RecyclerView extends ViewGroup {
         int lanes = layoutManager == null ? 1 : Math.max(1, layoutManager.lanes());
         int crossSpec = vertical ? widthSpec : heightSpec;
         int crossPadding = vertical ? getPaddingLeft() + getPaddingRight() : getPaddingTop() + getPaddingBottom();
+        int mainPadding = vertical ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
         int cross = MeasureSpec.getMode(crossSpec) == MeasureSpec.UNSPECIFIED ? 0 : MeasureSpec.getSize(crossSpec) - crossPadding;
         int laneSize = cross / lanes;
         int[] laneEnds = new int[lanes];
@@ -357,6 +358,11 @@ public class RecyclerView extends ViewGroup {
             int free = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             int hMargins = lp.leftMargin + lp.rightMargin + offsets.left + offsets.right;
             int vMargins = lp.topMargin + lp.bottomMargin + offsets.top + offsets.bottom;
+            // along the scroll: a match_parent item takes the list's size and mode when these bound it
+            int mainSpec = vertical ? heightSpec : widthSpec;
+            if ((vertical ? lp.height : lp.width) == LayoutParams.MATCH_PARENT && MeasureSpec.getMode(mainSpec) != MeasureSpec.UNSPECIFIED) {
+                free = MeasureSpec.makeMeasureSpec(Math.max(0, MeasureSpec.getSize(mainSpec) - mainPadding), MeasureSpec.getMode(mainSpec));
+            }
             child.measure(getChildMeasureSpec(vertical ? laneSpec : free, hMargins, lp.width),
                     getChildMeasureSpec(vertical ? free : laneSpec, vMargins, lp.height));
             int lane = 0;
@@ -380,7 +386,6 @@ public class RecyclerView extends ViewGroup {
         for (int end : laneEnds) {
             contentLength = Math.max(contentLength, end);
         }
-        int mainPadding = vertical ? getPaddingTop() + getPaddingBottom() : getPaddingLeft() + getPaddingRight();
         int width = resolveSize((vertical ? maxCross + crossPadding : contentLength + mainPadding), widthSpec);
         int height = resolveSize((vertical ? contentLength + mainPadding : maxCross + crossPadding), heightSpec);
         setMeasuredDimension(width, height);

@@ -2,12 +2,15 @@ package com.evdavia.pcp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +19,9 @@ import com.evdavia.main.activities.AnnouncementFullViewActivity;
 import com.evdavia.main.models.AnnouncementResponse;
 import com.google.gson.JsonArray;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,11 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.xwalk.core.XWalkView;
 
 import server.StandInServer;
 
-/** Issue 22: announcements from the burger menu (all / unread tabs, full view, read marker, empty message). */
+/** Issue 22: announcements from the burger menu (all / unread tabs, full view, read marker, attachment, empty message). */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementJobTest {
 
@@ -108,6 +115,23 @@ public class AnnouncementJobTest {
         assertTrue(fullHtml, fullHtml.contains("src=\"https://learning.example/img/map.png\""));
         assertEquals(View.VISIBLE, AppDriver.view(full, "announcement_fullview_showbutton").getVisibility());
         assertEquals("Attachment", ((TextView) AppDriver.view(full, "announcement_fullview_showbutton")).getText().toString());
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf"); // a device's table
+        AppDriver.tap(full, "announcement_fullview_showbutton");
+        AppDriver.until(() -> shadowOf(full).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(full).getNextStartedActivity();
+        File saved = new File(full.getExternalFilesDir(null), "Announcements/AT1.pdf");
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(Uri.fromFile(saved), viewer.getData());
+        assertEquals("application/pdf", viewer.getType());
+        String bytes = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(bytes, bytes.startsWith("%PDF") && bytes.contains("library-hours"));
+        seeded.get(2).getAsJsonObject().getAsJsonArray("attachments").get(0).getAsJsonObject()
+                .addProperty("URI", "https://courseware.example/files/moved.pdf");   // the server no longer knows it
+        assertTrue(saved.delete());
+        AppDriver.tap(full, "announcement_fullview_showbutton");
+        AppDriver.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Unable to download the file, please try again later.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(full).getNextStartedActivity());
 
         while (seeded.size() > 0) {
             seeded.remove(0);

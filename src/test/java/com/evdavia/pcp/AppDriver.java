@@ -7,6 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -110,6 +113,40 @@ public final class AppDriver {
             throw new IllegalArgumentException("no view #" + idName + " on " + screen.getClass().getSimpleName());
         }
         return v;
+    }
+
+    /** Taps the view as a person would: it must be shown, take room and show a word or a picture. */
+    public static View tap(Activity screen, String idName) {
+        return tap(view(screen, idName), "#" + idName + " on " + screen.getClass().getSimpleName());
+    }
+
+    /** Taps a view (one in a list's row too) as a person would, named in the failure. */
+    static View tap(View v, String what) {
+        if (!v.isShown() || !showsSomething(v)) {
+            throw new AssertionError(what + " can't be seen: " + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : ", hidden"));
+        }
+        v.performClick();
+        return v;
+    }
+
+    /** A word or a picture in the view or in a child that is shown (a plain View: its background). */
+    static boolean showsSomething(View v) {
+        if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) {
+            return false;
+        }
+        if (v.getClass() == View.class && v.getBackground() != null
+                || v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0
+                || v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsSomething(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private AppDriver() {

@@ -99,7 +99,7 @@ public class DiscussionJobTest {
     }
 
     static void reply(View card, String text) throws Exception {
-        card.findViewById(R.id.ll_reply).performClick();
+        AppDriver.tap(card.findViewById(R.id.ll_reply), "ll_reply");
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
@@ -128,10 +128,13 @@ public class DiscussionJobTest {
     @Test
     public void aNewPostIsStoredAndAnEmptyReplyIsNeverSent() throws Exception {
         Activity details = openFirstTopic();
-        AppDriver.view(details, "ll_post_message").performClick();
+        AppDriver.tap(details, "ll_post_message");
+        AppDriver.settle(1);   // the form is drawn
         ((EditText) AppDriver.view(details, "discussion_message")).setText("Budgets are plans too.");
-        AppDriver.view(details, "discussion_send").performClick();
+        AppDriver.tap(details, "discussion_send");
         AppDriver.settle(25);
+        AppDriver.tap(details, "ll_all_post");   // the list, hidden behind the form, is drawn again
+        AppDriver.settle(1);
         assertEquals(3, ((ViewGroup) AppDriver.view(details, "ll_discussion_list")).getChildCount());
         card(details, "Budgets are plans too.");
 

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Pair;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,9 +109,15 @@ public class DownloadJobTest {
         File pdf = officeFile("unit1.pdf");
         assertTrue(pdf.getPath(), pdf.exists());
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
-        assertEquals(View.VISIBLE, rowView(list, row, "ll_btn_delete").getVisibility());
         Activity viewer = LearnJobTest.tap(list, row);
         assertEquals(pdf.getPath(), viewer.getIntent().getStringExtra("FILE_URL_FOR_Attachment"));
+
+        list = LearnJobTest.back(viewer, list);   // the row's delete button removes the local copy, once confirmed
+        AppDriver.tap(rowView(list, row, "ll_btn_delete"), "ll_btn_delete");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle(5);
+        assertFalse(pdf.exists());
+        assertEquals(View.VISIBLE, rowView(list, row, "iv_sm_download_btn").getVisibility());
     }
 
     @Test

@@ -52,7 +52,7 @@ public class HelpDeskJobTest {
     }
 
     static Activity click(Activity screen, String id) throws Exception {
-        AppDriver.view(screen, id).performClick();
+        AppDriver.tap(screen, id);
         return AppDriver.follow(screen);
     }
 
@@ -74,8 +74,9 @@ public class HelpDeskJobTest {
 
     @Test
     public void signedInStudentSeesTheTicketsAndRaisesOne() throws Exception {
-        Activity home = StartTest.signIn(AppDriver.start(), "S1001", "secret");
-        Activity tickets = click(AppDriver.open(new Intent(home, HelpDeskHomePageActivity.class)), "tv_help_topics");
+        Activity help = ResitJobTest.fromBurgerMenu("rl_helpdesk");
+        assertEquals(HelpDeskHomePageActivity.class, help.getClass());
+        Activity tickets = click(help, "tv_help_topics");
         assertEquals(HelpDeskTickets.class, tickets.getClass());
         String list = texts(AppDriver.view(tickets, "help_desk_tickets"));
         assertTrue(list, list.contains("Ticket EXU70001"));
@@ -88,6 +89,8 @@ public class HelpDeskJobTest {
         Activity details = click(raise, "ll_raise_ticket");
         assertEquals(HelpDeskRaiseTicketDetailsActivity.class, details.getClass());
         assertEquals("Ticket 70002", ((TextView) AppDriver.view(details, "ticket_no")).getText().toString());
+        AppDriver.tap(details, "tv_ok_thanks");
+        assertTrue(details.isFinishing());
     }
 
     @Test
@@ -118,6 +121,8 @@ public class HelpDeskJobTest {
         click(raise, "ll_raise_ticket");
         assertEquals(raise.getString(R.string.help_desk_description), String.valueOf(error(raise, "cont_des")));
         assertFalse(StandInServer.requests().contains(RAISE));
+        AppDriver.tap(raise, "ll_cancel");
+        assertTrue(raise.isFinishing());
     }
 
     @Test
@@ -133,7 +138,7 @@ public class HelpDeskJobTest {
         assertEquals("Please enter subject", String.valueOf(error(request, "et_sub_")));
         assertEquals(before, StandInServer.requests().size());
         type(request, "et_sub_", "Hall ticket");
-        AppDriver.view(request, "extv_help_desk_button").performClick();
+        AppDriver.tap(request, "extv_help_desk_button");
         long end = System.currentTimeMillis() + 10000;
         while (ShadowDialog.getLatestDialog() instanceof ProgressDialog && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -75,7 +75,7 @@ public class HomeJobTest {
                     && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             }
-            proceed.performClick();
+            AppDriver.tap(proceed, "button_proceed");
             return AppDriver.follow(loading);
         } finally {
             System.clearProperty("settle");
@@ -135,7 +135,7 @@ public class HomeJobTest {
         TextView error = (TextView) AppDriver.view(loading, "tv_error");
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("Something went wrong, please contact coordinator", error.getText().toString());
-        AppDriver.view(loading, "button_proceed").performClick();
+        AppDriver.tap(loading, "button_proceed");
         assertEquals(SigninActivityV2.class, AppDriver.follow(loading).getClass());
     }
 

@@ -49,7 +49,7 @@ public class LaunchApp {
             }
             for (String id : System.getProperty("click", "").split(",")) {
                 if (!id.isEmpty()) {
-                    AppDriver.view(screen, id).performClick();
+                    AppDriver.tap(screen, id);
                     screen = AppDriver.follow(screen);
                 }
             }

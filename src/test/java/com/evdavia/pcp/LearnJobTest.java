@@ -75,7 +75,7 @@ public class LearnJobTest {
         screen = tap(screen, module);
         AppDriver.view(screen, "ll_cards").performClick();
         screen = AppDriver.follow(screen);
-        AppDriver.view(screen, "study_materail_frame").performClick();
+        AppDriver.tap(screen, "study_materail_frame");
         return AppDriver.follow(screen);
     }
 
@@ -115,7 +115,16 @@ public class LearnJobTest {
 
     /** Leaves the screen in front with Back and resumes the one below it, as Android does. */
     static Activity back(Activity top, Activity below) throws Exception {
-        top.onBackPressed();
+        return back(top, below, null);
+    }
+
+    /** Leaves the screen in front through its button with the id name (with Back where null) and resumes the one below it. */
+    static Activity back(Activity top, Activity below, String button) throws Exception {
+        if (button == null) {
+            top.onBackPressed();
+        } else {
+            AppDriver.tap(top, button);
+        }
         AppDriver.follow(top);
         ReflectionHelpers.callInstanceMethod(Activity.class, below, "performPause");
         ReflectionHelpers.callInstanceMethod(Activity.class, below, "performResume",
@@ -168,5 +177,7 @@ public class LearnJobTest {
         Activity screen = tap(openLearn(), "Financial Accounting");
         assertEquals(ModuleListActivity.class, screen.getClass());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("No Learning units found"));
+        AppDriver.tap(screen, "back");   // back to Learn
+        assertEquals(SectionPageActivity.class, AppDriver.follow(screen).getClass());
     }
 }

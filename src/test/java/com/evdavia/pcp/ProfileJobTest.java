@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.graphics.Rect;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,11 +37,13 @@ public class ProfileJobTest {
 
     @Test
     public void profileShowsActivityAndKeepsAnEditedField() throws Exception {
-        Activity home = StartTest.signIn(AppDriver.start(), "S1001", "secret");
-        Activity profile = AppDriver.follow(AppDriver.open(new Intent(home, UserProfileActivity.class)));
+        Activity profile = ResitJobTest.fromBurgerMenu("rl_profile");
         String acts = HelpDeskJobTest.texts(AppDriver.view(profile, "recycler_list_for_profile"));
         assertTrue(acts + StandInServer.requests(), acts.contains("Karan Shah scored 9/10 in the quiz Marketing Mix"));
-        AppDriver.view(profile, "btmy_activity").performClick();
+        ViewGroup rows = (ViewGroup) AppDriver.view(profile, "recycler_list_for_profile");   // under the ring: in the window, full width
+        assertTrue(rows.getChildAt(0).getGlobalVisibleRect(new Rect()));
+        assertEquals(rows.getWidth() - rows.getPaddingLeft() - rows.getPaddingRight(), rows.getChildAt(0).getWidth());
+        AppDriver.tap(profile, "btmy_activity");
         AppDriver.follow(profile);
         acts = HelpDeskJobTest.texts(AppDriver.view(profile, "recycler_list_for_profile"));
         assertTrue(acts, acts.contains("You scored 8/10 in the quiz Planning Basics"));
@@ -48,6 +51,7 @@ public class ProfileJobTest {
         Activity edit = HelpDeskJobTest.click(profile, "iv_edit");
         assertEquals(UserProfileEditActivity.class, edit.getClass());
         assertEquals("Asha Rao", ((TextView) AppDriver.view(edit, "tv_editProfileName")).getText().toString().trim());
+        assertTrue(AppDriver.view(edit, "et_profile_address").getGlobalVisibleRect(new Rect()));   // the fields below the ring show
         HelpDeskJobTest.type(edit, "et_profile_hobbies", "Chess Trekking");
         HelpDeskJobTest.type(edit, "et_profile_address", "I run a study group");
         Activity reopened = HelpDeskJobTest.click(edit, "tv_editprofile");

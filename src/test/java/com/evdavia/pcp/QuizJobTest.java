@@ -73,7 +73,7 @@ public class QuizJobTest {
     }
 
     static Activity click(Activity screen, String id) throws Exception {
-        AppDriver.view(screen, id).performClick();
+        AppDriver.tap(screen, id);
         return AppDriver.follow(screen);
     }
 
@@ -126,7 +126,7 @@ public class QuizJobTest {
         assertEquals("2", text(screen, "tv_marksobtained"));
         assertEquals("/3", text(screen, "tv_totalmarks"));
 
-        AppDriver.view(screen, "tv_viewAnswers").performClick();
+        AppDriver.tap(screen, "tv_viewAnswers");
         Intent answers = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         screen = AppDriver.open(answers);
         assertEquals(ViewMyAnswerActivity.class, screen.getClass());
@@ -140,12 +140,14 @@ public class QuizJobTest {
                     ((TextView) list.getChildAt(i).findViewById(R.id.wrong_answer_tv)).getText().toString());
         }
         assertEquals("2/3 answered correctly", text(screen, "answer_progress_tv"));
+        AppDriver.tap(screen, "back");
+        assertTrue(screen.isFinishing());
     }
 
     @Test
     public void challengeQuizRunsToTheChallengeScoreSheet() throws Exception {
         Activity screen = selfTestTitlePage();
-        AppDriver.view(screen, "challenge_mode").performClick();
+        AppDriver.tap(screen, "challenge_mode");
         assertEquals("Start the Challenge", text(screen, "button"));
         screen = click(screen, "button");
         assertEquals(QuizChallengeTitleActivity.class, screen.getClass());
@@ -153,6 +155,8 @@ public class QuizJobTest {
         assertTrue(StandInServer.requests().contains("GET portal.learning-portal.example/FileRepository/profile/P2001.png"));
         assertEquals(R.drawable.boy, shadowOf(((ImageView) AppDriver.view(screen, "pplbg1")).getDrawable()).getCreatedFromResId());
         assertTrue(((BitmapDrawable) ((ImageView) AppDriver.view(screen, "pplbg2")).getDrawable()).getBitmap().getWidth() > 1);
+        AppDriver.tap(screen, "pplmain1");                              // Ravi
+        assertEquals(R.drawable.circle_select_challenge_bg, shadowOf(AppDriver.view(screen, "ppllayout1").getBackground()).getCreatedFromResId());
         screen = answerSelfTest(click(screen, "start_challenge_btn"));
         assertEquals(ScoreSheetChallenge.class, screen.getClass());
         assertEquals("2", text(screen, "tv_marksobtained"));

@@ -45,7 +45,7 @@ public class ReferJobTest {
         ((EditText) AppDriver.view(screen, "reg_email")).setText(email);
         ((EditText) AppDriver.view(screen, "mobile")).setText("9123456789");
         ShadowToast.reset();
-        AppDriver.view(screen, "referNowBtn").performClick();
+        AppDriver.tap(screen, "referNowBtn");
         long end = System.currentTimeMillis() + 15000;
         while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -70,8 +70,10 @@ public class ReferJobTest {
     public void emptyFirstNameIsRefusedBeforeAnyRequest() throws Exception {
         Activity home = StartTest.signIn(AppDriver.start(), "S1001", "secret");
         int before = StandInServer.requests().size();
-        refer(home, " ", "nisha.menon@example.com");
+        Activity screen = refer(home, " ", "nisha.menon@example.com");
         assertEquals("First Name field can't be Empty", ShadowToast.getTextOfLatestToast());
         assertEquals(before, StandInServer.requests().size());
+        AppDriver.tap(screen, "iv_close");
+        assertTrue(screen.isFinishing());
     }
 }

@@ -89,7 +89,12 @@ public class ReregJobTest {
         for (int tab = 0; tab < 2; tab++) {
             tabs.getChildAt(tab).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            shownList(screen, "rv_optional_list").getChildAt(0).performClick();
+            ViewGroup list = shownList(screen, "rv_optional_list");
+            for (int row = 0; row < 2; row++) {   // the two rows in front span the list, inside the window
+                assertEquals(list.getWidth() - list.getPaddingLeft() - list.getPaddingRight(), list.getChildAt(row).getWidth());
+                assertTrue(list.getChildAt(row).getGlobalVisibleRect(new Rect()));
+            }
+            list.getChildAt(0).performClick();
         }
         AppDriver.view(screen, button).performClick();
         return AppDriver.follow(screen);

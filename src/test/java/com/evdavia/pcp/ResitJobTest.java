@@ -52,9 +52,14 @@ public class ResitJobTest {
     /** Signs in, opens the burger menu as the home screen does (with the programme) and taps an entry. */
     public static Activity fromBurgerMenu(String entry) throws Exception {
         StartTest.signIn(AppDriver.start(), "S1001", "secret");
+        return menuEntry(entry);
+    }
+
+    /** Opens the burger menu of a signed-in student as the home screen does and taps an entry. */
+    static Activity menuEntry(String entry) throws Exception {
         Intent menu = new Intent(RuntimeEnvironment.getApplication(), BurgerMenu.class).putExtra("prog_id", "PG1");
         Activity burger = AppDriver.open(menu);
-        AppDriver.view(burger, entry).performClick();
+        AppDriver.tap(burger, entry);
         return AppDriver.follow(burger);
     }
 
@@ -80,7 +85,8 @@ public class ResitJobTest {
         grid.getChildAt(1).performClick();
         assertEquals("2 Subjects Selected", text(screen, "tv_no_subjects"));
         assertEquals(screen.getString(R.string.rupee_symbol) + " 2700.00", text(screen, "tv_amount"));
-        AppDriver.view(screen, "button_proceed").performClick();
+        AppDriver.settle(1);   // Proceed, shown once a paper is chosen, is drawn
+        AppDriver.tap(screen, "button_proceed");
         screen = AppDriver.follow(screen);
         assertEquals(ResitPapersConfirmationActivity.class, screen.getClass());
         assertEquals(screen.getString(R.string.rupee_symbol) + " 2700.0", text(screen, "tv_amount"));

@@ -125,5 +125,7 @@ public class SearchJobTest {
         AppDriver.settle(20);
         assertEquals("No Suggestions found", ShadowToast.getTextOfLatestToast());
         assertTrue(StandInServer.requests().contains("POST api.learning-portal.example/v4/Search/SearchResults"));
+        AppDriver.tap(screen, "back");
+        assertTrue(screen.isFinishing());
     }
 }

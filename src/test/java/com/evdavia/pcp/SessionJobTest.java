@@ -62,10 +62,15 @@ public class SessionJobTest {
         assertEquals(HomeScreenActivity.class, home.getClass());
         assertEquals("S1001", SMUDEUtils.getLoginName(home));
         assertFalse(token(home).isEmpty());
-        AppDriver.view(home, "iv_prog_bar").performClick();
+        AppDriver.tap(home, "iv_prog_bar");
         Activity menu = AppDriver.follow(home);
         assertEquals(BurgerMenu.class, menu.getClass());
-        AppDriver.view(menu, "rl_logout").performClick();
+        for (String entry : new String[] {"iv_close", "rl_home", "rl_resit", "rl_profile", "profile_img_bug", "rl_helpdesk", "rl_registration",
+                "rl_payments", "rl_resit_payment", "rl_ask_smude", "rl_legal_terms", "rl_my_exams", "rl_tournament"}) {
+            View v = AppDriver.view(menu, entry);
+            assertTrue(entry, v.getVisibility() == View.GONE || v.isShown() && AppDriver.showsSomething(v));
+        }
+        AppDriver.tap(menu, "rl_logout");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(SigninActivityV2.class, AppDriver.follow(menu).getClass());
         assertEquals(1, logouts());

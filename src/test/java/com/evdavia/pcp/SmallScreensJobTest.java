@@ -20,10 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.evdavia.main.activities.ChatWebview;
 import com.evdavia.main.activities.GetStartedActivity;
-import com.evdavia.main.activities.LegalTermsActivity;
-import com.evdavia.main.activities.MyExamActivity;
 import com.evdavia.main.activities.MyExamsWebview;
 import com.evdavia.main.activities.SigninActivityV2;
 import com.evdavia.main.activities.TutorialActivity;
@@ -72,12 +69,13 @@ public class SmallScreensJobTest {
 
     @Test
     public void signedInStudentSeesContactExamsChatAndLegalPages() throws Exception {
-        Activity home = StartTest.signIn(AppDriver.start(), "S1001", "secret");
-        Activity contact = AppDriver.open(new Intent(home, UniversityContactInformationActivity.class));
+        Activity contact = ResitJobTest.fromBurgerMenu("rl_registration");
+        assertEquals(UniversityContactInformationActivity.class, contact.getClass());
+        AppDriver.tap(contact, "ll_helpdesk_call");
         assertEquals("1800-425-0001", text(contact, "help_desk_phone_number"));
         assertEquals("helpdesk@learning-portal.example", text(contact, "director_information_time"));
 
-        Activity exams = AppDriver.follow(AppDriver.open(new Intent(home, MyExamActivity.class)));
+        Activity exams = ResitJobTest.menuEntry("rl_my_exams");
         RecyclerView list = (RecyclerView) AppDriver.view(exams, "examList");
         assertTrue(HelpDeskJobTest.texts(list), HelpDeskJobTest.texts(list).contains("Principles of Management - Assignment 1"));
         assertTrue(StandInServer.requests().contains("POST api.learning-portal.example/v4/LearningActivity/getExamLastResponse"));
@@ -90,10 +88,10 @@ public class SmallScreensJobTest {
         assertTrue(page, page.contains(id.equals("9201") ? "Principles of Management - Assignment 1" : "Business Communication - Assignment 1"));
         assertTrue(ViewersJobTest.fetch(loaded(exam).replace(id + "/", id + "/x"), null).contains("not valid"));
 
-        assertEquals("https://chat-assistant.example/ChatEngine/plugin.html", loaded(AppDriver.open(new Intent(home, ChatWebview.class))));
-        assertEquals("https://legal-assets.example/AndriodLegal.html", loaded(AppDriver.open(new Intent(home, LegalTermsActivity.class))));
-        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertEquals("file:///android_asset/AndriodLegal.html", loaded(AppDriver.open(new Intent(home, LegalTermsActivity.class))));
+        assertEquals("https://chat-assistant.example/ChatEngine/plugin.html", loaded(ResitJobTest.menuEntry("rl_ask_smude")));
+        assertEquals("https://legal-assets.example/AndriodLegal.html", loaded(ResitJobTest.menuEntry("rl_legal_terms")));
+        shadowOf((ConnectivityManager) contact.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("file:///android_asset/AndriodLegal.html", loaded(ResitJobTest.menuEntry("rl_legal_terms")));
     }
 
     static Activity getStarted(String roll) throws Exception {

@@ -1,6 +1,7 @@
 package com.evdavia.pcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,7 +83,8 @@ public class TournamentJobTest {
         assertEquals(ScoreActivity.class, ranking.getClass());
         assertEquals("Meera Iyer", text(ranking, "Name_Rank1"));       // league: 4 points over two rounds
 
-        ((RecyclerView) AppDriver.view(begins, "rv_abt_to_begin")).getChildAt(1).findViewById(R.id.tv_start_now).performClick();
+        View start = ((RecyclerView) AppDriver.view(begins, "rv_abt_to_begin")).getChildAt(1).findViewById(R.id.tv_start_now);
+        AppDriver.tap(start, "tv_start_now");
         Activity screen = AppDriver.follow(begins);                    // round 2, open now
         assertEquals("League Round 2", text(screen, "quizName"));
         screen = QuizJobTest.click(screen, "button");
@@ -119,6 +121,8 @@ public class TournamentJobTest {
         assertEquals(ViewScheduleActivity.class, screen.getClass());
         View round = ((RecyclerView) AppDriver.view(screen, "rv_section_schedule")).getChildAt(0);
         assertEquals("Communication League Round 1", ((TextView) round.findViewById(R.id.tv_topic_name)).getText().toString());
+        AppDriver.tap(screen, "div_close");
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -138,5 +142,7 @@ public class TournamentJobTest {
         assertEquals("Wisdom League: Principles of Management", text(screen, "tv_wisdom_league"));
         View round = ((RecyclerView) AppDriver.view(screen, "rv_prize_schedule_remain")).getChildAt(0);
         assertEquals("League Round 3", ((TextView) round.findViewById(R.id.remaining_quiz)).getText().toString());
+        AppDriver.tap(screen, "back");
+        assertTrue(screen.isFinishing());
     }
 }

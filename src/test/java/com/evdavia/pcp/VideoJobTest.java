@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.widget.TextView;
@@ -74,6 +75,15 @@ public class VideoJobTest {
         return n;
     }
 
+    static final String LINK = "https://www.learning-portal.example/link/community/101/topic/6101/content/";
+
+    /** Taps the player's share button and returns the link it hands to the chooser. */
+    static String share(Activity screen) {
+        AppDriver.tap(screen, "imageShare");
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void mp4PlaysToTheEndSavesCompletionAndSendsTheLike() throws Exception {
         Activity list = LearnJobTest.openStudyMaterials();
@@ -87,9 +97,10 @@ public class VideoJobTest {
         assertTrue(seconds(position) >= before + 4);
         assertEquals(1, annotations("S1001", "7105", "V"));
 
-        AppDriver.view(screen, "imglike").performClick();
+        AppDriver.tap(screen, "imglike");
         AppDriver.until(() -> annotations("S1001", "7105", "L") == 1);
         assertEquals("1", ((TextView) AppDriver.view(screen, "txtlikeCount")).getText().toString());
+        assertEquals(LINK + "8105/7105/module/5101", share(screen));
 
         play(30000);
         assertEquals(4, screen.exoPlayer.getPlaybackState());
@@ -113,6 +124,7 @@ public class VideoJobTest {
         YouTubeVideoPlayerActivity screen = (YouTubeVideoPlayerActivity) LearnJobTest.tap(LearnJobTest.openStudyMaterials(), "Full view");
         AppDriver.until(() -> screen.youTubePlayer != null && screen.youTubePlayer.f() > 0);
         assertEquals(40000, screen.youTubePlayer.f());
+        assertEquals(LINK + "8102/7102/module/5101", share(screen));
         CircleProgressBar shown = (CircleProgressBar) AppDriver.view(screen, "circle_progressbar");
         play(10000);
         assertTrue(shown.getProgress() >= 20);
@@ -142,6 +154,7 @@ public class VideoJobTest {
         play(5000);
         assertTrue(time.getText().toString().endsWith(" / 0:30"));
         assertTrue(seconds(time) >= before + 4);
+        assertEquals(LINK + "8104/7104/module/5101", share(screen));
         play(30000);
         screen.onBackPressed();
         assertEquals(100, AttachmentRepository.getInstance(screen).getLearningElementProgress("7104"));
@@ -155,6 +168,7 @@ public class VideoJobTest {
         AppDriver.until(() -> shadowOf(video).getVideoURIString() != null);
         assertEquals("https://player.vimeo.com/progressive/76979871/sd.mp4", shadowOf(video).getVideoURIString());
         assertTrue(StandInServer.requests().contains("GET api.vimeo.com/videos/76979871"));
+        assertEquals(LINK + "8103/7103/module/5101", share(screen));
         // the platform VideoView opens the stream (its length known) and reports it is prepared, as a device does
         shadowOf(video).setDuration(30000);
         shadowOf(video).getOnPreparedListener().onPrepared(null);

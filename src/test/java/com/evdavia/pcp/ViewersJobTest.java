@@ -92,10 +92,10 @@ public class ViewersJobTest {
         }
     }
 
-    /** Ends the page's loading as the engine does, then leaves it with Back. */
-    static Activity readAndLeave(Activity viewer, String webId, Activity list) throws Exception {
+    /** Ends the page's loading as the engine does, then leaves it through its back button. */
+    static Activity readAndLeave(Activity viewer, String webId, String back, Activity list) throws Exception {
         loaded(viewer, webId);
-        return LearnJobTest.back(viewer, list);
+        return LearnJobTest.back(viewer, list, back);
     }
 
     static void loaded(Activity viewer, String webId) throws Exception {
@@ -114,7 +114,7 @@ public class ViewersJobTest {
         String page = web(html, "html_attachment_fullview_description").getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Management is getting work done through people."));
         assertTrue(page, page.contains("src=\"https://"));
-        list = readAndLeave(html, "html_attachment_fullview_description", list);   // 800 of 2000 px seen, left at 600
+        list = readAndLeave(html, "html_attachment_fullview_description", "back_for_html", list);   // 800 of 2000 px seen, left at 600
         assertEquals(40f, LearnJobTest.rowProgress(list, "Lesson notes (HTML)"), 0f);
         html = LearnJobTest.tap(list, "Lesson notes (HTML)");
         loaded(html, "html_attachment_fullview_description");
@@ -125,13 +125,13 @@ public class ViewersJobTest {
         assertEquals(ImageStudyMaterialActivity.class, images.getClass());
         String image = web(images, "webview").getLastLoadedUrl();
         assertTrue(image, image.endsWith("FileRepository/C101/mindmap.png"));
-        list = readAndLeave(images, "webview", list);   // read down to 1400 of 2000 px
+        list = readAndLeave(images, "webview", "close", list);   // read down to 1400 of 2000 px
         assertEquals(70f, LearnJobTest.rowProgress(list, "Management mind map"), 0f);
 
         Activity link = LearnJobTest.tap(list, "Further reading (web link)");
         assertEquals(WebLinkFullViewActivity.class, link.getClass());
         assertEquals("https://portal.learning-portal.example/FileRepository/C101/weblink.html", web(link, "webview").getLastLoadedUrl());
-        list = LearnJobTest.back(link, list);
+        list = LearnJobTest.back(link, list, "back");
         SyncJobTest.sync(SMUDEUtils.createSyncAccount());   // what was read reaches the server, with its course and module
         assertEquals("7107@101/5101=40 7107@101/5101=40 7109@101/5101=70 7110@101/5101=100", SyncJobTest.syncedRows());
 
@@ -145,7 +145,7 @@ public class ViewersJobTest {
         java.util.regex.Matcher action = java.util.regex.Pattern.compile("action=\"([^\"]+)\"").matcher(form);
         assertTrue(action.find());
         assertTrue(fetch(new URL(new URL(url), action.group(1)).toString(), "rating=5&comment=Clear").contains("Thank you"));
-        list = LearnJobTest.back(survey, list);   // Back reads the element's progress from the server
+        list = LearnJobTest.back(survey, list, "back");   // Back reads the element's progress from the server
         assertEquals(100f, LearnJobTest.rowProgress(list, "Unit 1 feedback survey"), 0f);
         assertTrue(fetch(url.replace("&t=", "&t=x"), null).contains("not valid"));
     }
@@ -178,7 +178,7 @@ public class ViewersJobTest {
         String launch = shadowOf((WebView) AppDriver.view(scorm, "viewer_web")).getLastLoadedUrl();
         assertTrue(launch, launch.endsWith("/content/scorm/unit1-scorm_enc/index.html") && new File(Uri.parse(launch).getPath()).isFile());
         assertTrue(StandInServer.requests().contains("POST api.learning-portal.example/v4/Student/getScormTracking"));
-        list = LearnJobTest.back(scorm, list);
+        list = LearnJobTest.back(scorm, list, "viewer_close");
 
         Activity pkg = downloadAndOpen(list, "Interactive lesson (HTML package)");
         assertEquals(HtmlPackageFullViewActivity.class, pkg.getClass());
@@ -186,7 +186,7 @@ public class ViewersJobTest {
         assertTrue(index.getPath(), index.getPath().endsWith("/html/package/lesson1-package_enc/index.html") && index.isFile());
         String shown = shadowOf((WebView) AppDriver.view(pkg, "viewer_web")).getLastLoadedUrl();
         assertTrue(shown, shown.endsWith("lesson1-package_enc/index.html"));
-        list = LearnJobTest.back(pkg, list);
+        list = LearnJobTest.back(pkg, list, "viewer_close");
 
         Activity book = downloadAndOpen(list, "Unit 1 eBook (ePub)");
         assertEquals(EPubReader.class, book.getClass());
@@ -203,6 +203,8 @@ public class ViewersJobTest {
         File file = new File(pdf.getIntent().getStringExtra(IntentKeys.contentPathKey));
         assertTrue(file.getPath(), file.getPath().endsWith("/pdf/bc-handout_enc.pdf")
                 && new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        AppDriver.tap(pdf, "viewer_close");
+        assertTrue(pdf.isFinishing());
     }
 
     /** A finger dragged across the deck by dx, as a touch would. */
@@ -245,7 +247,7 @@ public class ViewersJobTest {
         assertEquals("1/4", ResitJobTest.text(screen, "card_progress_text"));
         assertEquals(25, AttachmentRepository.getInstance(screen).getLearningElementProgress("7101"));
 
-        screen.onBackPressed();   // leaving queues the element's progress, which the sync sends to the server
+        AppDriver.tap(screen, "close");   // leaving queues the element's progress, which the sync sends to the server
         AppDriver.follow(screen);
         SyncJobTest.sync(SMUDEUtils.createSyncAccount());
         assertEquals("7101@101/5101=25", SyncJobTest.syncedRows());
@@ -262,7 +264,7 @@ public class ViewersJobTest {
         Activity modules = LearnJobTest.tap(LearnJobTest.openLearn(), "Principles of Management");
         modules = LearnJobTest.tap(modules, "Unit 1: Introduction to Management");   // downloads the unit's summary cards
         DownloadJobTest.deliverDownloads();
-        AppDriver.view(AppDriver.follow(modules), "autoPlay").performClick();
+        AppDriver.tap(AppDriver.follow(modules), "autoPlay");
         Activity play = AppDriver.follow(modules);
         assertEquals(AutoPlayContent.class, play.getClass());
         assertEquals("T1 > T2", ResitJobTest.text(play, "current_topic_text") + " > " + ResitJobTest.text(play, "next_topic_text"));
