@@ -122,6 +122,9 @@ public final class AppDriver {
 
     /** Taps a view (one in a list's row too) as a person would, named in the failure. */
     static View tap(View v, String what) {
+        if (v.getRootView().isLayoutRequested()) {   // just shown or changed: a person sees it once it is drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         if (!v.isShown() || !showsSomething(v)) {
             throw new AssertionError(what + " can't be seen: " + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : ", hidden"));
         }

@@ -129,12 +129,10 @@ public class DiscussionJobTest {
     public void aNewPostIsStoredAndAnEmptyReplyIsNeverSent() throws Exception {
         Activity details = openFirstTopic();
         AppDriver.tap(details, "ll_post_message");
-        AppDriver.settle(1);   // the form is drawn
         ((EditText) AppDriver.view(details, "discussion_message")).setText("Budgets are plans too.");
         AppDriver.tap(details, "discussion_send");
         AppDriver.settle(25);
         AppDriver.tap(details, "ll_all_post");   // the list, hidden behind the form, is drawn again
-        AppDriver.settle(1);
         assertEquals(3, ((ViewGroup) AppDriver.view(details, "ll_discussion_list")).getChildCount());
         card(details, "Budgets are plans too.");
 

@@ -85,7 +85,6 @@ public class ResitJobTest {
         grid.getChildAt(1).performClick();
         assertEquals("2 Subjects Selected", text(screen, "tv_no_subjects"));
         assertEquals(screen.getString(R.string.rupee_symbol) + " 2700.00", text(screen, "tv_amount"));
-        AppDriver.settle(1);   // Proceed, shown once a paper is chosen, is drawn
         AppDriver.tap(screen, "button_proceed");
         screen = AppDriver.follow(screen);
         assertEquals(ResitPapersConfirmationActivity.class, screen.getClass());
