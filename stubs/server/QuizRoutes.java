@@ -167,8 +167,7 @@ final class QuizRoutes {
         for (JsonElement e : list("announcements")) {
             JsonObject a = e.getAsJsonObject();
             long from = hours(a, "fromDays") * 24, till = hours(a, "tillDays") * 24;
-            boolean live = from <= 0 && till >= 0;
-            if (live && (which.equals("all") || which.equals("newest") && from >= -7 * 24
+            if (live(a) && (which.equals("all") || which.equals("newest") && from >= -7 * 24
                     || which.equals("expiring") && till <= 7 * 24 || which.equals("unread") && !isRead(a, login))) {
                 shown.add(a);
             }
@@ -194,6 +193,11 @@ final class QuizRoutes {
             out.add(v);
         }
         return obj("announcements", out, "total", shown.size());
+    }
+
+    /* An announcement the student can see now: begun and not yet ended. */
+    static boolean live(JsonObject a) {
+        return hours(a, "fromDays") <= 0 && hours(a, "tillDays") >= 0;
     }
 
     static int parse(String v, int fallback) {
@@ -227,7 +231,7 @@ final class QuizRoutes {
         String id = r.params.getOrDefault("sourceentityid", ""), name = r.params.getOrDefault("filename", "");
         for (JsonElement e : list("announcements")) {
             JsonObject a = e.getAsJsonObject();
-            if (hours(a, "fromDays") > 0 || hours(a, "tillDays") < 0 || !a.has("attachments")) {
+            if (!live(a) || !a.has("attachments")) {
                 continue;
             }
             for (JsonElement x : a.getAsJsonArray("attachments")) {
