@@ -19,6 +19,6 @@ public class XmlParserOptions {
     }
 
     public static XmlParserOptions defaultOptions() {
-        return new XmlParserOptions(Parser.htmlParser());
+        return forXml();
     }
 }

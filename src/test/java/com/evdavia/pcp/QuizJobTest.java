@@ -32,6 +32,8 @@ import com.evdavia.main.activities.ViewMyAnswerActivity;
 import com.evdavia.main.utilities.SharedPreferencesUtil;
 import com.evdavia.main.utilities.contants.AppConstants;
 
+import unnamed.UnitListAdapter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +87,13 @@ public class QuizJobTest {
         return AppDriver.follow(screen);
     }
 
+    /** Taps the number of question `index` in the player's strip of numbers. */
+    static Activity number(Activity screen, int index) throws Exception {
+        View row = ((RecyclerView) AppDriver.view(screen, "quizNumberrv")).getChildAt(index);
+        AppDriver.tap(row.findViewById(R.id.outer_layout), "number " + (index + 1));
+        return AppDriver.follow(screen);
+    }
+
     static String text(Activity screen, String id) {
         return ((TextView) AppDriver.view(screen, id)).getText().toString();
     }
@@ -95,7 +104,10 @@ public class QuizJobTest {
         assertEquals(QuizTitlePage.class, screen.getClass());
         screen = click(screen, "select_chapter_ll");
         assertEquals(QuizUnitListPage.class, screen.getClass());
-        screen = tapRow(screen, "listOfQuiz", 0);
+        screen = tapRow(screen, "listOfQuiz", 0);                       // a unit: its quizzes
+        screen = click(screen, "units_layout_filter");                  // the units again
+        assertEquals(UnitListAdapter.class, ((RecyclerView) AppDriver.view(screen, "listOfQuiz")).getAdapter().getClass());
+        screen = click(screen, "quiz_layout_filter");                   // that unit's quizzes
         screen = tapRow(screen, "listOfQuiz", 0);
         assertEquals("Unit 1 self test", text(screen, "mName"));
         return screen;
@@ -111,7 +123,13 @@ public class QuizJobTest {
         screen = tapRow(screen, "quiz_fragment_rv", 2);
         screen = click(screen, "quiz_checkanswer_btn");
         assertEquals("CONTINUE", text(screen, "quiz_checkanswer_btn"));
+        RecyclerView options = (RecyclerView) AppDriver.view(screen, "quiz_fragment_rv");    // Policies right, Appraisals wrong
+        assertEquals(R.drawable.quiz_correctoption_background, shadowOf(options.getChildAt(0).findViewById(R.id.answer1).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.quiz_wrong_background, shadowOf(options.getChildAt(2).findViewById(R.id.answer1).getBackground()).getCreatedFromResId());
         screen = click(screen, "quiz_checkanswer_btn");
+        screen = number(screen, 0);                                     // the first question again
+        assertEquals("Which function of management comes first?", text(screen, "quiz_questions_tv"));
+        screen = number(screen, 2);
         screen = match(screen, 0, 1);                                   // all three pairs right
         screen = match(screen, 1, 2);
         screen = match(screen, 2, 0);
@@ -125,6 +143,9 @@ public class QuizJobTest {
         assertEquals(ScoreSheetActivity.class, screen.getClass());
         assertEquals("2", text(screen, "tv_marksobtained"));
         assertEquals("/3", text(screen, "tv_totalmarks"));
+        AppDriver.tap(screen, "filter");                                // other units
+        assertEquals(QuizUnitListPage.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         AppDriver.tap(screen, "tv_viewAnswers");
         Intent answers = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -165,7 +186,11 @@ public class QuizJobTest {
 
     @Test
     public void gradedExamSubmittedWithASkippedQuestionScoresOnlyTheAnswered() throws Exception {
-        Activity screen = tapRow(quizSection(), "rv_quiz_section_list", 0);   // C101's next: 7123, graded
+        Activity section = quizSection();
+        Activity title = tapRow(section, "rv_quiz_section_list", 0);    // C101's next: 7123, graded
+        LearnJobTest.back(title, section, "quiz_skip_tv");              // Skip: not now
+        assertTrue(title.isFinishing());
+        Activity screen = tapRow(section, "rv_quiz_section_list", 0);
         assertEquals("Unit 2 graded test", text(screen, "mName"));
         screen = click(screen, "button");
         assertEquals("Span of control is the number of people who", text(screen, "quiz_questions_tv"));

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.atom.mobilepaymentsdk.PayActivity;
 import com.evdavia.main.activities.BurgerMenu;
 import com.evdavia.main.activities.PaymentModeSelectionActivity;
@@ -94,12 +96,22 @@ public class ResitJobTest {
         return screen;
     }
 
+    /** The names of the cards or banks listed on the payment screen. */
+    static String banks(Activity payment) {
+        ViewGroup list = (ViewGroup) AppDriver.view(payment, "banks_list");
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(' ').append(((TextView) list.getChildAt(i).findViewById(R.id.bank_name)).getText());
+        }
+        return names.toString().trim();
+    }
+
     /** The amount the app last handed the gateway. */
     static String sentToGateway;
 
-    /** Picks the first card bank; the gateway runs as Android would run it and its result comes back to the screen. */
+    /** Taps the first card or bank listed; the gateway runs as Android would run it and its result comes back to the screen. */
     public static Activity payThroughGateway(Activity payment) throws Exception {
-        ((ViewGroup) AppDriver.view(payment, "banks_list")).getChildAt(0).performClick();
+        AppDriver.tap(((ViewGroup) AppDriver.view(payment, "banks_list")).getChildAt(0), "the first bank");
         Intent toGateway = shadowOf(payment).getNextStartedActivityForResult().intent;
         sentToGateway = toGateway.getStringExtra("amt");
         assertEquals(toGateway, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -125,9 +137,16 @@ public class ResitJobTest {
     @Test
     public void twoPendingPapersPaidComeBackUnpaid() throws Exception {
         Activity payment = payForBothPapers();
+        assertEquals("Visa MasterCard Maestro", banks(payment));       // Credit card, marked
+        assertTrue(AppDriver.view(payment, "cc_line").isShown() && !AppDriver.view(payment, "net_line").isShown());
+        AppDriver.tap(payment, "netbanking_layout");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // drawn
+        assertEquals("State Bank Union Bank City Co-operative Bank", banks(payment));
+        assertTrue(AppDriver.view(payment, "net_line").isShown() && !AppDriver.view(payment, "cc_line").isShown());
         Activity after = payThroughGateway(payment);
+        assertEquals("2700.0", sentToGateway);
         assertEquals("Transaction Failed!", ShadowToast.getTextOfLatestToast());
-        assertTrue(after == payment && payment.isFinishing());
+        assertTrue(after == payment && !payment.isFinishing());        // net banking: open for another try
         assertEquals("Pending/1", localOrders());
         assertFalse(StandInServer.requests().contains("POST orders-api.example/resit_courses/fetchResitCourses/update"));
     }

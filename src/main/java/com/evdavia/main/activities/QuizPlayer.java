@@ -1401,10 +1401,6 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
             answersTable.removeAllViews();
         }
         matchPairIndex = 0;
-        if (leftAnswers != null && rightAnswers != null) {
-            leftAnswers.clear();
-            rightAnswers.clear();
-        }
         leftAnswers = questions.get(currentIndex).getLeftanswers();
         rightAnswers = questions.get(currentIndex).getRightanswers();
         loadQuestion(currentIndex + 1);
