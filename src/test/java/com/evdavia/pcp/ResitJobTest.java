@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import com.atom.mobilepaymentsdk.PayActivity;
 import com.evdavia.main.activities.BurgerMenu;
 import com.evdavia.main.activities.PaymentModeSelectionActivity;
@@ -140,7 +138,6 @@ public class ResitJobTest {
         assertEquals("Visa MasterCard Maestro", banks(payment));       // Credit card, marked
         assertTrue(AppDriver.view(payment, "cc_line").isShown() && !AppDriver.view(payment, "net_line").isShown());
         AppDriver.tap(payment, "netbanking_layout");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // drawn
         assertEquals("State Bank Union Bank City Co-operative Bank", banks(payment));
         assertTrue(AppDriver.view(payment, "net_line").isShown() && !AppDriver.view(payment, "cc_line").isShown());
         Activity after = payThroughGateway(payment);
