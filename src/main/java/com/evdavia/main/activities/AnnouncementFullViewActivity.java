@@ -173,8 +173,9 @@ public class AnnouncementFullViewActivity extends BaseActivity{
         for (final HtmlElement image : document.select("img[src]")) {
             final String src = image.attr("src");
             // This is a contains test, not a prefix test, so a src holding the prefix anywhere is
-            // left as it is.
-            if (! src.contains("https://learning.example/")) image.setAttribute("src", "https://learning.example/" + src);
+            // left as it is. A src with its own scheme (such as https: or data:) or starting with
+            // // is also left as it is.
+            if (! src.contains("https://learning.example/") && ! src.matches("(?s)^([a-zA-Z][a-zA-Z0-9+.-]*:|//).*")) image.setAttribute("src", "https://learning.example/" + src);
         }
         // The whole document is serialized again and returned, not just the changed images.
         return document.toString();
