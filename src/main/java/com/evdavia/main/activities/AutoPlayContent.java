@@ -93,7 +93,8 @@ public class AutoPlayContent extends BaseActivity implements View.OnClickListene
 
                                 progressDialog.dismiss();
                             } catch (Exception e) {
-
+                                SMUDEUtils.printStack(e);
+                                progressDialog.dismiss();
                             }
                         }
                     });
@@ -224,6 +225,7 @@ public class AutoPlayContent extends BaseActivity implements View.OnClickListene
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                     JsonElement jsonElement = response.body();
                     if (jsonElement == null) {
+                        progressDialog.dismiss();
                         return;
                     }
                     try {
