@@ -15,6 +15,7 @@ public class AutoPlayInter extends BaseActivity {
 
     public HashMap<String, String> topicMap = new HashMap<>();
     public int currentIndex = 0;
+    private Timer timer;
 
     public void openNextContent() {
         currentIndex++;
@@ -41,7 +42,7 @@ public class AutoPlayInter extends BaseActivity {
 
     @Override
     public void initViews() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -50,6 +51,14 @@ public class AutoPlayInter extends BaseActivity {
             }
         };
         timer.schedule(task, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
