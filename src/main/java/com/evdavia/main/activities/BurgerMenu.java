@@ -77,6 +77,7 @@ import unnamed.RequestError;
 public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 
 	public  String pendingMessage = null;
+	private RequestQueue requestQueue;
 
 	public RelativeLayout resitLayout,registrationLayout,paymentsLayout,
 	logoutLayout,homeLayout,profileLayout, helpdeskLayout,resitPaymentLayout,
@@ -93,7 +94,9 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 	public Handler messageHandler =new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			pendingMessage = null;
+			if(msg.what != 22) {
+				pendingMessage = null;
+			}
 			switch (msg.what) {
 			case 22:
 				handleReRegStatus();
@@ -112,6 +115,9 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 				}
 				break;
 			case 24:
+				if(progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				SMUDEUtils.showToastMessage("Part Payment has already been done.Kindly use the web portal for futher payments.");
 				break;
 				default:
@@ -174,7 +180,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 		}
 		else {
 			myExamsLayout.setVisibility(View.GONE);
-			myExamsDivider.setVisibility(View.VISIBLE);
+			myExamsDivider.setVisibility(View.GONE);
 		}
 		if(FeatureFlags.legalTermsEnabled){
 			legalTermsLayout.setVisibility(View.VISIBLE);
@@ -502,6 +508,11 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		} catch (Exception e) {
+			SMUDEUtils.printStack(e);
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 	}
 
@@ -538,6 +549,8 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 							// request failures leave responseBody null
 						} catch (IOException e) {
 							// request failures leave responseBody null
+						} finally {
+							httpClient.getConnectionManager().shutdown();
 						}
 					} catch (Exception e) {
 						SMUDEUtils.printStack(e);
@@ -588,10 +601,13 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 			String loginName = SMUDEUtils.getTrimmedLoginName(this);
 			Logger.d("SMUDE", "Login Name:"+loginName);
 			RequestQueue queue = null;
-			queue = RequestQueueFactory.createRequestQueue(BurgerMenu.this);
+			if (requestQueue == null)
+				requestQueue = RequestQueueFactory.createRequestQueue(BurgerMenu.this);
+			queue = requestQueue;
 			queue.getCache().clear();
 			final String fetchPapersRequestUrl = "http://rereg-api.example/rereg_services/reRegServices/fetch".replace(" ","%20");
-			String body ="{\n  \"rollNumber\":"+loginName+"\n}";
+			String body = new JSONObject().put("rollNumber", loginName).toString();
+			pendingMessage = null;
 			loading = true;
 			ApiRequest<JSONObject> re = new JsonObjectRequest(1, fetchPapersRequestUrl,new JSONObject(body), new ResponseCallbacks.ResponseListener<JSONObject>() {
 
@@ -652,7 +668,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 					String credentials = "API_USER:API_PASSWORD";
 					String auth = "Basic "
 							+ Base64.encodeToString(credentials.getBytes(),
-							Base64.DEFAULT);
+							Base64.NO_WRAP);
 					headers.put("Authorization", auth);
 					headers.put("Content-Type", "application/json");
 					headers.put("Accept", "application/json");
@@ -685,7 +701,9 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 			String rollNumber = SMUDEUtils.getTrimmedLoginName(BurgerMenu.this);
 			Logger.d("SMUDE", "Login Name:"+rollNumber);
 			RequestQueue queue = null;
-			queue = RequestQueueFactory.createRequestQueue(BurgerMenu.this);
+			if (requestQueue == null)
+				requestQueue = RequestQueueFactory.createRequestQueue(BurgerMenu.this);
+			queue = requestQueue;
 			queue.getCache().clear();
 			final String fetchPapersRequestUrl = "http://rereg-api.example/rereg_services/reRegServices/fetchFees".replace(" ","%20");
 			JSONObject body = buildFeeRequestBody(paperResult);
@@ -740,7 +758,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 					String credentials = "API_USER:API_PASSWORD";
 					String auth = "Basic "
 							+ Base64.encodeToString(credentials.getBytes(),
-							Base64.DEFAULT);
+							Base64.NO_WRAP);
 					headers.put("Authorization", auth);
 					headers.put("Content-Type", "application/json");
 					headers.put("Accept", "application/json");
@@ -748,7 +766,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 				}
 
 			};
-			re.setRetryPolicy(new RequestRetryPolicy(0, 1, 1.0f));
+			re.setRetryPolicy(new RequestRetryPolicy(20000, 1, 1.0f));
 			queue.add(re);
 		} catch (Exception e) {
 			Logger.d("SMUDE", "Volley Request error:"+e);
@@ -773,7 +791,9 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 			String rollNumber = SMUDEUtils.getTrimmedLoginName(BurgerMenu.this);
 			Logger.d("SMUDE", "Login Name:"+rollNumber);
 			RequestQueue queue = null;
-			queue = RequestQueueFactory.createRequestQueue(BurgerMenu.this);
+			if (requestQueue == null)
+				requestQueue = RequestQueueFactory.createRequestQueue(BurgerMenu.this);
+			queue = requestQueue;
 			queue.getCache().clear();
 			final String fetchPapersRequestUrl = "http://rereg-api.example/rereg_services/reRegServices/fetchFees".replace(" ","%20");
 			JSONObject body = buildFeeRequestBody(paperResult);
@@ -846,7 +866,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 					String credentials = "API_USER:API_PASSWORD";
 					String auth = "Basic "
 							+ Base64.encodeToString(credentials.getBytes(),
-							Base64.DEFAULT);
+							Base64.NO_WRAP);
 					headers.put("Authorization", auth);
 					headers.put("Content-Type", "application/json");
 					headers.put("Accept", "application/json");
@@ -854,7 +874,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 				}
 
 			};
-			re.setRetryPolicy(new RequestRetryPolicy(0, 1, 1.0f));
+			re.setRetryPolicy(new RequestRetryPolicy(20000, 1, 1.0f));
 			queue.add(re);
 		} catch (Exception e) {
 			Logger.d("SMUDE", "Volley Request error:"+e);
