@@ -27,7 +27,7 @@ public class CardImageDescriptionActivity extends BaseActivity implements View.O
         a92 doc = o82.a(input);
         for (c92 el : doc.h("img[src]")) {
             String src = el.b("src");
-            if (!src.contains("https://courseware.example/")) {
+            if (!src.contains("://") && !src.startsWith("//") && !src.startsWith("data:")) {
                 el.a_5("src", "https://courseware.example/" + src);
             }
         }
