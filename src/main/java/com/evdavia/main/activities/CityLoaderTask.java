@@ -3,6 +3,7 @@ package com.evdavia.main.activities;
 import android.content.res.AssetManager;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.List;
@@ -38,12 +39,13 @@ public class CityLoaderTask implements Runnable {
 
     @Override
     public void run() {
+        InputStream is = null;
         try {
             // Use the activity from the listener to get access to assets
             AssetManager assetManager = listener.activity.getAssets();
 
             // Open the XML file from the assets directory
-            InputStream is = assetManager.open("xmllocation.txt");
+            is = assetManager.open("xmllocation.txt");
 
             // Prepare to parse the XML into a Document object
             DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -84,6 +86,13 @@ public class CityLoaderTask implements Runnable {
         } catch (Exception e) {
             // Log any errors during parsing
             Log.e("SplashScreen", "Exceptio ::" + e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // Remove duplicate city names using a HashSet
