@@ -3,6 +3,7 @@ package com.evdavia.main.activities;
 import android.content.res.AssetManager;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -26,7 +27,13 @@ public class CityLocationLoader implements Runnable {
     public void run() {
         try {
             AssetManager assets = this.listener.activity.getAssets();
-            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(assets.open("xmllocation.txt"));
+            InputStream inputStream = assets.open("xmllocation.txt");
+            Document document;
+            try {
+                document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream);
+            } finally {
+                inputStream.close();
+            }
             document.getDocumentElement().normalize();
             NodeList elementsByTagName = document.getElementsByTagName("element");
             for (int i = 0; i < elementsByTagName.getLength(); i++) {
