@@ -393,6 +393,7 @@ public class DiscussionTopicsDetailsActivity extends BaseActivity implements Res
                         for (int i = 0; i < childReplies.length(); i++) {
                             JSONObject childObject = childReplies.getJSONObject(i);
                             PostReplies child = new PostReplies();
+                            child.setRootPostId(postReplies.getRootPostId());
                             // Only replyId, replyLineage and replyContentDesc are optional for a
                             // nested reply; all the keys below are required.
                             if (childObject.has("replyId")) {
@@ -588,10 +589,9 @@ public class DiscussionTopicsDetailsActivity extends BaseActivity implements Res
             PostInfo postInfo;
             for (int i = 0; i < posts.size(); i++) {
                 postInfo = posts.get(i);
-                // Keeps a post when postcreatedby equals "example_user", ignoring case;
-                // currentUser only decides whether the rebuild runs, and a null creator never
-                // matches.
-                if (postInfo != null && "example_user".equalsIgnoreCase(postInfo.getPostcreatedby())) {
+                // Keeps a post when postcreatedby equals currentUser, ignoring case; a null
+                // creator never matches.
+                if (postInfo != null && currentUser.equalsIgnoreCase(postInfo.getPostcreatedby())) {
                     myPosts.add(postInfo);
                 }
             }
@@ -661,8 +661,7 @@ public class DiscussionTopicsDetailsActivity extends BaseActivity implements Res
                     int compare = 0;
                     String leftDay = left.getPostcreatedon();
                     String rightDay = right.getPostcreatedon();
-                    // If either creation date is null, the pair compares as equal and keeps its
-                    // relative place.
+                    // A post without a creation date sorts after every post that has one.
                     if (leftDay != null && rightDay != null) {
                         Date lDate = SMUDEUtils.getDateFromString(leftDay);
                         Date rDate = SMUDEUtils.getDateFromString(rightDay);
@@ -671,6 +670,10 @@ public class DiscussionTopicsDetailsActivity extends BaseActivity implements Res
                         } else {
                             compare = rDate.compareTo(lDate);
                         }
+                    } else if (leftDay != null) {
+                        compare = -1;
+                    } else if (rightDay != null) {
+                        compare = 1;
                     }
                     return compare;
                 }
@@ -699,6 +702,10 @@ public class DiscussionTopicsDetailsActivity extends BaseActivity implements Res
                         } else {
                             compare = rDate.compareTo(lDate);
                         }
+                    } else if (leftDay != null) {
+                        compare = -1;
+                    } else if (rightDay != null) {
+                        compare = 1;
                     }
                     return compare;
                 }
@@ -859,7 +866,7 @@ public class DiscussionTopicsDetailsActivity extends BaseActivity implements Res
                     profileName.setText(topicData.getString("topiccreatedby"));
                 }
                 if (topicData.has("topicdescription")) {
-                    topicDescription.setText("");
+                    topicDescription.setText(Html.fromHtml(topicData.getString("topicdescription")));
                 }
                 // Values come from the launch bundle; a missing count gives null, which a TextView
                 // shows as empty.
