@@ -40,7 +40,10 @@ public class FaceDetection extends BaseActivity2 implements
     }
 
     public final void setContinuousFocus(Camera.Parameters parameters) {
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        }
     }
 
     public final void setOptimalPreviewSize(final Camera.Parameters parameters, final int width, final int height) {
@@ -125,6 +128,7 @@ public class FaceDetection extends BaseActivity2 implements
         updateDisplayOrientation();
         attachErrorCallback();
         mCamera.startPreview();
+        mCamera.startFaceDetection();
     }
 
 
@@ -133,7 +137,6 @@ public class FaceDetection extends BaseActivity2 implements
     public void surfaceCreated(SurfaceHolder holder) {
         mCamera = Camera.open(1);
         mCamera.setFaceDetectionListener(faceDetectionListener);
-        mCamera.startFaceDetection();
         try {
             mCamera.setPreviewDisplay(holder);
         } catch (final Exception e) {
