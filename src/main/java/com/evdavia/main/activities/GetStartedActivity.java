@@ -121,6 +121,10 @@ public class GetStartedActivity extends BaseActivity {
             }
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
+            if (jObjStatus == null) {
+                SMUDEUtils.showErrorMessage();
+                return;
+            }
         }
         if (!jObjStatus.getString("status").equals("Fail") && jObjStatus.getString("status").equals("Pass")) {
             String message = "<p>We have sent an email to your email id <b>" + email + "</b>. Please open the email and follow the instructions to set your password.<p>If <b>" + email + "</b> is not your email id, please write to " + getResources().getString(R.string.mail_id) + " mentioning your User ID and ask for your email id to be updated.";
@@ -277,6 +281,8 @@ public class GetStartedActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
                     SMUDEUtils.printStack(t);
                 }
             });
