@@ -100,15 +100,25 @@ public class HelpDeskNewRequestActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
                     getProgressDialog(HelpDeskNewRequestActivity.this).dismiss();
+                    showFailureMessage();
                 }
 
                 @Override
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                     getProgressDialog(HelpDeskNewRequestActivity.this).dismiss();
+                    if (!response.isSuccessful()) {
+                        showFailureMessage();
+                        return;
+                    }
                     showSuccessDialog();
                 }
             });
         }
+    }
+
+    private void showFailureMessage() {
+        SMUDEUtils.showSnackbar(getRootView(), "Campus App",
+                "Request could not be processed. Please try again.");
     }
 
     @Override
@@ -137,6 +147,7 @@ public class HelpDeskNewRequestActivity extends BaseActivity implements View.OnC
                 if (!SMUDEUtils.isNetworkAvailable(getApplicationContext())) {
                     SMUDEUtils.showSnackbar(getRootView(), getString(R.string.no_network_dialog_title),
                             getString(R.string.no_network_dialog_desc));
+                    return;
                 }
                 submitRequest();
             }
