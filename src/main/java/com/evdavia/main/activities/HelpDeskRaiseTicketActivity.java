@@ -105,6 +105,10 @@ public class HelpDeskRaiseTicketActivity extends BaseActivity implements View.On
             }
         } catch (Exception ex) {
             SMUDEUtils.printStack(ex);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         if (!AttachmentRepository.getInstance(SMUDEApp.getInstance()).hasApiKeyEntries()) {
@@ -139,6 +143,7 @@ public class HelpDeskRaiseTicketActivity extends BaseActivity implements View.On
                     if (!SMUDEUtils.isNetworkAvailable(getApplicationContext())) {
                         SMUDEUtils.showSnackbar(getRootView(), getString(R.string.no_network_dialog_title),
                                 getString(R.string.no_network_dialog_desc));
+                        return;
                     }
                     String symptomMsg = String.valueOf(new SpannableStringBuilder(descriptionField.getText().toString(), 0, 30)
                             .append("."));
@@ -203,6 +208,7 @@ public class HelpDeskRaiseTicketActivity extends BaseActivity implements View.On
                                 ticketNo[0] = resJsonObj.getString("TicketNo");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ticketNo[0] = "0";
                             }
                             if (getProgressDialog(HelpDeskRaiseTicketActivity.this) != null && getProgressDialog(HelpDeskRaiseTicketActivity.this).isShowing()) {
                                 getProgressDialog(HelpDeskRaiseTicketActivity.this).dismiss();
@@ -227,6 +233,7 @@ public class HelpDeskRaiseTicketActivity extends BaseActivity implements View.On
                 @Override
                 public void onErrorResponse(wg error) {
                     getProgressDialog(HelpDeskRaiseTicketActivity.this).dismiss();
+                    Toast.makeText(SMUDEApp.getInstance(), getString(R.string.ticket_not_raised), Toast.LENGTH_LONG).show();
                 }
             }
             ) {
@@ -271,7 +278,7 @@ public class HelpDeskRaiseTicketActivity extends BaseActivity implements View.On
 
                 @Override
                 public void a(wg error) throws wg {
-
+                    throw error;
                 }
             });
             requestQueue.a(stringRequest);
