@@ -111,6 +111,11 @@ public class HelpDeskTickets extends BaseActivity implements View.OnClickListene
                 }
             }
         } catch (Exception e) {
+            SMUDEUtils.printStack(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         callMeLayout.setOnClickListener(this);
@@ -145,7 +150,7 @@ public class HelpDeskTickets extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onResponse(String response) {
                             try {
-                                response = response.replaceAll("\\\\", "");
+                                response = response.replaceAll("\\\\", "").trim();
                                 String strReq = response.trim().substring(1, response.length() - 1).replace("\"[", "[").replace("]\"", "]");
                                 JSONObject e = new JSONObject(strReq);
                                 JSONArray jsonarray = e.getJSONArray("Output");
@@ -180,6 +185,7 @@ public class HelpDeskTickets extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onErrorResponse(RequestError error) {
                     progressDialog.dismiss();
+                    SMUDEUtils.showSnackbar(getRootView(), "Error!!", "Unable to load tickets");
                 }
             }) {
 
