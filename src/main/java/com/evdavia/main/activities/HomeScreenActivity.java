@@ -290,6 +290,8 @@ public class HomeScreenActivity extends BaseActivity
         Intent intent = getIntent();
         if (intent != null) {
             handleIntentNotification(intent);
+            intent.removeExtra("notify_title");
+            intent.removeExtra("notify_message");
         }
     }
 
