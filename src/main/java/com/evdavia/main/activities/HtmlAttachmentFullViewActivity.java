@@ -1,5 +1,6 @@
 package com.evdavia.main.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -64,6 +65,7 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
     public static int windowHeight;
     public static int documentHeight;
     public int scrollOffset = 0;
+    private boolean scrollListenerAdded = false;
 
     @Override
     public void extractArguments(Bundle extras) {
@@ -193,7 +195,7 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
         HtmlDocument document = HtmlParser.parse(contentBody);
         for (HtmlElement image : document.select("img[src]")) {
             String imageSrc = image.getAttribute("src");
-            if (!imageSrc.contains("https://learning.example/")) {
+            if (!imageSrc.contains("https://learning.example/") && !imageSrc.matches("(?s)^([a-zA-Z][a-zA-Z0-9+.-]*:|//).*")) {
                 image.setAttribute("src", "https://learning.example/" + imageSrc);
             }
         }
@@ -292,6 +294,9 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            if (scrollListenerAdded)
+                return false;
+            scrollListenerAdded = true;
             webView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
@@ -319,7 +324,7 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
     @Override
     public void onBackPressed() {
         try {
-            if(contentBody == null && contentBody.isEmpty()) {
+            if(contentBody == null || contentBody.isEmpty()) {
                 final SmudeDatabase smudeDatabase = SmudeDatabase.getInstance(this);
                 smudeDatabase.updateMaxPriority(100, ""+itemId);
                 ProgressCalculationUtil.makeSyncAdapterElementProgressCall(HtmlAttachmentFullViewActivity.this, 100, courseId, moduleId, itemId);
@@ -340,8 +345,8 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
                                 smudeDatabase.updateMaxPriority(100, ""+itemId);
                                 ProgressCalculationUtil.makeSyncAdapterElementProgressCall(HtmlAttachmentFullViewActivity.this, 100, courseId, moduleId, itemId);
                             } else {
-                                float documentScrollPct = documentScroll * 100 / documentHeight;
-                                learningContentCompletedPct = (scrollOffset + windowHeight) * 100 / documentHeight;
+                                float documentScrollPct = documentScroll * 100f / documentHeight;
+                                learningContentCompletedPct = (scrollOffset + windowHeight) * 100f / documentHeight;
                                 // Near the end of the document the saved position starts over from the top
                                 if (Math.round(documentScrollPct) > 96 || documentScroll + windowHeight >= documentHeight * 0.96)
                                     documentScrollPct = 0;
@@ -430,7 +435,11 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
             }
         } catch (Exception e) {
             Log.d("went to exception", ">>>>");
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fileUrl)));
+            } catch (ActivityNotFoundException ex) {
+                SMUDEUtils.printStack(ex);
+            }
         }
     }
 }
