@@ -92,6 +92,7 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
     public String topicIdText;
 
     public GestureDetector gestureDetector;
+    private boolean scrollListenerAdded = false;
     public com.natasa.progressviews.CircleProgressBar progressBar;
     public com.natasa.progressviews.CircleProgressBar shareProgressBar;
 
@@ -239,7 +240,7 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
                 maxScrollTop = 0;
                 maxScrollY = 0;
                 CourseBookResponse.Modules.Elements file_details = SmudeDatabase.getInstance(ImageStudyMaterialActivity.this).getElement(elementIdText);
-                lastAccessPoint = file_details.getLastAccessPoint();
+                lastAccessPoint = file_details != null ? file_details.getLastAccessPoint() : null;
 
 
                 int current_progress = SmudeDatabase.getInstance(ImageStudyMaterialActivity.this).getElementProgress("" + elementId);
@@ -317,6 +318,8 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
             if (FeatureFlags.showProgress) {
+                if (!scrollListenerAdded) {
+                scrollListenerAdded = true;
                 webView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
                     @Override
@@ -361,6 +364,8 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
 
                     }
                 });
+
+                }
 
                 return false;
             }else{
@@ -426,6 +431,7 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
 
                         } catch (JSONException e) {
                             SMUDEUtils.printStack(e);
+                            Toast.makeText(ImageStudyMaterialActivity.this, "Unable to load content", Toast.LENGTH_SHORT).show();
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -434,10 +440,10 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
                     } else {
                         try {
                             if (SMUDEUtils.updateToken()) {
-                                loadContent();
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
+                                loadContent();
                                 return;
                             }
                         } catch (Exception e) {
@@ -448,6 +454,9 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
                         }
 
                         Log.d("response", "getting null");
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
 
                     }
 
@@ -699,7 +708,7 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
         }
 
         pauseTime = System.currentTimeMillis();
-        long milliSeconds = pauseTime - resumeTime + Long.parseLong(SharedPreferencesUtil.readPreferences(ImageStudyMaterialActivity.this, "PREF_TOTAL_FOREGROUND_TIME", "0"));
+        long milliSeconds = pauseTime - resumeTime;
         long time_spent_seconds = TimeUnit.SECONDS.convert(milliSeconds, TimeUnit.MILLISECONDS);
         SharedPreferencesUtil.savePreferences(ImageStudyMaterialActivity.this, "PREF_TOTAL_FOREGROUND_TIME", String.valueOf(time_spent_seconds + Long.parseLong(SharedPreferencesUtil.readPreferences(ImageStudyMaterialActivity.this, "PREF_TOTAL_FOREGROUND_TIME", "0"))));
 
