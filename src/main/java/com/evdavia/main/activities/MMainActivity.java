@@ -115,4 +115,16 @@ public class MMainActivity extends BaseActivity2 implements VideoEventListener {
             Log.e("MainAcvtivity", " exoplayer error " + e.toString());
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (playerView != null) {
+            playerView.setPlayer(null);
+        }
+        if (player != null) {
+            player.stop();
+            player = null;
+        }
+        super.onDestroy();
+    }
 }
