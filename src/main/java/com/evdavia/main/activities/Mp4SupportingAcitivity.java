@@ -353,7 +353,7 @@ public class Mp4SupportingAcitivity extends Activity implements View.OnClickList
             currentPosition = (int) exoPlayer.x();
             duration = (int) exoPlayer.f();
 
-            progressPercent = currentPosition * 100 / duration;
+            progressPercent = currentPosition * 100f / duration;
 
             if (currentPosition > 0 && duration > 0) {
                 // Reset the resume point once playback has reached the end.
@@ -390,7 +390,7 @@ public class Mp4SupportingAcitivity extends Activity implements View.OnClickList
         }
     }
 
-    public final void postLikeAnnotation(String communityId, String learningElementId, String contentElementId, String annotation, String notes, String elementType) {
+    public final void postLikeAnnotation(String communityId, String learningElementId, String contentElementId, final String annotation, String notes, String elementType) {
         String personId = SMUDEUtils.getLoginName(SMUDEApp.getInstance());
         Call<JsonElement> serviceCall = SMUDEApi.getInstance().postContentAnnotation(communityId, personId, "ANDROID", learningElementId, contentElementId, elementType, annotation, notes);
         if (serviceCall != null) {
@@ -409,12 +409,13 @@ public class Mp4SupportingAcitivity extends Activity implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
+                    isLiked = "L".equals(annotation);
                 }
             });
         }
     }
 
-    public final void postDislikeAnnotation(String communityId, String learningElementId, String contentElementId, String annotation, String notes, String elementType) {
+    public final void postDislikeAnnotation(String communityId, String learningElementId, String contentElementId, final String annotation, String notes, String elementType) {
         String personId = SMUDEUtils.getLoginName(SMUDEApp.getInstance());
         Call<JsonElement> serviceCall = SMUDEApi.getInstance().postContentAnnotation(communityId, personId, "ANDROID", learningElementId, contentElementId, elementType, annotation, notes);
         if (serviceCall != null) {
@@ -434,6 +435,7 @@ public class Mp4SupportingAcitivity extends Activity implements View.OnClickList
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
+                    isDisliked = "D".equals(annotation);
                 }
             });
         }
@@ -575,7 +577,9 @@ public class Mp4SupportingAcitivity extends Activity implements View.OnClickList
                 dislikeButton.setImageResource(R.drawable.ic_thumb_down_gray_24px);
                 likeButton.setImageResource(R.drawable.ic_thumb_up_white_24px);
                 dislikeCountView.setTextColor(getResources().getColor(R.color.greyscale004));
+                isDisliked = false;
             } else if (annotationtype.equalsIgnoreCase("L")) {
+                isLiked = false;
                 likeButton.setImageResource(R.drawable.ic_thumb_up_orange_24px);
                 dislikeButton.setImageResource(R.drawable.ic_thumb_down_white_24px);
                 likeCountView.setTextColor(getResources().getColor(R.color.theme_color));
@@ -632,6 +636,7 @@ public class Mp4SupportingAcitivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imglike:
+                if (elementId == null || AttachmentRepository.getInstance(Mp4SupportingAcitivity.this).getElementById(elementId) == null) break;
                 Logger.d("SMUDE", "like clicked:");
                 if (isLiked) {
                     CourseBookResponse.Modules.Elements element = AttachmentRepository.getInstance(Mp4SupportingAcitivity.this).getElementById(elementId);
@@ -644,6 +649,7 @@ public class Mp4SupportingAcitivity extends Activity implements View.OnClickList
                 }
                 break;
             case R.id.imgdislike:
+                if (elementId == null || AttachmentRepository.getInstance(Mp4SupportingAcitivity.this).getElementById(elementId) == null) break;
                 if (isDisliked) {
                     Logger.d("SMUDE", "dislike clicked:");
                     CourseBookResponse.Modules.Elements element = AttachmentRepository.getInstance(Mp4SupportingAcitivity.this).getElementById(elementId);
@@ -668,6 +674,11 @@ public class Mp4SupportingAcitivity extends Activity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        try {
+            exoPlayer.stop();
+        } catch (Exception exc) {
+            // Do nothing.
+        }
         try {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
