@@ -157,6 +157,9 @@ public class MyExamActivity extends BaseActivity implements PopupMenu.OnMenuItem
 
         }catch (JSONException e){
             SMUDEUtils.printStack(e);
+            dismissProgress();
+            SMUDEUtils.showSnackbar(MyExamActivity.this.getRootView(), "Error!!",
+                    getString(R.string.error_server_down_toast) );
         }
     }
 
@@ -182,6 +185,7 @@ public class MyExamActivity extends BaseActivity implements PopupMenu.OnMenuItem
 
 
         }else {
+            dismissProgress();
             Toast.makeText(MyExamActivity.this, "No Gradable quiz available !!", Toast.LENGTH_LONG).show();
         }
     }
@@ -224,7 +228,7 @@ public class MyExamActivity extends BaseActivity implements PopupMenu.OnMenuItem
     public final void applyExamResponses( String responses){
         try {
             // align the response key with the model's examId field
-            responses = responses.replace("examid","examId");
+            responses = responses.replace("\"examid\"","\"examId\"");
 
             JSONArray data = new JSONArray(responses);
 
@@ -320,6 +324,10 @@ public class MyExamActivity extends BaseActivity implements PopupMenu.OnMenuItem
 
                             applyExamResponses(result);
 
+                        } else if (!result.contains("invalid_grant")) {
+                            dismissProgress();
+                            SMUDEUtils.showSnackbar(MyExamActivity.this.getRootView(), "Error!!",
+                                    getString(R.string.error_server_down_toast) );
                         }
 
                     } catch (Exception e){
@@ -420,6 +428,10 @@ public class MyExamActivity extends BaseActivity implements PopupMenu.OnMenuItem
 
                             parseExams(result);
 
+                        } else if (!result.contains("invalid_grant")) {
+                            dismissProgress();
+                            SMUDEUtils.showSnackbar(MyExamActivity.this.getRootView(), "Error!!",
+                                    getString(R.string.error_server_down_toast) );
                         }
 
                     } catch (Exception e){
