@@ -179,7 +179,10 @@ public class MyExamsWebview extends BaseActivity {
                 enc = enc.trim();
                 Logger.d("AppLog", "Encrypt:" + enc);
                 Logger.d("AppLog", "URL " + ApiUrlProvider.getBaseUrl() + "?q=MULNQuiz/MyExams/" + examId + "/" + enc + "/" + SMUDEUtils.getLoginName(this) + "&lightBox=true");
+                progressDialog.dismiss();
             }
+        } else {
+            progressDialog.dismiss();
         }
 
         webView.setWebViewClient(new WebViewClient() {
