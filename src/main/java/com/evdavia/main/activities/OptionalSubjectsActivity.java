@@ -98,6 +98,7 @@ public class OptionalSubjectsActivity extends BaseActivity implements TabLayout.
      * Maps a subject group id to a list of selected subjects
      */
     public Map<String, List<Results>> subjectGroups = new HashMap<>();
+    private boolean killReceiverRegistered = false;
 
     /**
      * Broadcast receiver that closes this activity
@@ -194,7 +195,7 @@ public class OptionalSubjectsActivity extends BaseActivity implements TabLayout.
 
         Results results = AppDatabase.getInstance(this).getFirstReregPaper();
         if (null != results) {
-            specInfoText.setVisibility(View.GONE);
+            specInfoText.setVisibility(View.VISIBLE);
             specInfoText.setText(buildSelectionSummary() + " for " + results.getNxtRegAclevelt());
         }
 
@@ -584,12 +585,18 @@ public class OptionalSubjectsActivity extends BaseActivity implements TabLayout.
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(killReceiver, new IntentFilter(AppConstants.ACTION_KILL_ACTIVITY));
+        if (!killReceiverRegistered) {
+            registerReceiver(killReceiver, new IntentFilter(AppConstants.ACTION_KILL_ACTIVITY));
+            killReceiverRegistered = true;
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(killReceiver);
+        if (killReceiverRegistered) {
+            unregisterReceiver(killReceiver);
+            killReceiverRegistered = false;
+        }
     }
 }
