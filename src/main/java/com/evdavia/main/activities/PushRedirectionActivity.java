@@ -198,6 +198,10 @@ public class PushRedirectionActivity extends BaseActivity2 {
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
         }
+        if (pushResponse == null) {
+            errorLayout.setVisibility(View.VISIBLE);
+            return;
+        }
         if (pushResponse.getElementType().equalsIgnoreCase("Video") || pushResponse.getElementType().equalsIgnoreCase("Quiz") || pushResponse.getElementType().equalsIgnoreCase("WebLink") || pushResponse.getElementType().equalsIgnoreCase("Web Survey") || pushResponse.getElementType().equalsIgnoreCase("summary stack") || pushResponse.getElementType().equalsIgnoreCase("Summary Image") || !pushResponse.getElementType().equalsIgnoreCase("epub") && !pushResponse.getElementType().equalsIgnoreCase("SCORM Package") && pushResponse.isFileExists() && pushResponse.isEncFileExists()) {
             errorLayout.setVisibility(View.GONE);
             loadElement();
@@ -385,7 +389,9 @@ public class PushRedirectionActivity extends BaseActivity2 {
         JSONObject json = null;
 
         try {
-            json = new JSONObject(downloadIdMap);
+            String saved = SharedPreferencesUtil.readPreferences(this, AppConstants.PREF_DOWNLOAD_JSON_MAP, null);
+            json = saved == null ? new JSONObject() : new JSONObject(saved);
+            json.put(String.valueOf(id), key);
             SharedPreferencesUtil.savePreferences(this, AppConstants.PREF_DOWNLOAD_JSON_MAP, json.toString());
         } catch (Exception e) {
             Logger.d("SMUDE", "Json Map Exception addToHashmap:" + e);
@@ -627,12 +633,21 @@ public class PushRedirectionActivity extends BaseActivity2 {
                     new CourseBookSync(PushRedirectionActivity.this, progressHandler).syncCourseBookSettings(response);
                 }
             } else {
-                errorLayout.setVisibility(View.VISIBLE);
+                showErrorOnUiThread();
             }
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
-            errorLayout.setVisibility(View.VISIBLE);
+            showErrorOnUiThread();
         }
+    }
+
+    private void showErrorOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                errorLayout.setVisibility(View.VISIBLE);
+            }
+        });
     }
     public void openHtmlPackage(final File rootDir, SearchSuggesstionModel.Hits.Source.Attachments attachments) {
         Log.d("Inside html ", "OPen");
@@ -1623,6 +1638,7 @@ public class PushRedirectionActivity extends BaseActivity2 {
             final File file = new File(filename);
             request.setDestinationInExternalFilesDir(this, Environment.getDownloadCacheDirectory() + "/scorm/zip/", scorm_file_name);
             final long downloadId = downloadManager.enqueue(request);
+            saveDownloadId(downloadId, attachment.getFileid());
             Handler downloadHandler = new Handler() {
 
                 @Override
@@ -1667,6 +1683,10 @@ public class PushRedirectionActivity extends BaseActivity2 {
                             if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                                 downloading = false;
                             }
+                            if (bytes_total == 0) {
+                                cursor.close();
+                                continue;
+                            }
                             int dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
                             if (dl_progress < 0) {
                                 dl_progress = 100 + dl_progress;
@@ -1678,6 +1698,7 @@ public class PushRedirectionActivity extends BaseActivity2 {
                                 Message msg = downloadHandler.obtainMessage();
                                 msg.what = 100;
                                 downloadHandler.sendMessage(msg);
+                                cursor.close();
                                 break;
                             }
                             cursor.close();
@@ -1698,7 +1719,7 @@ public class PushRedirectionActivity extends BaseActivity2 {
         String pinfo1 = "";
         if (parts_length > 1) {
             otp1 = parts[1];
-            pinfo1 = parts[2];
+            if (parts_length > 2) pinfo1 = parts[2];
         }
 
         final String otp = otp1;
@@ -1777,6 +1798,12 @@ public class PushRedirectionActivity extends BaseActivity2 {
                         if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                             downloading = false;
                         }
+                        if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                            downloading = false;
+                            cursor.close();
+                            showErrorOnUiThread();
+                            break;
+                        }
                         if (bytes_total != 0) {
                             int dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
                             if (dl_progress < 0) {
@@ -1797,6 +1824,7 @@ public class PushRedirectionActivity extends BaseActivity2 {
                                 Message msg = downloadHandler.obtainMessage();
                                 msg.what = 100;
                                 downloadHandler.sendMessage(msg);
+                                cursor.close();
                                 break;
                             }
                         }
@@ -1836,10 +1864,10 @@ public class PushRedirectionActivity extends BaseActivity2 {
             param.putInt("item_clicked", 1);
             Intent summaryCards = new Intent(PushRedirectionActivity.this, SummaryCardsActivity.class);
             summaryCards.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            summaryCards.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            summaryCards.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            summaryCards.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            summaryCards.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            summaryCards.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            summaryCards.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            summaryCards.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            summaryCards.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             summaryCards.putExtras(param);
             startActivity(summaryCards);
             finish();
@@ -2101,10 +2129,10 @@ public class PushRedirectionActivity extends BaseActivity2 {
         param.putInt("item_clicked", 1);
         Intent summaryCards = new Intent(PushRedirectionActivity.this, SummaryCardsActivity.class);
         summaryCards.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        summaryCards.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        summaryCards.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        summaryCards.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        summaryCards.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        summaryCards.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        summaryCards.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        summaryCards.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        summaryCards.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         summaryCards.putExtras(param);
         startActivity(summaryCards);
         finish();
