@@ -128,7 +128,7 @@ public class QuizChallengeTitleActivity extends BaseActivity {
                 if (!SMUDEUtils.isNetworkAvailable(getApplicationContext())) {
                     SMUDEUtils.showSnackbar(view, SMUDEApp.getInstance().getString(R.string.no_network_dialog_title),
                             SMUDEApp.getInstance().getString(R.string.no_network_dialog_desc));
-                } else {
+                } else if (challenges != null && selectedIndex < challenges.size()) {
                     Intent intent = new Intent(getApplicationContext(), QuizPlayer.class);
                     intent.putExtra("CourseID", courseId);
                     intent.putExtra("QuizDetail", quizDetails);
