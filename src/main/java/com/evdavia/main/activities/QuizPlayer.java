@@ -104,6 +104,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
     public Button checkAnswerBtn;
     public RecyclerView recyclerView;
     private GestureDetector gestureDetector;
+    private boolean answerTouchListenerAdded = false;
     private TextView chooseTv;
     public boolean isNavigating = false;
     public boolean isAnswered = false;
@@ -152,6 +153,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
     private boolean leftPairSelected = false;
 
     private TimerState timerState;
+    private boolean timeExpired = false;
     private CountDownTimer countDownTimer;
     private int remainingSeconds;
 
@@ -667,6 +669,9 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                 }
             }
         } catch (Exception e) {
+            SMUDEUtils.printStack(e);
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
             Toast.makeText(this, "Error Occured", Toast.LENGTH_LONG).show();
 
         }
@@ -812,6 +817,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
     }
 
     private void cancelTimerAndFinish() {
+        timeExpired = true;
         Intent intent = new Intent(QuizPlayer.this, CountdownAlarmReceiver.class);
         PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -828,11 +834,11 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
         String answersJson;
         if (!currentQuestion.getQuestionType().equals("quiz_type_match_pair") && !currentQuestion.getQuestionType().equals("quiz_type_video")) {
             answers = new ArrayList<>();
-            if (currentQuestion.getQuestionType() == "quiz_type_mmcq") {
+            if ("quiz_type_mmcq".equals(currentQuestion.getQuestionType())) {
                 if (currentQuestion.getQuestion().contains("<img")) {
                     currentQuestion.setQuestion(currentQuestion.getQuestion().replace("/FileRepository", ApiUrlProvider.getBaseUrl() + "/FileRepository"));
                     String[] img = currentQuestion.getQuestion().split("style");
-                    Spanned spanned = Html.fromHtml(img[0].substring(0, img[0].length() - 1) + "/></p>", this, null);
+                    Spanned spanned = Html.fromHtml(img.length > 1 ? img[0].substring(0, img[0].length() - 1) + "/></p>" : currentQuestion.getQuestion(), this, null);
                     questionTv.setText(spanned);
                 } else {
                     questionTv.setText(Html.fromHtml(currentQuestion.getQuestion()));
@@ -843,7 +849,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                 if (currentQuestion.getQuestion().contains("<img")) {
                     currentQuestion.setQuestion(currentQuestion.getQuestion().replace("/FileRepository", ApiUrlProvider.getBaseUrl() + "/FileRepository"));
                     String[] img = currentQuestion.getQuestion().split("style");
-                    Spanned spanned = Html.fromHtml(img[0].substring(0, img[0].length() - 1) + "/></p>", this, null);
+                    Spanned spanned = Html.fromHtml(img.length > 1 ? img[0].substring(0, img[0].length() - 1) + "/></p>" : currentQuestion.getQuestion(), this, null);
                     questionTv.setText(spanned);
                 } else {
                     questionTv.setText(Html.fromHtml(currentQuestion.getQuestion()));
@@ -953,12 +959,15 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(answerAdapter);
-            recyclerView.a(new RecyclerView.y() {
-                @Override
-                public boolean a(RecyclerView recyclerView, MotionEvent e) {
-                    return gestureDetector.onTouchEvent(e);
-                }
-            });
+            if (!answerTouchListenerAdded) {
+                answerTouchListenerAdded = true;
+                recyclerView.a(new RecyclerView.y() {
+                    @Override
+                    public boolean a(RecyclerView recyclerView, MotionEvent e) {
+                        return gestureDetector.onTouchEvent(e);
+                    }
+                });
+            }
         } catch (Exception ex) {
             SMUDEUtils.printStack(ex);
         }
@@ -1057,10 +1066,8 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                                             }
                                         } else if (answer.getAnswerID().equalsIgnoreCase(correctAnswers[0])) {
                                             answer.setResult(1);
-                                            isAnswerCorrect = true;
                                         } else {
                                             answer.setResult(0);
-                                            isAnswerCorrect = false;
                                         }
                                     } else if (currentQuestion.getQuestionType().equalsIgnoreCase("quiz_type_mmcq")) {
                                         String selectedID = "";
@@ -1178,7 +1185,9 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                                         answersTable.removeAllViews();
                                         matchPairIndex = 0;
                                     }
-                                    submittedCount++;
+                                    if (finalflag == 0) {
+                                        submittedCount++;
+                                    }
                                 }
                             } else {
                                 checkAnswerBtn.setText("FINISH");
@@ -1296,15 +1305,13 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                         }
                         if (answerObj.getAnswerID().equalsIgnoreCase(correctAnswers[0])) {
                             answerObj.setResult(1);
-                            isCorrect = true;
                         } else {
                             answerObj.setResult(0);
-                            isCorrect = false;
                             continue;
                         }
                     }
                 } else if (currentQuestion.getQuestionType().equalsIgnoreCase("quiz_type_mmcq")) {
-                    String[] selected = questions.get(updateIndex).getSelectedAnswer().split(",");
+                    String[] selected = questions.get(currentIndex).getSelectedAnswer().split(",");
                     boolean isFound = false;
                     if (selected.length > 0) {
                         for (int m = 0; m < selected.length; m++) {
@@ -1723,7 +1730,11 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
             Log.d(logTag, "doInBackground " + source);
             try {
                 InputStream is = new URL(source).openStream();
-                return BitmapFactory.decodeStream(is);
+                try {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (FileNotFoundException e) {
                 SMUDEUtils.printStack(e);
                 return null;
@@ -1759,7 +1770,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
             restoreTimer();
             updateTimerText();
             cancelAlarm();
-            if (timerState == TimerState.STOPPED) {
+            if (timerState == TimerState.STOPPED && !timeExpired) {
                 SharedPreferencesUtil.savePreferencesInt(this, "countdown_timer", (int) getCurrentTimeSeconds());
                 startCountdown();
                 timerState = TimerState.RUNNING;
@@ -1980,14 +1991,14 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                     public void run() {
                         onPermissionsReady();
                     }
-                };
+                }.run();
             } else {
                 new Runnable() {
                     public void run() {
                         Toast.makeText(QuizPlayer.this, R.string.permissions_denied_exit, Toast.LENGTH_SHORT).show();
                         finish();
                     }
-                };
+                }.run();
             }
         }
     }
