@@ -74,6 +74,13 @@ public class QuizSectionActivity extends BaseActivity {
 	public PerformanceCallback courseProfileCallback = new PerformanceCallback() {
 		@Override
 		public void onFailure(String err) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (progressDialog != null && progressDialog.isShowing())
+						progressDialog.dismiss();
+					SMUDEUtils.showSnackbar(getRootView(), "Error!!", getString(R.string.error_server_down_toast));
+				}
+			});
 			
 		}
 
@@ -377,7 +384,7 @@ public class QuizSectionActivity extends BaseActivity {
 			PopularQuizAdapter adt = new PopularQuizAdapter(this, popularQuizzes, progId);
 			listOfQuiz.setAdapter(adt);
 		}
-		emptyView.setVisibility(View.GONE);
+		emptyView.setVisibility(popularQuizzes.size() > 0 ? View.GONE : View.VISIBLE);
 		progressDialog.dismiss();
 
 	}
