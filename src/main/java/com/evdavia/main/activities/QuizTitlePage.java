@@ -86,6 +86,7 @@ public class QuizTitlePage extends BaseActivity implements View.OnClickListener 
     public LinearLayout tournamentLayout;
 
     public ImageView tourCloseButton;
+    private boolean elementRetried = false;
 
     public QuizTitlePage() {
         // Message 101 reloads the first unattempted element of the course
@@ -198,8 +199,10 @@ public class QuizTitlePage extends BaseActivity implements View.OnClickListener 
                 challengeIcon.setVisibility(View.VISIBLE);
                 instructionLayout.setVisibility(View.GONE);
                 startButton.setText("Start Quiz");
-                quizDetails.getEntity().setAllow_skipping(0);
-                quizDetails.getEntity().setAllow_resume(0);
+                if (quizDetails.getEntity() != null) {
+                    quizDetails.getEntity().setAllow_skipping(0);
+                    quizDetails.getEntity().setAllow_resume(0);
+                }
                 loadChallengePersons();
             }
 
@@ -268,7 +271,7 @@ public class QuizTitlePage extends BaseActivity implements View.OnClickListener 
         quizDetails.setEntity(entityItem);
         PersonExam personExam = new PersonExam();
         personExam.setPersonExamId(examDetail.getPersonExamId());
-        personExam.setMaxattempts((examDetail.getMaxattempts() <= 0) ? examData.getMaxattempts() : examDetail.getMaxattempts());
+        personExam.setMaxattempts((examDetail.getMaxattempts() <= 0 && examData != null) ? examData.getMaxattempts() : examDetail.getMaxattempts());
         if (!tournament) {
             personExam.setUserAttempts((examDetail.getUserAttempts() <= 0) ? Integer.parseInt(examData.getUserattempts()) : examDetail.getUserAttempts());
         }
@@ -660,7 +663,7 @@ public class QuizTitlePage extends BaseActivity implements View.OnClickListener 
         }
     public final void showTournamentInstructions() {
 
-        int timeLimit = Integer.parseInt(examDetail.getTime_limit());
+        int timeLimit = Integer.parseInt(examDetail.getTime_limit() == null ? "0" : examDetail.getTime_limit());
         if (timeLimit == 60){
             timeLimitView.setText("1 Minute");
         }
@@ -692,7 +695,7 @@ public class QuizTitlePage extends BaseActivity implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 if (SMUDEUtils.isNetworkAvailable(getApplicationContext())) {
-                    if (quizDetails != null) {
+                    if (quizDetails != null && quizDetails.getEntity() != null) {
                         if (quizDetails.getEntity().getIsVideoQuiz() == 1) {
                             setTheme(R.style.CustomAlertDialog);
                             AlertDialog.Builder builder = new AlertDialog.Builder(QuizTitlePage.this);
@@ -773,13 +776,14 @@ public class QuizTitlePage extends BaseActivity implements View.OnClickListener 
                                 try {
                                     String resultStr = decryptor.decrypt(response);
                                     Log.d("Response", "onSuccess: " + resultStr);
-                                    if (resultStr.contains("invalid_grant") || resultStr.equalsIgnoreCase("[]")) {
+                                    if (resultStr.contains("invalid_grant") || (resultStr.equalsIgnoreCase("[]") && !elementRetried)) {
+                                        elementRetried = resultStr.equalsIgnoreCase("[]");
                                         if (SMUDEUtils.updateToken()) {
                                             loadElement();
                                         } else {
                                             SMUDEUtils.logout(QuizTitlePage.this);
                                         }
-                                    } else if (resultStr.contains("error") && !resultStr.contains("ID")) {
+                                    } else if ((resultStr.contains("error") && !resultStr.contains("ID")) || resultStr.equalsIgnoreCase("[]")) {
                                         if (progressDialog != null) {
                                             progressDialog.dismiss();
                                         }
@@ -835,7 +839,9 @@ public class QuizTitlePage extends BaseActivity implements View.OnClickListener 
                         .addToRequestQueueWithTag(postExamElements, QuizTitlePage.class.getSimpleName());
 
             } catch (Exception ex) {
-
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
         }
 
