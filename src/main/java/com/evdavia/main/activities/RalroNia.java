@@ -170,8 +170,9 @@ public class RalroNia
 
     connectButton.setVisibility(View.GONE);
     CourseBookResponse.Modules.Elements element = null;
-    if (elementId != null) {
+    if (elementId != null)
         element = SmudeDatabase.getInstance(this).getElementById(elementId);
+    if (element != null) {
         postAnnotationAndShowCounts(element.getCommunityid(), element.getID(),
                 element.getContentid(), "V", "like content", element.getElementtype());
     }
@@ -518,8 +519,10 @@ public class RalroNia
 				likeButton.setImageResource(R.drawable.ic_thumb_up_white_24px);
 				likeButton.clearColorFilter();
 				dislikeCountView.setTextColor(getResources().getColor(R.color.greyscale004));
+				isDisliked = false;
 
 			} else if (annotationType.equalsIgnoreCase("L")) {
+				isLiked = false;
 				likeButton.setImageResource(R.drawable.ic_thumb_up_orange_24px);
 				likeButton.setColorFilter(getResources().getColor(R.color.theme_color));
 				dislikeButton.setImageResource(R.drawable.ic_thumb_down_white_24px);
@@ -583,6 +586,8 @@ public class RalroNia
 
 				@Override
 				public void onFailure(Call<JsonElement> call, Throwable t) {
+					isDisliked = "D".equals(annotationType);
+					showToastOnUiThread("Oops,Something went wrong");
 				}
 
 				@Override
@@ -678,6 +683,7 @@ public class RalroNia
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.imglike:
+				if (elementId == null || SmudeDatabase.getInstance(RalroNia.this).getElementById(elementId) == null) break;
 				boolean isliked = isLiked;
 				Logger.d("CourseApp", "like clicked:");
 				if (isliked) {
@@ -695,6 +701,7 @@ public class RalroNia
 				}
 
 			case R.id.imgdislike:
+				if (elementId == null || SmudeDatabase.getInstance(RalroNia.this).getElementById(elementId) == null) break;
 				if (isDisliked) {
 					Logger.d("CourseApp", "dislike clicked:");
 					CourseBookResponse.Modules.Elements element = SmudeDatabase.getInstance(RalroNia.this).getElementById(elementId);
@@ -730,6 +737,8 @@ public class RalroNia
 
 				@Override
 				public void onFailure(Call<JsonElement> call, Throwable t) {
+					isLiked = "L".equals(annotationType);
+					showToastOnUiThread("Oops,Something went wrong");
 				}
 
 				@Override
