@@ -153,6 +153,7 @@ public class ReferAndEarnActivity extends BaseActivity {
             }
         } catch (Exception x) {
             SMUDEUtils.printStack(x);
+            Toast.makeText(this, "Referral details couldn't be captured, Please try again later", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -198,12 +199,14 @@ public class ReferAndEarnActivity extends BaseActivity {
                 CursorUtils.closeCursor(apiKeyCursor);
             }
         } catch (Exception x) {
+            SMUDEUtils.printStack(x);
         }
     }
 
     private void postReferralRequest() {
+        responseBody = null;
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             // https through the adapting Scheme constructor: the platform's SSLSocketFactory is not the jar's SchemeSocketFactory
             client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
             HttpPost post = new HttpPost("https://erp.example/sap/opu/odata/sap/ZWILP_REF_SRV/CreateReferralSet");
@@ -233,9 +236,9 @@ public class ReferAndEarnActivity extends BaseActivity {
             EntityUtils.consume(response.getEntity()); // frees the client's one connection for the POST
             post.addHeader("Authorization", "Basic " + auth);
             post.setHeader("x-csrf-token", CSRFToken);
-            String name = cachedFirstName + " " + cachedLastName;
+            String name = ((cachedFirstName == null ? "" : cachedFirstName) + " " + (cachedLastName == null ? "" : cachedLastName)).trim();
             String request = "{\n" + "\"RefCode\":" + JSONObject.quote(refCode) + ", \"RefName\":" + JSONObject.quote(name) + ", \"RefMail\":"
-                    + JSONObject.quote(String.valueOf(cachedEmail)) + ", \"RefMobile\":" + JSONObject.quote(String.valueOf(cachedMobile)) + ", \"FirstName\":"
+                    + JSONObject.quote(cachedEmail) + ", \"RefMobile\":" + JSONObject.quote(cachedMobile) + ", \"FirstName\":"
                     + JSONObject.quote(firstNameInput.getText().toString()) + ", \"LastName\":"
                     + JSONObject.quote(lastNameInput.getText().toString()) + ", \"EMail\":"
                     + JSONObject.quote(emailInput.getText().toString()) + ", \"MobileNo\":"
@@ -252,6 +255,7 @@ public class ReferAndEarnActivity extends BaseActivity {
         } catch (Exception x) {
             x.printStackTrace();
         } finally {
+            client.getConnectionManager().shutdown();
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
         }
