@@ -85,6 +85,7 @@ public class RemainingTimeTable extends BaseActivity2 implements View.OnClickLis
         try {
             JSONArray jsonArray = new JSONArray(arrayResponse);
             for (int i = 0; i < jsonArray.length(); i++) {
+                try {
                 String startDate = jsonArray.getJSONObject(i).getString("startDate");
                 String dueDate = jsonArray.getJSONObject(i).getString("dueDate");
                 String examTitle = jsonArray.getJSONObject(i).getString("examTitle");
@@ -110,7 +111,7 @@ public class RemainingTimeTable extends BaseActivity2 implements View.OnClickLis
                 long diffHours = diff / (60 * 60 * 1000) % 24;
                 int diffDays = (int) (diff / (24 * 60 * 60 * 1000));
 
-                Log.d("DIFF>>>>", "Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.DAYS));
+                Log.d("DIFF>>>>", "Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
 
                 if (status.equalsIgnoreCase("GRADED")) {
                     lastItem = new RemainingTimeModelClass(date, startTime + " TO " + endTime, subject, examTitle, score + "/" + marks, 0);
@@ -119,8 +120,11 @@ public class RemainingTimeTable extends BaseActivity2 implements View.OnClickLis
                     lastItem = new RemainingTimeModelClass(date, startTime + " TO " + endTime, subject, examTitle, String.valueOf(diffDays), 1);
                     items.add(lastItem);
                 }
+                } catch (JSONException | ParseException x) {
+                    SMUDEUtils.printStack(x);
+                }
             }
-        } catch (JSONException | ParseException x) {
+        } catch (JSONException x) {
             SMUDEUtils.printStack(x);
         }
         setupRecycler();
@@ -181,7 +185,7 @@ public class RemainingTimeTable extends BaseActivity2 implements View.OnClickLis
         try {
             SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date dateObj = inputDateFormat.parse(timeWithDate);
-            final SimpleDateFormat time = new SimpleDateFormat("K:mm");
+            final SimpleDateFormat time = new SimpleDateFormat("h:mm a");
             return time.format(dateObj);
         } catch (ParseException x) {
             SMUDEUtils.printStack(x);
