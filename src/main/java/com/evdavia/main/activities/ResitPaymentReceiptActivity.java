@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import libs.evdavia.com.activityhandler.BaseActivity;
@@ -130,12 +131,12 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
                                         invoiceNoText.setText(paymentResponse.getMmp_txn());
                                     }
                                 }
-                                totalAmountText.setText(getString(R.string.rupee_symbol) + " " + String.format("%.2f",Double.parseDouble(paymentResponse.getAmt())));
+                                if (paymentResponse != null) totalAmountText.setText(getString(R.string.rupee_symbol) + " " + String.format("%.2f",Double.parseDouble(paymentResponse.getAmt())));
                                 try {
                                     String paymentDate = paymentResponse.getDate();
                                     String[] dates = paymentDate.split(" ");
                                     String dateWithouLast = dates[0] + " " + dates[1] + " " + dates[2] + " " + dates[5];
-                                    SimpleDateFormat pforamt = new SimpleDateFormat("EEE MMM dd yyyy");
+                                    SimpleDateFormat pforamt = new SimpleDateFormat("EEE MMM dd yyyy", Locale.ENGLISH);
                                     Date datezz = pforamt.parse(dateWithouLast);
                                     Calendar calendarz = Calendar.getInstance();
                                     calendarz.setTime(datezz);
@@ -201,14 +202,14 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
             public Map<String, String> getHeaders() throws RequestAuthException {
                 Map<String, String> headers = new HashMap<>();
                 String useridpwd = "<api-user>:<api-password>";
-                String authorization = "Basic " + Base64.encodeToString(useridpwd.getBytes(),Base64.DEFAULT);
+                String authorization = "Basic " + Base64.encodeToString(useridpwd.getBytes(),Base64.NO_WRAP);
                 headers.put("Authorization", authorization);
                 headers.put("Content-Type", "application/json");
                 headers.put("Accept", "application/json");
                 return headers;
             }
         };
-        selflearningRequest.setRetryPolicy(new RequestRetryPolicy(0, 1, 1.0f));
+        selflearningRequest.setRetryPolicy(new RequestRetryPolicy(20000, 1, 1.0f));
         mRequestQueue.add(selflearningRequest);
     }
 
@@ -254,12 +255,12 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
                                         invoiceNoText.setText(paymentResponse.getMmp_txn());
                                     }
                                 }
-                                totalAmountText.setText(getString(R.string.rupee_symbol) + " " + String.format("%.2f",Double.parseDouble(paymentResponse.getAmt())));
+                                if (paymentResponse != null) totalAmountText.setText(getString(R.string.rupee_symbol) + " " + String.format("%.2f",Double.parseDouble(paymentResponse.getAmt())));
                                 try {
                                     String paymentDate = paymentResponse.getDate();
                                     String[] dates = paymentDate.split(" ");
                                     String dateWithouLast = dates[0] + " " + dates[1] + " " + dates[2] + " " + dates[5];
-                                    SimpleDateFormat pforamt = new SimpleDateFormat("EEE MMM dd yyyy");
+                                    SimpleDateFormat pforamt = new SimpleDateFormat("EEE MMM dd yyyy", Locale.ENGLISH);
                                     Date datezz = pforamt.parse(dateWithouLast);
                                     Calendar calendarz = Calendar.getInstance();
                                     calendarz.setTime(datezz);
@@ -314,14 +315,14 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
             public Map<String, String> getHeaders() throws RequestAuthException {
                 Map<String, String> headers = new HashMap<>();
                 String useridpwd = "<api-user>:<api-password>";
-                String authorization = "Basic " + Base64.encodeToString(useridpwd.getBytes(),Base64.DEFAULT);
+                String authorization = "Basic " + Base64.encodeToString(useridpwd.getBytes(),Base64.NO_WRAP);
                 headers.put("Authorization", authorization);
                 headers.put("Content-Type", "application/json");
                 headers.put("Accept", "application/json");
                 return headers;
             }
         };
-        selflearningRequest.setRetryPolicy(new RequestRetryPolicy(0, 1, 1.0f));
+        selflearningRequest.setRetryPolicy(new RequestRetryPolicy(20000, 1, 1.0f));
         mRequestQueue.add(selflearningRequest);
     }
 
@@ -454,14 +455,14 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
             public Map<String, String> getHeaders() throws RequestAuthException {
                 Map<String, String> headers = new HashMap<>();
                 String useridpwd = "<api-user>:<api-password>";
-                String authorization = "Basic " + Base64.encodeToString(useridpwd.getBytes(),Base64.DEFAULT);
+                String authorization = "Basic " + Base64.encodeToString(useridpwd.getBytes(),Base64.NO_WRAP);
                 headers.put("Authorization", authorization);
                 headers.put("Content-Type", "application/json");
                 headers.put("Accept", "application/json");
                 return headers;
             }
         };
-        selflearningRequest.setRetryPolicy(new RequestRetryPolicy(0, 1, 1.0f));
+        selflearningRequest.setRetryPolicy(new RequestRetryPolicy(20000, 1, 1.0f));
         mRequestQueue.add(selflearningRequest);
     }
 
@@ -491,9 +492,12 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
                                     String orderId = responsez.getString("OrderID");
                                     Log.d("OrderID  : ", "" + orderId);
                                     updateOrder(orderId);
+                                } else {
+                                    progressDialog.dismiss();
                                 }
                             } catch (Exception e) {
                                 SMUDEUtils.printStack(e);
+                                progressDialog.dismiss();
                             }
                         }
                     }, new ResponseCallbacks.ErrorListener() {
@@ -511,14 +515,14 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
                 public Map<String, String> getHeaders() throws RequestAuthException {
                     Map<String, String> headers = new HashMap<>();
                     String useridpwd = "<api-user>:<api-password>";
-                    String authorization = "Basic " + Base64.encodeToString(useridpwd.getBytes(), Base64.DEFAULT);
+                    String authorization = "Basic " + Base64.encodeToString(useridpwd.getBytes(), Base64.NO_WRAP);
                     headers.put("Authorization", authorization);
                     headers.put("Content-Type", "application/json");
                     headers.put("Accept", "application/json");
                     return headers;
                 }
             };
-            selflearningRequest.setRetryPolicy(new RequestRetryPolicy(0, 1, 1.0f));
+            selflearningRequest.setRetryPolicy(new RequestRetryPolicy(20000, 1, 1.0f));
             mRequestQueue.add(selflearningRequest);
         }catch (Exception e){
             Logger.d("EduApp", "Volley Request error:" + e);
@@ -534,7 +538,7 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
             final String userProfileUrl = "http://orders-api.example/location/locationServices/fetchUserProfile";
             String parsedUrl = userProfileUrl.replace(" " , "%20");
             String jsonString = "{\n" +
-                    "  \"rollNumber\":" + loginName +"\n" +
+                    "  \"rollNumber\":" + JSONObject.quote(loginName) +"\n" +
                     "}";
             final JSONObject body = new JSONObject(jsonString);
             ApiRequest<JSONObject> selflearningRequest = new JsonObjectRequest(1, parsedUrl, body,
@@ -564,14 +568,14 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
                 public Map<String, String> getHeaders() throws RequestAuthException {
                     Map<String, String> headers = new HashMap<>();
                     String useridpwd = "<api-user>:<api-password>";
-                    String authorization = "Basic " + Base64.encodeToString(useridpwd.getBytes(),Base64.DEFAULT);
+                    String authorization = "Basic " + Base64.encodeToString(useridpwd.getBytes(),Base64.NO_WRAP);
                     headers.put("Authorization", authorization);
                     headers.put("Content-Type", "application/json");
                     headers.put("Accept", "application/json");
                     return headers;
                 }
             };
-            selflearningRequest.setRetryPolicy(new RequestRetryPolicy(0, 1, 1.0f));
+            selflearningRequest.setRetryPolicy(new RequestRetryPolicy(20000, 1, 1.0f));
             mRequestQueue.add(selflearningRequest);
         }catch (Exception e){
             Logger.d("EduApp", "Volley Request error:" + e);
@@ -682,10 +686,12 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
                     }
                 }
             } catch (Exception e) {
+                SMUDEUtils.printStack(e);
             } finally {
                 CursorUtils.closeCursor(cursor);
             }
         }catch (Exception e){
+            SMUDEUtils.printStack(e);
         }
     }
 
@@ -748,7 +754,7 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
                 String date = paymentResponse.getDate();
                 String[] dates = date.split(" ");
                 String dateWithouLast = dates[0] + " " + dates[1] + " " + dates[2] + " " + dates[5];
-                SimpleDateFormat pforamt = new SimpleDateFormat("EEE MMM dd yyyy");
+                SimpleDateFormat pforamt = new SimpleDateFormat("EEE MMM dd yyyy", Locale.ENGLISH);
                 Date datezz = pforamt.parse(dateWithouLast);
                 Calendar calendarz = Calendar.getInstance();
                 calendarz.setTime(datezz);
