@@ -125,7 +125,7 @@ public class ScoreSheetActivity extends BaseActivity {
     public void initViews() {
         progressDialog.setMessage(getString(R.string.loading_text));
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        if(quizDetails.getEntity().getIsgraded()==1){
+        if(quizDetails.getEntity() != null && quizDetails.getEntity().getIsgraded()==1){
             viewAnswersView.setVisibility(View.GONE);
             nextQuizButton.setVisibility(View.GONE);
             learnNextButton.setVisibility(View.GONE);
@@ -319,12 +319,10 @@ public class ScoreSheetActivity extends BaseActivity {
     }
 
     public final void showResultState(float totalScore, int maxScore) {
-        chapterProgress.setProgress(50);
         chapterProgress.setStartPositionInDegrees(270);
         sectionProgress.setStartPositionInDegrees(270);
         chapterProgress.setRoundEdgeProgress(true);
         sectionProgress.setRoundEdgeProgress(true);
-        sectionProgress.setProgress(55);
 
         try {
             JSONObject jsonObject = new JSONObject(resultJson);
@@ -370,21 +368,13 @@ public class ScoreSheetActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(results);
             maxScore = Math.round(Float.valueOf(jsonObject.getString("maxscore")));
             score = Float.valueOf(jsonObject.getString("score"));
-            if (jsonObject.has("showScore")) {
-                String showScore = jsonObject.getString("showScore");
-                if (!showScore.trim().isEmpty()) {
-                    // a non-numeric value aborts parsing here
-                    Integer.parseInt(showScore);
-                }
-            }
-
             if (jsonObject.has("response")) {
                 feedbackText = jsonObject.getString("response");
             }
 
             if (jsonObject.has("percentage")) {
                 String perStr = jsonObject.get("percentage").toString();
-                percentage = perStr.trim().isEmpty() ? 0 : Integer.parseInt(perStr);
+                percentage = perStr.trim().isEmpty() ? 0 : Math.round(Float.parseFloat(perStr));
             }
 
             if (jsonObject.has("result") && jsonObject.getString("result") != null) {
