@@ -85,6 +85,7 @@ public class SectionPageActivity extends BaseActivity implements AdapterView.OnI
     public SemesterListener selectedSemesterListener;
     public Button proceedButton;
     public int savedPage = -1;
+    private boolean courseProfileRetried = false;
 
 
     public final void loadCourseProfile() {
@@ -100,8 +101,11 @@ public class SectionPageActivity extends BaseActivity implements AdapterView.OnI
                 @Override
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                     try {
-                        if (response.body().toString().contains("invalid_grant") || response.body().toString().equalsIgnoreCase("[]")) {
+                        boolean retried = courseProfileRetried;
+                        courseProfileRetried = false;
+                        if (!retried && (response.body().toString().contains("invalid_grant") || response.body().toString().equalsIgnoreCase("[]"))) {
                             if (SMUDEUtils.updateToken()) {
+                                courseProfileRetried = true;
                                 loadCourseProfile();
                                 return;
                             } else {
@@ -244,7 +248,7 @@ public class SectionPageActivity extends BaseActivity implements AdapterView.OnI
 
     public void openDiscussionTopics(String sectionId) {
         Intent intent = new Intent(SectionPageActivity.this, DiscussionTopicsListPage.class);
-        intent.putExtra("bundle_section_id", "17005");
+        intent.putExtra("bundle_section_id", sectionId);
         startActivity(intent);
         finish();
     }
@@ -529,13 +533,24 @@ public class SectionPageActivity extends BaseActivity implements AdapterView.OnI
         }
 
 
+        Integer semKey = semesterKeyFor(item);
+
         if (pendingSemesterListener != null) {
-            pendingSemesterListener.onSemesterSelected(SMUDEUtils.msmPendingSemMap.get(item));
+            pendingSemesterListener.onSemesterSelected(semKey != null ? SMUDEUtils.msmPendingSemMap.get(semKey) : null);
         }
 
         if (selectedSemesterListener != null) {
-            selectedSemesterListener.onSemesterSelected(SMUDEUtils.msmSemesterMap.get(item));
+            selectedSemesterListener.onSemesterSelected(semKey != null ? SMUDEUtils.msmSemesterMap.get(semKey) : null);
         }
+    }
+
+    private Integer semesterKeyFor(String name) {
+        for (Map.Entry<Integer, String> entry : SMUDEUtils.msmSemesterMap.entrySet()) {
+            if (entry.getValue() != null && entry.getValue().equalsIgnoreCase(name)) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     public void onNothingSelected(AdapterView<?> parent) {
