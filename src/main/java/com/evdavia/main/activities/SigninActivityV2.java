@@ -200,6 +200,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
+            Toast.makeText(this, getString(R.string.error_server_down_toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -360,7 +361,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
 
                     NotificationDialog.Builder builder = new NotificationDialog.Builder(this);
                     builder.setTitle("Oops !");
-                    builder.setMessage("\"You need to \\\"Allow\\\" the app to manage  storage in the upcoming dialog to continue\"");
+                    builder.setMessage("You need to \"Allow\" the app to manage  storage in the upcoming dialog to continue");
                     builder.setCancelable(false);
                     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -380,7 +381,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
 
                     NotificationDialog.Builder builder = new NotificationDialog.Builder(this);
                     builder.setTitle("Oops !");
-                    builder.setMessage("\"You need to \\\"Allow\\\" the app to manage storage in the upcoming dialog to continue\"");
+                    builder.setMessage("You need to \"Allow\" the app to manage storage in the upcoming dialog to continue");
                     builder.setCancelable(false);
                     DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -501,6 +502,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
         if (requestCode == 101) {
             if (PermissionUtils.check(this, requiredPermissions[0]) ==
                     PackageManager.PERMISSION_GRANTED) {
+                waitingForPermissionSettings = false;
                 navigateIfLoggedIn();
             }
         }
@@ -541,6 +543,14 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        if (messageText != null && messageText.getContext() == this) {
+            messageText = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
 
@@ -553,7 +563,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
                 permissionGranted = permissionGranted && grantResult == PackageManager.PERMISSION_GRANTED;
             }
 
-            if (permissionGranted) {
+            if (permissionGranted || PermissionUtils.check(this, requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED) {
 
                 navigateIfLoggedIn();
 
@@ -609,6 +619,7 @@ public class SigninActivityV2 extends BaseActivity implements View.OnClickListen
         super.onResume();
 
         if (waitingForPermissionSettings) {
+            waitingForPermissionSettings = false;
             if (PermissionUtils.check(this, requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 navigateIfLoggedIn();
             } else {
