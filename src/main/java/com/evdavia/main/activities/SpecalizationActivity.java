@@ -47,6 +47,7 @@ public class SpecalizationActivity extends BaseActivity implements View.OnClickL
     // Preventing multiple clicks, using threshold of 1 second
     private static final long MIN_CLICK_INTERVAL=1000;
     public long mLastClickTime = 0;
+    private boolean killReceiverRegistered = false;
 
     public void onSpecializationSelected(String specialization) {
         if (specialization != null) {
@@ -246,14 +247,20 @@ public class SpecalizationActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(killReceiver);
+        if (killReceiverRegistered) {
+            unregisterReceiver(killReceiver);
+            killReceiverRegistered = false;
+        }
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        registerReceiver(killReceiver, new IntentFilter(AppConstants.ACTION_KILL_ACTIVITY));
+        if (!killReceiverRegistered) {
+            registerReceiver(killReceiver, new IntentFilter(AppConstants.ACTION_KILL_ACTIVITY));
+            killReceiverRegistered = true;
+        }
     }
 
 }
