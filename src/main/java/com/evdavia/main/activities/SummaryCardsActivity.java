@@ -178,6 +178,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
     public boolean canSaveProgress = true;
     public boolean canProceed = true;
     public boolean isDialogShown = false;
+    private boolean elementRetried = false;
 
 
     @Override
@@ -439,6 +440,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
+                return;
             }
 
             int cardsCount = SmudeDatabase.getInstance(this).getStackCountForTopic(topicId);
@@ -478,7 +480,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
             bundle.putString(ModuleListActivity.COMMUNITY_ID_KEY, courseTopic.getCommunityID());
             bundle.putString(ModuleListActivity.MODULE_ID_KEY, courseTopic.getModuleID());
             Intent elementsListIntent = new Intent(this, ElementsListActivity.class);
-            elementsListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            elementsListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             elementsListIntent.putExtras(bundle);
             startActivity(elementsListIntent);
             finish();
@@ -560,6 +562,10 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
         isCardsUpdated = false;
         isDialogShown = true;
         dismissDialog();
+        if (plusProgressBar != null && plusProgressBar.getContext() == this) {
+            plusProgressBar = null;
+            shareProgressBar = null;
+        }
         super.onDestroy();
     }
 
@@ -722,7 +728,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
                         String playbackInfoParam;
                         if (parts.length > 1) {
                             otpParam = parts[1];
-                            playbackInfoParam = parts[2];
+                            playbackInfoParam = parts.length > 2 ? parts[2] : "";
                         } else {
                             playbackInfoParam = "";
                         }
@@ -910,7 +916,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
         } else {
             topicsCompletedText.setVisibility(View.GONE);
             CourseBookResponse.Modules.CourseTopics courseTopic = SmudeDatabase.getInstance(this).getCourseTopic(topicId);
-            CourseBookResponse.Modules module = SmudeDatabase.getInstance(this).getFirstModuleWithProgress("", courseTopic.getModuleID(), courseId);
+            CourseBookResponse.Modules module = courseTopic != null ? SmudeDatabase.getInstance(this).getFirstModuleWithProgress("", courseTopic.getModuleID(), courseId) : null;
 
             if (courseTopic != null && module != null) {
                 topicNameText.setText(module.getName());
@@ -1084,6 +1090,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                     JsonElement element = response.body();
                     if (element == null) {
+                        dismissLoading();
                         return;
                     }
                     try {
@@ -1204,7 +1211,8 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
 
                         Log.d("Response", apiResponse.toString());
 
-                        if (apiResponse.contains("invalid_grant") || apiResponse.equalsIgnoreCase("[]")) {
+                        if (apiResponse.contains("invalid_grant") || (apiResponse.equalsIgnoreCase("[]") && !elementRetried)) {
+                            elementRetried = apiResponse.equalsIgnoreCase("[]");
                             if (SMUDEUtils.updateToken()) {
                                 fetchQuizDetailsFromServer();
                                 return;
@@ -1212,7 +1220,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
                             SMUDEUtils.logout(SummaryCardsActivity.this);
                         }
 
-                        if (apiResponse.contains("error") && !apiResponse.contains("ID")) {
+                        if ((apiResponse.contains("error") && !apiResponse.contains("ID")) || apiResponse.equalsIgnoreCase("[]")) {
                             return;
                         }
 
@@ -1330,14 +1338,15 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
                     try {
                         String apiResponse = decryptor.decrypt(response);
 
-                        if (!apiResponse.contains("invalid_grant") && !apiResponse.equalsIgnoreCase("[]")) {
-                            if (apiResponse.contains("error") && !apiResponse.contains("ID")) {
+                        if (!apiResponse.contains("invalid_grant") && !(apiResponse.equalsIgnoreCase("[]") && !elementRetried)) {
+                            if ((apiResponse.contains("error") && !apiResponse.contains("ID")) || apiResponse.equalsIgnoreCase("[]")) {
                                 return;
                             }
                             handleQuizResponse(apiResponse, elements);
                             return;
                         }
 
+                        elementRetried = apiResponse.equalsIgnoreCase("[]");
                         if (SMUDEUtils.updateToken()) {
                             fetchQuizForElement(elements);
                             return;
@@ -1977,7 +1986,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
 
             if (otp3.length > 1) {
                 otpParam = otp3[1];
-                playbackInfoParam = otp3[2];
+                playbackInfoParam = otp3.length > 2 ? otp3[2] : "";
             } else {
                 playbackInfoParam = "";
             }
@@ -2174,6 +2183,7 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
 
                 shareFragmentLayout.setVisibility(View.VISIBLE);
                 videoFragment.reloadYoutubeVideo();
+                return;
             }
 
             youtubeLayout.setVisibility(View.GONE);
@@ -2300,8 +2310,10 @@ public class SummaryCardsActivity extends BaseActivity implements View.OnClickLi
 
     public static void setCircleProgress(int progress) {
         float value = progress;
-        plusProgressBar.setProgress(value);
-        shareProgressBar.setProgress(value);
+        if (plusProgressBar != null)
+            plusProgressBar.setProgress(value);
+        if (shareProgressBar != null)
+            shareProgressBar.setProgress(value);
     }
 
     public static void launchPackageOrToast(Context context, String packageName, String apppackagename) {
