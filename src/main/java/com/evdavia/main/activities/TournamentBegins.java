@@ -155,7 +155,7 @@ public class TournamentBegins extends BaseActivity2 implements View.OnClickListe
             Intent intent;
             if (jsonArray.length() < 1 || jsonArray.getJSONObject(0).has("status")) {
                 progressDialog.dismiss();
-                String status = jsonArray.getJSONObject(0).getString("status");
+                String status = jsonArray.length() < 1 ? "" : jsonArray.getJSONObject(0).getString("status");
                 setTheme(R.style.CustomAlertDialog);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
@@ -220,7 +220,7 @@ public class TournamentBegins extends BaseActivity2 implements View.OnClickListe
                     String newCutOffDate = formatDate(cutOffDate);
                     String startTime = formatTime(startDate);
 
-                    examIds.add(i, jsonArray.getJSONObject(i).getString("examId"));
+                    examIds.add(jsonArray.getJSONObject(i).getString("examId"));
 
                     String cutOffTime = formatTime(cutOffDate);
                     float score = Float.parseFloat(jsonArray.getJSONObject(i).getString("score"));
@@ -242,7 +242,7 @@ public class TournamentBegins extends BaseActivity2 implements View.OnClickListe
                     long diff2 = startDateString.getTime() - nowDateStr.getTime();
                     long diff3 = startDateString.getTime() - nowDateStr.getTime();
 
-                    Log.d("DIFF>>>>", "Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.DAYS));
+                    Log.d("DIFF>>>>", "Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
                     int seconds = (int) (diff / 1000) % 60;
                     long minutes = (diff / (1000 * 60)) % 60;
                     long hours = (diff / (1000 * 60 * 60)) % 24;
