@@ -9,6 +9,7 @@ import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -126,6 +127,7 @@ public class TournamentSectionActivity extends BaseActivity {
 
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
+            callback.onError(e.getMessage());
         }
     }
 
@@ -145,12 +147,17 @@ public class TournamentSectionActivity extends BaseActivity {
                         try {
                             parseCourses(context, courseJson, callback);
                         } catch (Exception e) {
+                            SMUDEUtils.printStack(e);
+                            callback.onError(e.getMessage());
                         }
+                    } else {
+                        callback.onError(response.message());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
+                    callback.onError(t.getMessage());
                 }
             });
         }
@@ -204,6 +211,12 @@ public class TournamentSectionActivity extends BaseActivity {
 
         @Override
         public void onError(String errorMessage) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            if (errorMessage != null && !errorMessage.isEmpty()) {
+                Toast.makeText(TournamentSectionActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
