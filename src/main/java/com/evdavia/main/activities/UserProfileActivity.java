@@ -244,7 +244,7 @@ public class UserProfileActivity extends BaseActivity implements CourseBookHost,
                     JsonElement jsonElementResponse = response.body();
                     if (jsonElementResponse != null) {
                         try {
-                            showActivities(jsonElementResponse);
+                            showActivities(jsonElementResponse, 1);
                         } catch (Exception e) {
 
                             SMUDEUtils.showSnackbar(rootViewForMyActivityError(UserProfileActivity.this), "Error!!", getString(R.string.error_server_down_toast));
@@ -268,6 +268,10 @@ public class UserProfileActivity extends BaseActivity implements CourseBookHost,
      * @param jsonElementResponse is activities list
      */
     public void showActivities(JsonElement jsonElementResponse) {
+        showActivities(jsonElementResponse, 2);
+    }
+
+    private void showActivities(JsonElement jsonElementResponse, int segment) {
 
         try {
             activities = new JSONArray(jsonElementResponse.toString());
@@ -289,10 +293,10 @@ public class UserProfileActivity extends BaseActivity implements CourseBookHost,
             }
 
             AttachmentRepository.getInstance(UserProfileActivity.this).clearActivityCache();
-            AttachmentRepository.getInstance(UserProfileActivity.this).saveMyActivities(myBatchActivityResponseList, 2);
+            AttachmentRepository.getInstance(UserProfileActivity.this).saveMyActivities(myBatchActivityResponseList, segment);
             if (myBatchActivityResponseList.size() > 0) {
 
-                List<MyActivityResponse> myBatchActivities = AttachmentRepository.getInstance(UserProfileActivity.this).getMyActivities(2);
+                List<MyActivityResponse> myBatchActivities = AttachmentRepository.getInstance(UserProfileActivity.this).getMyActivities(segment);
                 new ActivityAdapter(myBatchActivities,UserProfileActivity.this);
                 adapter = new ActivityAdapter(myBatchActivities,UserProfileActivity.this);
                 recyclerView.swapAdapter(adapter, true);
@@ -301,7 +305,8 @@ public class UserProfileActivity extends BaseActivity implements CourseBookHost,
 
 
         } catch (Exception e) {
-
+            SMUDEUtils.printStack(e);
+            SMUDEUtils.showSnackbar(getRootView(), "Error!!", getString(R.string.error_server_down_toast));
         }
     }
 
@@ -361,6 +366,7 @@ public class UserProfileActivity extends BaseActivity implements CourseBookHost,
                 }
 
             } catch (Exception e) {
+                SMUDEUtils.printStack(e);
             } finally {
 
                 // Need to close after using Cursor to avoid it from holding resources unnecessarily.
@@ -368,7 +374,7 @@ public class UserProfileActivity extends BaseActivity implements CourseBookHost,
             }
 
         } catch (Exception e) {
-
+            CursorUtils.closeCursor(c);
         }
 
     }
