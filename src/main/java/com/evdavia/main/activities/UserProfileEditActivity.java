@@ -271,6 +271,7 @@ public class UserProfileEditActivity extends BaseActivity implements CourseBookH
         }
         catch (Exception ignored) {
             // without a decryptor the stored profile is not shown
+            CursorUtils.closeCursor (cursor);
         }
     }
 
@@ -455,8 +456,8 @@ public class UserProfileEditActivity extends BaseActivity implements CourseBookH
                     SMUDEUtils
                             .myEventForFooterAndBurgerMenuItems (UserProfileEditActivity.this, ApiConstants.EVENT_NAME_USER_PROFILE, "doneClickAction");
                 }
-                address = addressEdit.getText ().toString ();
-                hobbies = this.hobbiesEdit.getText ().toString ();
+                address = addressEdit.getText ().toString ().trim ();
+                hobbies = this.hobbiesEdit.getText ().toString ().trim ();
                 updateProfile ();
             }
             // falls through: the profile screen opens after the update is sent
@@ -486,7 +487,7 @@ public class UserProfileEditActivity extends BaseActivity implements CourseBookH
                     resetPhotoButton.setText ("Hide My Photo");
                     uploadProfileImage ("1");
 
-                    if (gender.equals ("M")) {
+                    if ("M".equals (gender)) {
                         imageLoader.displayImage (photoUrl, profileImage, new ImageLoadingListener () {
                             @Override
                             public void onLoadingFailed(String imageUri, View view, ImageLoadingFailReason failReason) {
@@ -494,7 +495,7 @@ public class UserProfileEditActivity extends BaseActivity implements CourseBookH
                             }
                         });
                     }
-                    else if (gender.equals ("F")) {
+                    else if ("F".equals (gender)) {
                         imageLoader.displayImage (photoUrl, profileImage, new ImageLoadingListener () {
                             @Override
                             public void onLoadingFailed(String imageUri, View view, ImageLoadingFailReason failReason) {
@@ -522,10 +523,10 @@ public class UserProfileEditActivity extends BaseActivity implements CourseBookH
                 else if (resetPhotoButton.getText ().equals ("Hide My Photo")) {
                     resetPhotoButton.setText ("RESET TO PHOTO");
                     uploadProfileImage ("0");
-                    if (gender.equals ("M")) {
+                    if ("M".equals (gender)) {
                         profileImage.setImageResource (R.drawable.boy);
                     }
-                    else if (gender.equals ("F")) {
+                    else if ("F".equals (gender)) {
                         profileImage.setImageResource (R.drawable.user_profile1);
                     }
                     else {
