@@ -54,7 +54,7 @@ public class ViewPrizesActivity extends BaseActivity2 implements View.OnClickLis
 
     public PrizeViewModelClass lastPrize;
 
-    // Sorts the prizes by their rank, compared as text
+    // Sorts the prizes by their rank, compared as numbers
     public static JSONArray sortByRank(JSONArray array) throws JSONException {
         JSONArray sorted = new JSONArray();
         List<JSONObject> jsons = new ArrayList<JSONObject>();
@@ -65,17 +65,17 @@ public class ViewPrizesActivity extends BaseActivity2 implements View.OnClickLis
 
             @Override
             public int compare(JSONObject a, JSONObject b) {
-                String valA = new String();
-                String valB = new String();
+                int valA = 0;
+                int valB = 0;
 
                 try {
-                    valA = String.valueOf(((Integer) a.get("rank")).intValue());
-                    valB = String.valueOf(((Integer) b.get("rank")).intValue());
+                    valA = ((Integer) a.get("rank")).intValue();
+                    valB = ((Integer) b.get("rank")).intValue();
                 } catch (JSONException e) {
                    SMUDEUtils.printStack(e);
                 }
 
-                return valA.compareTo(valB);
+                return Integer.compare(valA, valB);
             }
         });
 
@@ -131,6 +131,8 @@ public class ViewPrizesActivity extends BaseActivity2 implements View.OnClickLis
                             Log.d("LEAGUE PRIZE API>>>", response.body().toString());
                         } catch (Exception e) {
                             Log.e("Exception", "Exception :: " + e);
+                            prizeList.setVisibility(View.GONE);
+                            noPrizeTextView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         Log.d("LEAGUE PRIZE API>>>", "Response is null");
