@@ -349,7 +349,7 @@ public class WebLinkFullViewActivity extends BaseActivity implements View.OnClic
 
         pauseTime = System.currentTimeMillis();
         long prevtime = Long.parseLong(SharedPreferencesUtil.readPreferences(this, "PREF_TOTAL_FOREGROUND_TIME", "0"));
-        long difftime = (pauseTime - resumeTime) + prevtime;
+        long difftime = pauseTime - resumeTime;
         long timespent = TimeUnit.SECONDS.convert(difftime, TimeUnit.MILLISECONDS);
         timespent = timespent + prevtime;
         SharedPreferencesUtil.savePreferences(this, "PREF_TOTAL_FOREGROUND_TIME", String.valueOf(timespent));
