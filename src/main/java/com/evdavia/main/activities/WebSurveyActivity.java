@@ -164,13 +164,13 @@ public class WebSurveyActivity extends BaseActivity {
                     @Override
                     public void onPageLoadStarted(XWalkView view, String url) {
                         showLoadingDialog();
-                        Log.d("start loading", url);
+                        Log.d("start loading", url.split("\\?")[0]);
                     }
 
                     @Override
                     public void onPageLoadStopped(XWalkView view, String url, LoadStatus status) {
                         hideLoadingDialog();
-                        Log.d("finish loading", url);
+                        Log.d("finish loading", url.split("\\?")[0]);
                     }
                 });
                 if(FeatureFlags.tokenAuthEnabled){
@@ -218,7 +218,8 @@ public class WebSurveyActivity extends BaseActivity {
     public PerformanceCallback progressCallback = new PerformanceCallback() {
         @Override
         public void onFailure() {
-
+            hideLoadingDialog();
+            finishAndOpenHome();
         }
 
         @Override
@@ -263,6 +264,8 @@ public class WebSurveyActivity extends BaseActivity {
                     Integer.parseInt(elementById.getID()), progressCallback);
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
+            hideLoadingDialog();
+            finishAndOpenHome();
         }
 
 
