@@ -239,6 +239,8 @@ public class YouTubeVideoPlayerActivity extends BaseActivity3 implements YouTube
             @Override
             public void c() {
                 isPlaying = false;
+                if (progressTimer != null)
+                    progressTimer.cancel();
 
                 if (YouTubeVideoPlayerActivity.this.youTubePlayer != null) {
                     try {
@@ -398,7 +400,7 @@ public class YouTubeVideoPlayerActivity extends BaseActivity3 implements YouTube
                                     if (percentageData < 100) {
                                         CourseBookResponse.Modules.Elements element = SmudeDatabase.getInstance(YouTubeVideoPlayerActivity.this).getElementById(bundleElementId);
                                         Log.d("progress", "100% completed");
-                                        SmudeDatabase.getInstance(YouTubeVideoPlayerActivity.this).updateMaxPriority(100, "" + elementIdNumber);
+                                        SmudeDatabase.getInstance(YouTubeVideoPlayerActivity.this).updateMaxPriority(100, "" + bundleElementId);
                                         ProgressCalculationUtil.makeSyncAdapterElementProgressCall(YouTubeVideoPlayerActivity.this, 100, Integer.parseInt(element.getCommunityid()), Integer.parseInt(element.getModuleid()), Integer.parseInt(bundleElementId));
                                         SMUDEUtils.requestSyncAdapter();
                                     }
@@ -417,7 +419,7 @@ public class YouTubeVideoPlayerActivity extends BaseActivity3 implements YouTube
                     int progress = SmudeDatabase.getInstance(YouTubeVideoPlayerActivity.this).getLearningElementProgress("" + bundleElementId);
                     if (progress < 100) {
                         CourseBookResponse.Modules.Elements element = SmudeDatabase.getInstance(YouTubeVideoPlayerActivity.this).getElementById(bundleElementId);
-                        SmudeDatabase.getInstance(YouTubeVideoPlayerActivity.this).updateMaxPriority(100, "" + elementIdNumber);
+                        SmudeDatabase.getInstance(YouTubeVideoPlayerActivity.this).updateMaxPriority(100, "" + bundleElementId);
                         ProgressCalculationUtil.makeSyncAdapterElementProgressCall(YouTubeVideoPlayerActivity.this, 100, Integer.parseInt(element.getCommunityid()), Integer.parseInt(element.getModuleid()), Integer.parseInt(bundleElementId));
                         SMUDEUtils.requestSyncAdapter();
                     }
@@ -475,6 +477,8 @@ public class YouTubeVideoPlayerActivity extends BaseActivity3 implements YouTube
     @Override
     public void onDestroy() {
         isPlaying =false;
+        if (progressTimer != null)
+            progressTimer.cancel();
         super.onDestroy();
     }
 
@@ -542,6 +546,8 @@ public class YouTubeVideoPlayerActivity extends BaseActivity3 implements YouTube
 
     public final void launchMConnectAndFinish() {
         isPlaying =false;
+        if (progressTimer != null)
+            progressTimer.cancel();
         try {
             if (youTubePlayer != null) {
                 if (youTubePlayer.f() != 0) {
@@ -680,7 +686,7 @@ public class YouTubeVideoPlayerActivity extends BaseActivity3 implements YouTube
         }
     }
 
-    public final void postLikeAnnotation(String communityID, String elementId, String contentId, String annotationValue,
+    public final void postLikeAnnotation(String communityID, String elementId, String contentId, final String annotationValue,
                                     String description, String elementType) {
         Call<JsonElement> call = null;
         String personID = SMUDEUtils.getLoginName(SMUDEApp.getInstance());
@@ -706,13 +712,13 @@ public class YouTubeVideoPlayerActivity extends BaseActivity3 implements YouTube
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                    liked = "L".equals(annotationValue);
                 }
             });
         }
     }
 
-    public final void postDislikeAnnotation(String communityID, String elementId, String contentId, String annotationValue,
+    public final void postDislikeAnnotation(String communityID, String elementId, String contentId, final String annotationValue,
                                        String description, String elementType) {
         Call<JsonElement> call = null;
         String personID = SMUDEUtils.getLoginName(SMUDEApp.getInstance());
@@ -738,7 +744,7 @@ public class YouTubeVideoPlayerActivity extends BaseActivity3 implements YouTube
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                    disliked = "D".equals(annotationValue);
                 }
             });
         }
@@ -763,11 +769,15 @@ public class YouTubeVideoPlayerActivity extends BaseActivity3 implements YouTube
             viewCountView.setText(viewscount + " views");
 
             if (annotationType.equalsIgnoreCase("D")) {
+                disliked = false;
+                liked = true;
                 dislikeImage.setImageResource(R.drawable.ic_thumb_down_gray_24px);
                 likeImage.setImageResource(R.drawable.ic_thumb_up_white_24px);
                 likeImage.setColorFilter(null);
                 dislikeCountView.setTextColor(getResources().getColor(R.color.greyscale004));
             } else if (annotationType.equalsIgnoreCase("L")) {
+                liked = false;
+                disliked = true;
                 likeImage.setImageResource(R.drawable.ic_thumb_up_orange_24px);
                 likeImage.setColorFilter(getResources().getColor(R.color.theme_color));
                 dislikeImage.setImageResource(R.drawable.ic_thumb_down_white_24px);
