@@ -223,6 +223,7 @@ public class vimeoSupportingActivity extends Activity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             SMUDEUtils.printStack(e);
+                            loadVideoStream();
                         }
                     } else {
                         loadVideoStream();
@@ -508,7 +509,7 @@ public class vimeoSupportingActivity extends Activity implements View.OnClickLis
 
     }
 
-    public final void postLikeAnnotation(String communityId, String personID, String elementId, String annotationType, String annotationSubType, String elementType) {
+    public final void postLikeAnnotation(String communityId, String personID, String elementId, final String annotationType, String annotationSubType, String elementType) {
 
         String loginName = SMUDEUtils.getLoginName(SMUDEApp.getInstance());
         Call<JsonElement> annotation = SMUDEApi.getInstance().postContentAnnotation(communityId, loginName, "ANDROID", personID, elementId, elementType, annotationType, annotationSubType);
@@ -517,6 +518,7 @@ public class vimeoSupportingActivity extends Activity implements View.OnClickLis
             annotation.enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
+                    likeToggle = "L".equals(annotationType);
                 }
 
                 @Override
@@ -532,7 +534,7 @@ public class vimeoSupportingActivity extends Activity implements View.OnClickLis
         }
     }
 
-    public final void postDislikeAnnotation(String communityId, String personID, String elementId, String annotationType, String annotationSubType, String elementType) {
+    public final void postDislikeAnnotation(String communityId, String personID, String elementId, final String annotationType, String annotationSubType, String elementType) {
 
         String loginName = SMUDEUtils.getLoginName(SMUDEApp.getInstance());
         Call<JsonElement> annotation = SMUDEApi.getInstance().postContentAnnotation(communityId, loginName, "ANDROID", personID, elementId, elementType, annotationType, annotationSubType);
@@ -541,6 +543,7 @@ public class vimeoSupportingActivity extends Activity implements View.OnClickLis
             annotation.enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
+                    dislikeToggle = "D".equals(annotationType);
                 }
 
                 @Override
