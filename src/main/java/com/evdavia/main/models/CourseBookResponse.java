@@ -566,7 +566,7 @@ public class CourseBookResponse {
                 this.pedagogyGroupName = pedagogyGroupName;
             }
 
-            public static class Attachments {
+            public static class Attachments implements Serializable {
                 public String fk_contentid,uploadedfilename,physicalfilename,contentBody,displaypriority,element_type,status,element_name,file_type,fileextension,sizekb,completionStatus,courseTopicID,description;
                 public String fileid,uri,element_id,community_id,module_id;
 
@@ -740,7 +740,7 @@ public class CourseBookResponse {
         }
 
 
-        public static class CourseTopics {
+        public static class CourseTopics implements Serializable {
 
             public String ID,courseTopicName,ModuleID,courseTopicPriority,CommunityID,topicType;
 
