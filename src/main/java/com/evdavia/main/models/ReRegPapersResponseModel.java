@@ -125,7 +125,7 @@ public class ReRegPapersResponseModel {
                 public static class PaymentUpdtH  implements Serializable{
                     public Deferred __deferred;
 
-                    public static class Deferred {
+                    public static class Deferred implements Serializable {
                         public String uri;
 
                         public String getUri() {
