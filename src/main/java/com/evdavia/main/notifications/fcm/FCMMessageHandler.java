@@ -193,7 +193,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                 mBuilder.addAction(R.drawable.view, "View", pendingIntent);
             }
 
-            String content = "";
+            String content = message;
             if (message.length() >= 20) {
                 content = message.substring(0, 20);
             }
@@ -240,7 +240,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                 mBuilder.addAction(R.drawable.view, "View", pendingIntent);
             }
 
-            String content = "";
+            String content = message;
             if (message.length() >= 20) {
                 content = message.substring(0, 20);
             }
@@ -268,7 +268,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
         mBuilder.setContentTitle((CharSequence) title);
         mBuilder.setColor(context.getResources().getColor(R.color.theme_color));
 
-        String content = "";
+        String content = message;
         if (message.length() >= 20) {
             content = message.substring(0, 20);
         }
@@ -312,7 +312,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
         mBuilder.setContentTitle((CharSequence) title);
         mBuilder.setColor(context.getResources().getColor(R.color.theme_color));
 
-        String content = "";
+        String content = message;
         if (message.length() >= 20) {
             content = message.substring(0, 20);
         }
@@ -439,10 +439,12 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                 try {
                     JSONObject obj = new JSONObject(payload);
                     if (!(data.containsKey("entityType")) && !(obj.toString().contains("entitytype"))) {
+                        String homeTitle = data.containsKey("title") ? data.get("title") : obj.optString("title");
+                        String homeMessage = data.containsKey("message") ? data.get("message") : obj.optString("message");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            showHomeNotificationWithChannel(data.get("title"), data.get("message"));
+                            showHomeNotificationWithChannel(homeTitle, homeMessage);
                         } else {
-                            showHomeNotification(data.get("title"), data.get("message"));
+                            showHomeNotification(homeTitle, homeMessage);
                         }
                         return;
                     }
