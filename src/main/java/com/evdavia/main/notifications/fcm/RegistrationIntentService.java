@@ -32,7 +32,10 @@ public class RegistrationIntentService extends IntentService {
         try {
             String token = instanceID.getToken();
             final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            tm.getDeviceId();
+            try {
+                tm.getDeviceId();
+            } catch (SecurityException ignored) {
+            }
 
             Log.d("SMUDE", "onHandleIntent");
             Log.d("SMUDE", "Recieved FCM Registration Token");
