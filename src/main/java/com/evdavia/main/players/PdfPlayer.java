@@ -87,6 +87,8 @@ public class PdfPlayer extends BaseActivity implements View.OnClickListener {
         try {
             if (renderer != null) {
                 renderer.close();
+            }
+            if (descriptor != null) {
                 descriptor.close();
             }
         } catch (Exception ignored) {
