@@ -89,7 +89,7 @@ public class ScormPlayer extends BaseActivity implements View.OnClickListener {
             byte[] buffer = new byte[8192];
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File out = new File(target, entry.getName());
-                if (!out.getCanonicalPath().startsWith(target.getCanonicalPath())) {
+                if (!out.getCanonicalPath().startsWith(target.getCanonicalPath() + File.separator)) {
                     continue;
                 }
                 if (entry.isDirectory()) {
