@@ -102,13 +102,14 @@ public class DownloadService extends IntentService {
                         fetchCourseProfile();
 
                     } catch (Exception ex) {
-
+                        Log.e("SMUDE", ">>>Error :" + ex);
+                        broadcastResult(-1);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                    broadcastResult(-1);
                 }
             });
         }
@@ -127,7 +128,7 @@ public class DownloadService extends IntentService {
 
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
-
+                    broadcastResult(-1);
                 }
             });
         }
@@ -175,6 +176,7 @@ public class DownloadService extends IntentService {
 
                     } catch (Exception e) {
                         Log.e("SMUDE", ">>>Error :" + e);
+                        handler.sendEmptyMessage(24);
                     }
                 }
 
@@ -191,6 +193,10 @@ public class DownloadService extends IntentService {
         SmudeDatabase.getInstance(SMUDEApp.getInstance()).clearStudyCache();
 
         int courseCnt = courses.size();
+        if (courseCnt == 0) {
+            broadcastResult(-1);
+            return;
+        }
         int progressCnt = progressBase * 100 / courseCnt;
 
         lastIndex = courses.size() - 1;
