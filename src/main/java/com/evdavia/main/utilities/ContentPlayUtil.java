@@ -28,7 +28,7 @@ public class ContentPlayUtil {
         String actualValue = "";
         if (jsonObject.has(key)) {
             try {
-                actualValue = (String) jsonObject.get(key);
+                actualValue = jsonObject.isNull(key) ? "" : jsonObject.getString(key);
             } catch (JSONException e) {
             }
         }
