@@ -60,7 +60,7 @@ public class VdoPlayerView extends AutoSizeFrameLayout implements PlayerControll
     public DefaultPlayerController player;
     public CacheSession csHandler;
     /**
-     * stopped is set by release() and cleared by load(). Posted init notifications and cue updates
+     * stopped is set by release() and cleared by init() and load(). Posted init notifications and cue updates
      * that arrive while it is true are dropped.
      */
     public boolean stopped = false;
@@ -155,6 +155,7 @@ public class VdoPlayerView extends AutoSizeFrameLayout implements PlayerControll
 
         csHandler = getNewCSHandler();
 
+        stopped = false;
         initPending = true;
         initPlayerIfReady(); // if surface already created
     }
