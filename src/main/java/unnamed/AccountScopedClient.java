@@ -65,17 +65,17 @@ public abstract class AccountScopedClient<T extends IInterface> extends BaseServ
         connectionFailedListener == null ? null : new ConnectionFailedAdapter(connectionFailedListener),
         config.getClientPackageName());
     this.account = config.getAccount();
-    // The stored field is this set from the settings object itself, and the loop walks over it
-    // after the expandScopes hook runs.
+    // The stored field is the set returned by the expandScopes hook, and the loop checks that each
+    // of its scopes is already in the set from the settings object.
     Set<Scope> set = config.getScopes();
-    expandScopes(set);
-    for (Scope scope : set) {
+    Set<Scope> expanded = expandScopes(set);
+    for (Scope scope : expanded) {
       if (!set.contains(scope)) {
         throw new IllegalStateException(
             "Expanding scopes is not permitted, use implied scopes instead");
       }
     }
-    this.scopes = set;
+    this.scopes = expanded;
   }
 
   /**
