@@ -69,7 +69,7 @@ public class AllAnnouncementsFragment extends BaseFragment2 {
 
     /**
      * Any failure at this level, including a response without an "announcements" key, is caught at
-     * the bottom and only logged, so the list keeps what it showed before.
+     * the bottom, logged and, while attached, reported in an error snackbar; the list keeps what it showed.
      */
     public void loadAnnouncements(JsonElement announcementRes){
         try {
@@ -84,6 +84,7 @@ public class AllAnnouncementsFragment extends BaseFragment2 {
             if (announcements != null) {
 
                 if(announcements.length()>0){
+                    errorView.setVisibility(View.GONE);
                     List<AnnouncementResponse> announcementsList = new ArrayList<AnnouncementResponse>();
                     Gson gson = new Gson();
 
@@ -142,6 +143,8 @@ public class AllAnnouncementsFragment extends BaseFragment2 {
 
         } catch (Exception exception) {
             Logger.d("SMUDE", "Error :" + exception);
+            if (isAdded())
+                SMUDEUtils.showSnackbar(rootView, "Error!!", getString(R.string.error_server_down_toast));
         }
     }
 
