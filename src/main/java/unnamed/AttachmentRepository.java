@@ -91,10 +91,14 @@ public class AttachmentRepository extends SQLiteOpenHelper {
     public CourseBookResponse.Community getCommunity(String communityId) {
         Cursor cursor = getReadableDatabase().query(Tables.COMMUNITY_TABLE, null, Tables.COMMUNITY_ID + "=?",
                 new String[]{communityId}, null, null, null);
-        if (CursorUtils.isCursorUsable(cursor)) {
-            return readCommunities(cursor).get(0);
+        try {
+            if (CursorUtils.isCursorUsable(cursor)) {
+                return readCommunities(cursor).get(0);
+            }
+            return null;
+        } finally {
+            cursor.close();
         }
-        return null;
     }
 
     public void clearCommunityCache() {
@@ -556,10 +560,14 @@ public class AttachmentRepository extends SQLiteOpenHelper {
     public CourseBookResponse.Modules.Elements getElement(String elementId) {
         Cursor cursor = getReadableDatabase().query(Tables.ELEMENTS_TABLE, null, Tables.ELEMENT_ID + "=?",
                 new String[]{elementId}, null, null, null);
-        if (CursorUtils.isCursorUsable(cursor)) {
-            return readElements(cursor).get(0);
+        try {
+            if (CursorUtils.isCursorUsable(cursor)) {
+                return readElements(cursor).get(0);
+            }
+            return null;
+        } finally {
+            cursor.close();
         }
-        return null;
     }
 
     public void clearOrderCache() {
@@ -671,6 +679,8 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 result = CursorUtils.getString(cursor, "element_completion_status");
             }
         } catch (Exception ignored) {
+        } finally {
+            cursor.close();
         }
         return result;
     }
@@ -902,6 +912,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return questions;
     }
 
@@ -1046,7 +1057,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
             }
         } catch (Exception ignored) {
         } finally {
-            readableDatabase.close();
+            cursor.close();
         }
         return subjectsList;
     }
@@ -1645,6 +1656,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return activities;
     }
 
@@ -1680,7 +1692,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().query(Tables.COURSE_TABLE, null, Tables.FK_PROGRAM_ID + "=?",
                 new String[]{programId}, null, null, Tables.SAS_COURSE_ID + " DESC");
         try {
-            return cursor.getColumnCount() > 0;
+            return cursor.getCount() > 0;
         } catch (Exception ex) {
             return false;
         } finally {
@@ -1784,6 +1796,8 @@ public class AttachmentRepository extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
+        } finally {
+            cursor.close();
         }
         return question;
     }
@@ -2057,6 +2071,8 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception ignored) {
+        } finally {
+            cursor.close();
         }
         return semestersList;
     }
@@ -2142,6 +2158,8 @@ public class AttachmentRepository extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception ignored) {
+        } finally {
+            cursor.close();
         }
         return semesters;
     }
@@ -2918,8 +2936,10 @@ public class AttachmentRepository extends SQLiteOpenHelper {
     }
 
     public boolean hasNoCommunityRows(String communityId) {
-        return !CursorUtils.isCursorUsable(getReadableDatabase().query(Tables.MODULES_TABLE, null,
-                Tables.COMMUNITY_ID + "=?", new String[]{communityId}, null, null, null));
+        try (Cursor cursor = getReadableDatabase().query(Tables.MODULES_TABLE, null,
+                Tables.COMMUNITY_ID + "=?", new String[]{communityId}, null, null, null)) {
+            return !CursorUtils.isCursorUsable(cursor);
+        }
     }
 
     public List<CourseBookResponse.Modules.Elements> getModuleElements(String moduleId) {
@@ -3173,8 +3193,10 @@ public class AttachmentRepository extends SQLiteOpenHelper {
     }
 
     public boolean hasNoContent() {
-        return !CursorUtils.isCursorUsable(getReadableDatabase().query(Tables.COURSE_TABLE, null, null, null, null,
-                null, null));
+        try (Cursor cursor = getReadableDatabase().query(Tables.COURSE_TABLE, null, null, null, null,
+                null, null)) {
+            return !CursorUtils.isCursorUsable(cursor);
+        }
     }
 
     public void loadSemesterMap(String programId) {
@@ -3314,7 +3336,7 @@ public class AttachmentRepository extends SQLiteOpenHelper {
             }
         } catch (Exception ignored) {
         } finally {
-            readableDatabase.close();
+            cursor.close();
         }
         return subjectsList;
     }
