@@ -91,6 +91,8 @@ public class AutoFlowDialog extends aa implements View.OnClickListener {
 
     public boolean progressRunning = false;
 
+    private boolean quizRetried = false;
+
     public void fetchQuizElement(final CourseBookResponse.Modules.Elements element) {
         {
 
@@ -134,11 +136,18 @@ public class AutoFlowDialog extends aa implements View.OnClickListener {
                                                 contents = decryptor.decrypt(response);
                                                 Log.d("Response", "onSuccess: " + contents);
                                                 if (contents.contains("invalid_grant") || contents.equalsIgnoreCase("[]")) {
-                                                    if (SMUDEUtils.updateToken())
+                                                    if (quizRetried) {
+                                                        quizRetried = false;
+                                                        if (progressDialog != null)
+                                                            progressDialog.dismiss();
+                                                    } else if (SMUDEUtils.updateToken()) {
+                                                        quizRetried = true;
                                                         fetchQuizElement(element);
-                                                    else
+                                                    } else
                                                         SMUDEUtils.logout(activity);
+                                                    return;
                                                 }
+                                                quizRetried = false;
                                                 if (contents.contains("error")&& (!contents.contains("ID"))) {
                                                     if (progressDialog != null)
                                                         progressDialog.dismiss();
@@ -154,7 +163,8 @@ public class AutoFlowDialog extends aa implements View.OnClickListener {
                                                 SMUDEUtils.printStack(e);
 
                                                 Log.e("SigninActivity", "Error :: " + e);
-                                                progressDialog.dismiss();
+                                                if (progressDialog != null)
+                                                    progressDialog.dismiss();
 
                                             }
 
@@ -720,11 +730,12 @@ public class AutoFlowDialog extends aa implements View.OnClickListener {
                         element = AttachmentRepository.getInstance(SMUDEApp.getInstance()).getElementById(element_id);
                     }
                 }
-                if(element!=null) {
+                boolean tracked = element!=null && statusMap!=null && statusMap.containsKey(element.getID());
+                if(tracked) {
                     Logger.d("SMUDE","Download completed for :"+element.getElementtype());
                     markElementDone(element);
                 }
-            if(element!=null && areAllElementsDone()){
+            if(tracked && areAllElementsDone()){
                 AttachmentRepository.getInstance(SMUDEApp.getInstance()).updateElementRank(1,element.getModuleid());
                 statusMap.clear();
                 new Handler().postDelayed(new Runnable() {
