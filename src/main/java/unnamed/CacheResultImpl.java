@@ -26,7 +26,7 @@ public final class CacheResultImpl implements CacheResult {
     }
 
     public CacheResultImpl(Status status, Map<String, TreeMap<String, byte[]>> data, long version) {
-        this(status, data, -1L, null);
+        this(status, data, version, null);
     }
 
     public CacheResultImpl(Status status, Map<String, TreeMap<String, byte[]>> data, long version, List<byte[]> extras) {
