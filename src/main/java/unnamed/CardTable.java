@@ -62,7 +62,6 @@ public class CardTable {
 
             //Run Insert Query
             db.insert(DatabaseConstants.CARD_TABLE, null, values);
-            db.close();
         } catch (Exception ex) {
             SMUDEUtils.printStack(ex);
         }
