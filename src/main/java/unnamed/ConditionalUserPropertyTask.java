@@ -14,7 +14,7 @@ public final class ConditionalUserPropertyTask implements Runnable {
 
     public ConditionalUserPropertyTask(ServiceClient client, boolean viaClient, boolean omitProperty, SyncItem property, QueryRequest event, SyncItem propertyCopy) {
         this.client = client;
-        this.viaClient = true;
+        this.viaClient = viaClient;
         this.omitProperty = omitProperty;
         this.property = property;
         this.event = event;
