@@ -226,7 +226,7 @@ public class CourseAttachmentTable {
             values.put(DbConstants.COLUMN_FILE_URI, attachments.getFileURI());
             values.put(DbConstants.COLUMN_ELEMENT_ID, elements.getID());
             values.put(DbConstants.COLUMN_ELEMENT_TYPE, elements.getElementtype());
-            values.put(DbConstants.COLUMN_FILE_TYPE, elements.getElementtype());
+            values.put(DbConstants.COLUMN_FILE_TYPE, attachments.getFileextension());
             values.put(DbConstants.COLUMN_CONTENT_BODY, elements.getContentBody());
             try {
                 // The encrypted URL is put only when it is present, so a value stored earlier
