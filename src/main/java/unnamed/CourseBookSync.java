@@ -343,6 +343,7 @@ public class CourseBookSync {
 					.insertModuleValues(module_value);
 
 		} catch (Exception e) {
+			Logger.d("SMUDE", " Module error:" + e);
 		}
 	}
 
@@ -387,6 +388,7 @@ public class CourseBookSync {
 					.insertCourseTopicValues(course_topic_values);
 
 		} catch (Exception e) {
+			Logger.d("SMUDE", " Course Topic error:" + e);
 		}
 
 	}
@@ -592,7 +594,7 @@ public class CourseBookSync {
 								SmudeDatabase.getInstance(SMUDEApp.getInstance()).updateElementProgress(
 										Math.round(item_count),
 										element_data.getString("ID"),
-										element_data.getString("elementtype"));
+										element_data.optString("elementtype"));
 							}
 
 			if (module.has("module_duration")) {
@@ -996,12 +998,11 @@ public class CourseBookSync {
 			if (activity != null && activity instanceof LoadingCourseDetails) {
 				if (handler != null) {
 					handler.sendEmptyMessage(25);
-				} else if (activity instanceof PushRedirectionActivity) {
-					handler.sendEmptyMessage(250);
-				} else {
-					return;
 				}
-
+			} else if (activity instanceof PushRedirectionActivity) {
+				handler.sendEmptyMessage(250);
+			} else {
+				return;
 			}
 		} catch (Exception e) {
 			if (activity != null) {
@@ -1876,7 +1877,7 @@ public class CourseBookSync {
 									}
 
 									if (topic.getID() == null) {
-										return;
+										continue;
 									}
 
 									if (SmudeDatabase.getInstance(
@@ -1917,7 +1918,7 @@ public class CourseBookSync {
 															Elements.class);
 
 											if (element.getID() == null) {
-												return;
+												continue;
 											}
 
 											if (SmudeDatabase
@@ -2056,7 +2057,7 @@ public class CourseBookSync {
 										syncProgressData(new JSONObject(element
 												.toString()));
 
-				} catch (JSONException e) {
+				} catch (Exception e) {
 
 					if (activity != null) {
 						if (activity instanceof ModuleListActivity) {
