@@ -143,6 +143,8 @@ public class CourseTopicLoader {
         texts.clear();
         points.clear();
         thumbnails.clear();
+        imagePaths.clear();
+        imageNames.clear();
         clearCaches();
         // Parsing, repository writes and the start of downloads all run off the calling thread, so
         // results reach the UI only through handler messages and the broadcast.
@@ -425,7 +427,7 @@ public class CourseTopicLoader {
     }
     /**
      * Downloads one image with HttpURLConnection and either saves the decoded Bitmap or hands the
-     * URL to loadImage; a null name skips the image entirely and advances no counter.
+     * URL to loadImage; a null name skips the download and is counted by saveImage as a failed save.
      */
     public final void  downloadImage(String path,String image) {
 
@@ -442,6 +444,7 @@ public class CourseTopicLoader {
                 HttpURLConnection connection = null;
                 Bitmap bitmap = null;
                 connection = (HttpURLConnection) url.openConnection();
+                try {
                 // The token headers are attached only when FeatureFlags.sendAuthTokens is set.
                 if (FeatureFlags.sendAuthTokens) {
                     connection.setRequestProperty("access_token", ApiConstants.ACCESSTOKENVAL);
@@ -455,6 +458,10 @@ public class CourseTopicLoader {
                 // decodeStream returns null for data it cannot decode, which routes the image to
                 // the loader fallback below.
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                } finally {
+                    connection.disconnect();
+                }
 
                 if (bitmap != null) {
                     saveImage(imagePath, bitmap, image);
@@ -483,6 +490,9 @@ public class CourseTopicLoader {
             }
 
 
+        } else {
+            // an image without a name cannot be stored; saveImage counts it as a failed save
+            saveImage(path, null, image);
         }
 
     }
@@ -510,17 +520,21 @@ public class CourseTopicLoader {
 
                         // A failed load still counts as finished, so the remaining images can
                         // complete the batch.
-                        completedCount++;
+                        final boolean done;
+                        synchronized (CourseTopicLoader.this) {
+                            completedCount++;
+                            done = completedCount >= expectedCount;
+                        }
                         // ModuleListActivity is asked to dismiss its progress on every failure,
                         // not only the last one.
                         if(activity!=null && activity instanceof ModuleListActivity) {
                             ((ModuleListActivity) activity).dismissProgressIfIdle();
                         }
 
-                        // This test passes when completedCount differs from expectedCount by
-                        // exactly one; for example, with expectedCount 3 it passes when this
-                        // increment brings completedCount to 2 or to 4.
-                        if(Math.abs(completedCount - expectedCount) == 1 ) {
+                        // This test passes once completedCount reaches expectedCount; for
+                        // example, with expectedCount 3 it passes when this increment brings
+                        // completedCount to 3.
+                        if(done) {
                             busy = false;
 
                             // Host dispatch below matches loadSummary, except that
@@ -569,12 +583,16 @@ public class CourseTopicLoader {
 
                         // Cancellation is handled exactly like failure: counted, then the same
                         // completion test and host messages.
-                        completedCount++;
+                        final boolean done;
+                        synchronized (CourseTopicLoader.this) {
+                            completedCount++;
+                            done = completedCount >= expectedCount;
+                        }
                         if(activity!=null && activity instanceof  ModuleListActivity) {
                             ((ModuleListActivity) activity).dismissProgressIfIdle();
                         }
 
-                        if(Math.abs(completedCount - expectedCount) == 1 ) {
+                        if(done) {
                             busy = false;
 
                             if(activity!=null) {
@@ -635,6 +653,7 @@ public class CourseTopicLoader {
     public void saveImage(String imageUri, Bitmap bitmap,String imageName) {
 
         try {
+            if (imageName == null) throw new IOException("No image name");
             String[] temp;
 
             String delimiter = "/";
@@ -660,6 +679,7 @@ public class CourseTopicLoader {
             // FileOutputStream truncates an existing file, so a repeated name overwrites the
             // earlier image.
             FileOutputStream fOut = new FileOutputStream(file);
+            try {
             Bitmap.CompressFormat  format;
 
 
@@ -672,14 +692,25 @@ public class CourseTopicLoader {
                 format= Bitmap.CompressFormat.JPEG;
             bitmap.compress(format, 85, fOut);
             fOut.flush();
+            } finally {
             fOut.close();
+            }
             // The bitmap is recycled after writing, so callers must not use it again.
             bitmap.recycle();
+        } catch (Exception e) {
+            // A save failure logs and broadcasts, and is still counted below.
+            Logger.d("SMUDE","Image Saving Exception:"+e);
+            sendCompletionBroadcast();
+        }
 
-            completedCount++;
+            final boolean done;
+            synchronized (this) {
+                completedCount++;
+                done = completedCount>=expectedCount;
+            }
             // Completion fires once the count reaches or passes expectedCount; for example,
             // expectedCount 2 completes when the second saved image brings completedCount to 2.
-            if(completedCount>=expectedCount){
+            if(done){
                 if(activity!=null) {
 
                     if (activity instanceof ModuleListActivity) {
@@ -718,11 +749,6 @@ public class CourseTopicLoader {
                 completedCount = 0;
                 expectedCount=0;
             }
-        } catch (Exception e) {
-            // A save failure logs and broadcasts but does not advance completedCount.
-            Logger.d("SMUDE","Image Saving Exception:"+e);
-            sendCompletionBroadcast();
-        }
 
 
     }
