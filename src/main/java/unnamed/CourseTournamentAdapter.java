@@ -201,6 +201,9 @@ public class CourseTournamentAdapter
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
                     SMUDEUtils.printStack(t);
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
 
                 @Override
@@ -215,6 +218,9 @@ public class CourseTournamentAdapter
 
                         } catch (Exception ex) {
                             Log.e("Exception>>>>", "Exception :: " + ex);
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                         }
                     }
                     else
@@ -248,7 +254,7 @@ public class CourseTournamentAdapter
             int Days = (int) (diff / (1000 * 60 * 60 * 24));
 
             Log.d("DIFF>>>>", "Days: "
-                    + TimeUnit.DAYS.convert(diff, TimeUnit.DAYS));
+                    + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
 
             // A start time already passed opens TournamentBegins, with Hours_Left taken from the
             // negative difference, so zero or below.
@@ -359,10 +365,9 @@ public class CourseTournamentAdapter
                         }
                     }
                     if (jsonArray.length() != 0) {
-                        // The start date used is that of the earliest exam in the whole sorted
-                        // list, which need not be an Evaluation, while the intent carries only the
-                        // filtered exams.
-                        navigateToTournament(exams.getJSONObject(0).getString("startDate"), position, jsonArray.toString());
+                        // The start date used is that of the earliest Evaluation exam, and the
+                        // intent carries only the filtered exams.
+                        navigateToTournament(jsonArray.getJSONObject(0).getString("startDate"), position, jsonArray.toString());
                     } else {
                         // With no Evaluation exams the flow matches the single-object case.
                         if (progressDialog != null) {
@@ -382,6 +387,9 @@ public class CourseTournamentAdapter
             }
         } catch (JSONException e) {
             SMUDEUtils.printStack(e);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
         }
         Log.d("Schedule List ", schedules.toString());
     }
