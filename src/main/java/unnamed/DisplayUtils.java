@@ -8,9 +8,9 @@ import android.content.res.Resources;
 public class DisplayUtils {
 
     public static float dpToPx(Resources res, float dp) {
-        // The 0.5 is there to round when the caller casts to int, but the float is returned as is:
-        // 10 dp at density 2 gives 20.5.
-        return dp * res.getDisplayMetrics().density + 0.5F;
+        // The result is rounded to whole pixels, so a caller that casts to int gets the rounded value:
+        // 10 dp at density 2 gives 20.
+        return Math.round(dp * res.getDisplayMetrics().density);
     }
 
     public static float spToPx(Resources res, float sp) {
