@@ -2,8 +2,8 @@
  * Shows the study materials of one course topic in a list and tracks which system downloads belong
  * to which attachment. loadStudyMaterials collects several kinds of attachments for courseTopicId
  * from AttachmentRepository, sorts them by display priority and hands them to a new
- * StudyMaterialAdapter. putDownloadId and removeDownloadId keep downloadIds, and save it as JSON
- * in shared preferences after every change. findDownloadId and downloadReceiver read that saved
+ * StudyMaterialAdapter. putDownloadId and removeDownloadId keep downloadIds, and apply each change
+ * to the JSON saved in shared preferences. findDownloadId and downloadReceiver read that saved
  * JSON, so they still work after the fragment is recreated. When a download completes, the
  * receiver clears the mapping and later tells the adapter which row finished. setCourseTopicId
  * must be called before the fragment resumes, because with no topic the fragment leaves for
@@ -55,8 +55,8 @@ public class DownloadTracker extends BaseFragment {
     public StudyMaterialAdapter adapter = null;
     public RecyclerView recyclerView;
     /**
-     * Keys are system download ids as decimal strings and values are attachment ids; a JSON copy
-     * of this map is saved under PREF_DOWNLOAD_JSON_MAP after every change.
+     * Keys are system download ids as decimal strings and values are attachment ids; every change
+     * is also applied to the JSON saved under PREF_DOWNLOAD_JSON_MAP, which keeps other entries.
      */
     public Map<String, String> downloadIds = new HashMap<>();
     public static DownloadTracker instance = null;
@@ -70,7 +70,7 @@ public class DownloadTracker extends BaseFragment {
 
     /**
      * Creates the shared fragment lazily on first call with no locking, so every caller after that
-     * gets the same instance and its downloadIds for as long as the process lives.
+     * gets the same instance and its downloadIds until that instance is destroyed.
      */
     public static DownloadTracker getInstance() {
         if (null == instance) {
@@ -137,6 +137,9 @@ public class DownloadTracker extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         try {
             // Only the in-memory map is cleared; the saved JSON stays, so findDownloadId and the
             // receiver can still resolve downloads started before this point.
@@ -188,14 +191,16 @@ public class DownloadTracker extends BaseFragment {
     }
 
     /**
-     * Removes the id given as a long by its decimal string key, then rewrites the whole saved JSON
-     * from the in-memory map.
+     * Removes the id given as a long by its decimal string key from the in-memory map and from the
+     * saved JSON, and keeps the other saved mappings.
      */
     public void removeDownloadId(long id) {
 
         downloadIds.remove(String.valueOf(id));
         try {
-            JSONObject object = new JSONObject(downloadIds);
+            String saved = SharedPreferencesUtil.readPreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, null);
+            JSONObject object = saved == null ? new JSONObject() : new JSONObject(saved);
+            object.remove(String.valueOf(id));
             SharedPreferencesUtil.savePreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, object.toString());
 
         } catch (Exception e) {
@@ -241,7 +246,9 @@ public class DownloadTracker extends BaseFragment {
     public void putDownloadId(long downloadID, String attachmentID) {
         downloadIds.put(String.valueOf(downloadID), attachmentID);
         try {
-            JSONObject object = new JSONObject(downloadIds);
+            String saved = SharedPreferencesUtil.readPreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, null);
+            JSONObject object = saved == null ? new JSONObject() : new JSONObject(saved);
+            object.put(String.valueOf(downloadID), attachmentID);
             SharedPreferencesUtil.savePreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, object.toString());
 
         } catch (Exception e) {
@@ -324,12 +331,12 @@ public class DownloadTracker extends BaseFragment {
                     }
 
 
-                    // Drops the finished id and saves the in-memory map over the saved JSON, so
-                    // the saved copy now matches downloadIds.
+                    // Drops the finished id from the in-memory map and from the saved JSON, and
+                    // keeps the other saved mappings.
                     downloadIds.remove(String.valueOf(downloadID));
                     try {
-                        JSONObject object = new JSONObject(downloadIds);
-                        SharedPreferencesUtil.savePreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, object.toString());
+                        studyMap.remove("" + downloadID);
+                        SharedPreferencesUtil.savePreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, studyMap.toString());
 
                     } catch (Exception e) {
                         Logger.d("SMUDE", "Json Map Exception:" + e);
@@ -358,6 +365,7 @@ public class DownloadTracker extends BaseFragment {
                     Cursor c = dm.query(q);
                     // If the download no longer exists, the cursor is empty and nothing is
                     // refreshed; only a successful status goes on to the adapter.
+                    try {
                     if (c.moveToFirst()) {
                         int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                         if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
@@ -374,6 +382,9 @@ public class DownloadTracker extends BaseFragment {
 
                             }
                         }
+                    }
+                    } finally {
+                        c.close();
                     }
 
 
