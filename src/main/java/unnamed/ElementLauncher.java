@@ -10,6 +10,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,6 +46,9 @@ public class ElementLauncher {
      * openSectionPage checks it for null, so the other methods need it set.
      */
     public Activity activity;
+
+    // Set when searchIndexHtml has launched a package, so that callers higher in the recursion stop.
+    private boolean indexHtmlLaunched;
 
     public ElementLauncher(Activity activity) {
         this.activity = activity;
@@ -95,7 +99,11 @@ public class ElementLauncher {
                     activity.startActivity(summaryListIntent);
 
                     Intent fileViewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(attachment.getFileURI()));
-                    activity.startActivity(fileViewIntent);
+                    try {
+                        activity.startActivity(fileViewIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("ElementLauncher", "No app to view file: " + e.toString());
+                    }
                 }
             }
     }
@@ -111,7 +119,10 @@ public class ElementLauncher {
                 // Depth first: each subdirectory is searched completely before later entries of
                 // this directory, in whatever order listFiles returns them.
                 if (list[i].isDirectory()) {
+                    indexHtmlLaunched = false;
                     searchIndexHtml(list[i], attachment1);
+                    if (indexHtmlLaunched)
+                        return;
                 } else {
                     pages = list[i].getName();
 
@@ -133,8 +144,9 @@ public class ElementLauncher {
                             i1.putExtra("contentid", attachment1.getFk_contentid());
                             i1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             activity.startActivity(i1);
-                            // Returning ends only this directory's loop; a caller higher in the
-                            // recursion keeps scanning its remaining entries.
+                            indexHtmlLaunched = true;
+                            // Returning with the flag set also ends the scan in every caller
+                            // higher in the recursion.
                             return;
                         }
                     }
@@ -331,7 +343,11 @@ public class ElementLauncher {
                             // system.
                             browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(attachment.getFileURI()));
                         }
-                        activity.startActivity(browserIntent);
+                        try {
+                            activity.startActivity(browserIntent);
+                        } catch (ActivityNotFoundException e) {
+                            Log.e("ElementLauncher", "No app to view file: " + e.toString());
+                        }
                     }
                 }
             }
