@@ -102,6 +102,7 @@ public class EpubDownloader {
                             break;
 
                         case 403:
+                            downloading = false;
                             if (SMUDEUtils.updateToken()) {
                                 EpubDownloader.this.download(url, fileName);
                                 return;
@@ -109,6 +110,7 @@ public class EpubDownloader {
                             SMUDEUtils.logout(activity);
                             break;
                         case DownloadManager.STATUS_FAILED:
+                            downloading = false;
                             SMUDEUtils.showToastMessage("File Download Failed!!");
                             if(activity != null && activity instanceof ModuleListActivity) {
                                if(handler != null){
@@ -130,6 +132,7 @@ public class EpubDownloader {
 
                     boolean isDownloadFinished = false;
                     while (!isDownloadFinished && downloading) {
+                        Cursor cursor = null;
                         try {
                             final DownloadManager.Query query = new DownloadManager.Query();
                             query.setFilterById(enqueuedId);
@@ -145,7 +148,7 @@ public class EpubDownloader {
                             }
 
                             downloading = true;
-                            Cursor cursor = downloadManager.query(query);
+                            cursor = downloadManager.query(query);
                             cursor.moveToFirst();
                             int bytesDownloaded = cursor.getInt(cursor.getColumnIndex(
                                     DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -154,6 +157,12 @@ public class EpubDownloader {
                             if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
                                     DownloadManager.STATUS_SUCCESSFUL) {
                                 isDownloadFinished = true;
+                                downloading = false;
+                                cursor.close();
+                                Message msg = progressInfoHandler.obtainMessage();
+                                msg.what = 100;
+                                progressInfoHandler.sendMessage(msg);
+                                return;
                             }
                             if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) ==
                                     DownloadManager.STATUS_FAILED) {
@@ -164,6 +173,7 @@ public class EpubDownloader {
                                     msg.what = 403;
                                 }
                                 progressInfoHandler.sendMessage(msg);
+                                cursor.close();
                                 break;
                             }
                             if (bytesTotal != 0) {
@@ -178,6 +188,7 @@ public class EpubDownloader {
                                         Message msg = progressInfoHandler.obtainMessage();
                                         msg.what = 100;
                                         progressInfoHandler.sendMessage(msg);
+                                        cursor.close();
                                         return;
                                     }
                                 }
@@ -190,6 +201,9 @@ public class EpubDownloader {
                             }
 
                         } catch (Exception e) {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             downloading = false;
                             if(activity != null && activity instanceof ModuleListActivity) {
                                 if(handler != null){
