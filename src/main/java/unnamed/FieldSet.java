@@ -103,7 +103,7 @@ public final class FieldSet implements MergeableMessage, Cloneable {
 
 	@Override
 	public Object clone() throws CloneNotSupportedException {
-		FieldSet cloned = (FieldSet) super.clone();
+		FieldSet cloned = new FieldSet();
 		this.copyInto(cloned);
 		return cloned;
 	}
