@@ -101,12 +101,13 @@ public class HelpDeskAdapter extends RecyclerView.Adapter<HelpDeskAdapter.Ticket
 
         } catch (Exception e) {
             Log.e("HelpDeskRecyclerView", "Exception :: " + e);
+            ticketViewHolder.dateView.setText("");
         }
 
         // Puts an EXU prefix on the ticket number inside bold markup. Html.fromHtml then parses
         // that markup.
         String ticketno = "<b>EXU" + ticketsDetails.get(pos).getTicket_No() + "</b>";
-        ticketViewHolder.ticketNoView.setText("Ticket " + Html.fromHtml(ticketno));
+        ticketViewHolder.ticketNoView.setText(Html.fromHtml("Ticket " + ticketno));
 
         ticketViewHolder.statusView.setText(ticketsDetails.get(pos).getStatus());
     }
