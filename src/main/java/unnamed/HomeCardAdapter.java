@@ -111,12 +111,6 @@ public class HomeCardAdapter extends BaseAdapter {
                 TextView show = (TextView) convertView.findViewById(R.id.tv_view_my_courses);
                 TextView description = (TextView) convertView.findViewById(R.id.home_screen_swipe_card_description);
                 TextView showbutton = (TextView) convertView.findViewById(R.id.announcement_fullview_showbutton);
-                // The offline texts set here are replaced by the welcome text that follows,
-                // whatever the network state.
-                if(!SMUDEUtils.isNetworkAvailable(SMUDEApp.getInstance())){
-                    description.setText("NO Network");
-                    showbutton.setText("You are currently offline");
-                }
 
                 // The "view my courses" label hands control back to the activity to open the
                 // section page.
@@ -132,12 +126,17 @@ public class HomeCardAdapter extends BaseAdapter {
                 boolean isFinishCardRequired = activity.getRemoteConfig().getBoolean("is_finish_card_required");
                 if (!activity.getRemoteConfig().getString("finish_card_message").isEmpty() && isFinishCardRequired)
                 {
-                    description.setText("Welcome to ");
+                    description.setText(activity.getRemoteConfig().getString("finish_card_message"));
                 }
                 else {
                     description.setText("Welcome to ");
                 }
                 showbutton.setText("Example Academy. Happy Learning!");
+                // When offline, the offline notice replaces the welcome texts above.
+                if(!SMUDEUtils.isNetworkAvailable(SMUDEApp.getInstance())){
+                    description.setText("NO Network");
+                    showbutton.setText("You are currently offline");
+                }
             }
 
             // This is a separate if, not an else-if, so every card is tested against this category
@@ -377,10 +376,13 @@ public class HomeCardAdapter extends BaseAdapter {
 
         // Tapping any card except a finish card asks the activity's swipe deck to animate a swipe
         // with the value 800; a finish card ignores taps.
+        if (convertView == null) {
+            convertView = new View(activity);
+        }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (!card.getCategory().equalsIgnoreCase("finish_card")) {
+                if (!"finish_card".equalsIgnoreCase(card.getCategory())) {
                     if (activity != null) {
                         activity.getSwipeDeck().animateSwipe(800);
                     }
