@@ -3,7 +3,7 @@
  * processCards starts a new thread that walks the JSON array, converts each element with Gson,
  * takes the first attachment entry when there is one, and saves the card. After the loop it sends
  * message 24 to the handler, but only when the activity is a HomeScreenActivity and the handler is
- * set. Any exception stops the remaining cards and is only logged, and then no message is sent.
+ * set. A card that fails is logged and skipped; any other exception is only logged, and then no message is sent.
  */
 package unnamed;
 
@@ -47,6 +47,7 @@ public void run() {
         JSONArray cardResponse=new JSONArray(homeScreenCardResponseJson.toString());
         int i=0;
         for(i=0;i<cardResponse.length();i++){
+        try{
         JSONObject cardObject=cardResponse.getJSONObject(i);
         HomeScreenCardResponseV2 response= new Gson().fromJson(cardObject.toString(),HomeScreenCardResponseV2.class);
         HomeScreenCardResponseV2.Attachment attachment=null;
@@ -66,6 +67,10 @@ public void run() {
 
 
         SmudeDatabase.getInstance(SMUDEApp.getInstance()).saveHomeScreenCard(response,attachment);
+        }
+        catch (Exception cardEx){
+        Logger.elog("SMUDE","Home Screen Card Exception ex:"+cardEx);
+        }
 
         }
                     /*--INSERTION OF CARDS END HERE----*/
