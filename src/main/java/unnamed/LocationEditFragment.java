@@ -39,6 +39,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
 
     public Activity activity;
     public ProgressDialog progressDialog;
+    private static RequestQueue requestQueue;
 
     @Override
     public View getDefaultLayout(LayoutInflater inflater, ViewGroup container) {
@@ -102,13 +103,13 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
             Logger.d("EDU_APP", "Login Name:" + loginName);
             String url = "http://location-service.example/location/locationServices/fetchLoc";
 
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue();
             queue.getCache().clear();
 
             url = url.replace(" ", "%20");
             //Request Parameters
             String requestBody = "{\n" +
-                    "  \"rollNumber\":" + loginName + "\n" +
+                    "  \"rollNumber\":" + JSONObject.quote(loginName) + "\n" +
                     "}";
 
             ApiRequest<JSONObject> jsonObjReq = new JsonObjectRequest(1 /* POST */, url, new JSONObject(requestBody),
@@ -187,6 +188,10 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
                                 }
                             } catch (Exception e) {
                                 SMUDEUtils.printStack(e);
+                                cityProgress.setVisibility(View.GONE);
+                                stateProgress.setVisibility(View.GONE);
+                                locationProgress.setVisibility(View.GONE);
+                                progressDialog.dismiss();
                             }
                         }
                     },
@@ -205,14 +210,14 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     String features = "API_USERNAME" + ":" + "API_PASSWORD";
-                    headers.put("Authorization", "Basic " + Base64.encodeToString(features.getBytes(), Base64.DEFAULT));
+                    headers.put("Authorization", "Basic " + Base64.encodeToString(features.getBytes(), Base64.NO_WRAP));
                     headers.put("Content-Type", "application/json");
                     headers.put("Accept", "application/json");
                     return headers;
                 }
             };
 
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             queue.add(jsonObjReq);
         } catch (Exception e) {
             Logger.d("EDU_APP", "Volley Request error:" + e);
@@ -229,7 +234,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
             Logger.d("EDU_APP", "Login Name:" + loginName);
             String url = "http://location-service.example/location/locationServices/fetchLocations";
 
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue();
             queue.getCache().clear();
 
             url = url.replace(" ", "%20");
@@ -264,14 +269,14 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     String features = "API_USERNAME" + ":" + "API_PASSWORD";
-                    headers.put("Authorization", "Basic " + Base64.encodeToString(features.getBytes(), Base64.DEFAULT));
+                    headers.put("Authorization", "Basic " + Base64.encodeToString(features.getBytes(), Base64.NO_WRAP));
                     headers.put("Content-Type", "application/json");
                     headers.put("Accept", "application/json");
                     return headers;
                 }
             };
 
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             queue.add(jsonObjReq);
         } catch (Exception e) {
             Logger.d("EDU_APP", "Volley Request error:" + e);
@@ -292,7 +297,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
             Logger.d("EDU_APP", "Login Name:" + loginName);
             String url = "http://location-service.example/location/locationServices/fetchLocations";
 
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue();
             queue.getCache().clear();
 
             url = url.replace(" ", "%20");
@@ -334,14 +339,14 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     String features = "API_USERNAME" + ":" + "API_PASSWORD";
-                    headers.put("Authorization", "Basic " + Base64.encodeToString(features.getBytes(), Base64.DEFAULT));
+                    headers.put("Authorization", "Basic " + Base64.encodeToString(features.getBytes(), Base64.NO_WRAP));
                     headers.put("Content-Type", "application/json");
                     headers.put("Accept", "application/json");
                     return headers;
                 }
             };
 
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             queue.add(jsonObjReq);
         } catch (Exception e) {
             Logger.d("EDU_APP", "Volley Request error:" + e);
@@ -361,7 +366,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
             Logger.d("EDU_APP", "Login Name:" + loginName);
             String url = "http://location-service.example/location/locationServices/fetchLocations";
 
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue();
             queue.getCache().clear();
 
             url = url.replace(" ", "%20");
@@ -397,14 +402,14 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     String features = "API_USERNAME" + ":" + "API_PASSWORD";
-                    headers.put("Authorization", "Basic " + Base64.encodeToString(features.getBytes(), Base64.DEFAULT));
+                    headers.put("Authorization", "Basic " + Base64.encodeToString(features.getBytes(), Base64.NO_WRAP));
                     headers.put("Content-Type", "application/json");
                     headers.put("Accept", "application/json");
                     return headers;
                 }
             };
 
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             queue.add(jsonObjReq);
         } catch (Exception e) {
             Logger.d("EDU_APP", "Volley Request error:" + e);
@@ -484,6 +489,12 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
         this.activity = activity;
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        return requestQueue;
+    }
+
     public static Activity getActivityOf(LocationEditFragment baseFragment) {
         return baseFragment.activity;
     }
@@ -545,7 +556,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
             Logger.d("EDU_APP", "Login Name:" + loginName);
             String url = "http://location-service.example/location/locationServices/update";
 
-            RequestQueue queue = Volley.newRequestQueue(activity);
+            RequestQueue queue = getRequestQueue();
             queue.getCache().clear();
 
             url = url.replace(" ", "%20");
@@ -592,14 +603,14 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
                 public Map<String, String> getHeaders() throws AuthFailureError {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     String features = "API_USERNAME" + ":" + "API_PASSWORD";
-                    headers.put("Authorization", "Basic " + Base64.encodeToString(features.getBytes(), Base64.DEFAULT));
+                    headers.put("Authorization", "Basic " + Base64.encodeToString(features.getBytes(), Base64.NO_WRAP));
                     headers.put("Content-Type", "application/json");
                     headers.put("Accept", "application/json");
                     return headers;
                 }
             };
 
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
             queue.add(jsonObjReq);
         } catch (Exception e) {
             Logger.d("EDU_APP", "Volley Request error:" + e);
