@@ -204,7 +204,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
             TopicsAdapter topicsAdapter = new TopicsAdapter(topics, activity, courseId);
             holder.topicsRecycler.setAdapter(topicsAdapter);
         }
-        if(topics.size() == 0){
+        if(topics == null || topics.size() == 0){
             topics = AttachmentRepository.getInstance(activity).getTopics(module.getDisplayPriority(),courseId,moduleId);
             TopicsAdapter topicsAdapter = new TopicsAdapter(topics, activity, courseId);
             holder.topicsRecycler.setAdapter(topicsAdapter);
@@ -357,7 +357,8 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
                     try {
                         onRootClick(l());
                     } catch (Exception e) {
-                        // failures of a single click are ignored
+                        // failures of a single click are only printed
+                        SMUDEUtils.printStack(e);
                     }
                     break;
 
@@ -365,7 +366,8 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
                     try {
                         onDownloadButtonClick(l());
                     } catch (Exception e) {
-                        // failures of a single click are ignored
+                        // failures of a single click are only printed
+                        SMUDEUtils.printStack(e);
                     }
                     break;
             }
