@@ -68,7 +68,7 @@ public class NameValueElement implements xj1, Cloneable {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof xj1)) {
+        if (!(obj instanceof NameValueElement)) {
             return false;
         }
         NameValueElement other = (NameValueElement) obj;
