@@ -84,11 +84,10 @@ public class NavigationDrawerAdapter extends ArrayAdapter<DrawerListItem>
                 ViewHolder.getTitleView(holder).setVisibility(0);
                 ViewHolder.getHeaderView(holder).setVisibility(8);
                 inflate = view;
-                // With neither a drawable nor a loader, the row is returned and the icon view's
-                // visibility is left as it was.
                 if (!extraItem.hasIcon()) {
                     inflate = view;
                     if (!extraItem.hasIconLoader()) {
+                        ViewHolder.getIconView(holder).setVisibility(8);
                         return inflate;
                     }
                 }
@@ -118,6 +117,7 @@ public class NavigationDrawerAdapter extends ArrayAdapter<DrawerListItem>
             if (!secondaryItem.hasIcon()) {
                 inflate = view;
                 if (!secondaryItem.hasIconLoader()) {
+                    ViewHolder.getIconView(holder).setVisibility(8);
                     return inflate;
                 }
             }
@@ -145,6 +145,7 @@ public class NavigationDrawerAdapter extends ArrayAdapter<DrawerListItem>
         if (!primaryItem.hasIcon()) {
             inflate = view;
             if (!primaryItem.hasIconLoader()) {
+                ViewHolder.getIconView(holder).setVisibility(8);
                 return inflate;
             }
         }
