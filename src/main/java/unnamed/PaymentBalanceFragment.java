@@ -54,7 +54,7 @@ public class PaymentBalanceFragment extends BaseFragment{
             public Void doInBackground(Void... params) {
 
                 int i = 0;
-                while (i <= progress) {
+                while (i < progress) {
                     i++;
                     publishProgress(i);
                     try {
