@@ -68,6 +68,7 @@ public class PendingPapersManager extends BaseFragment implements View.OnClickLi
      * back to float by the compound assignment.
      */
     public float totalAmount = 0.0f;
+    private RequestQueue requestQueue;
 
 
     public PendingPapersManager() {
@@ -281,12 +282,14 @@ public class PendingPapersManager extends BaseFragment implements View.OnClickLi
         try {
             String loginName = SMUDEUtils.getTrimmedLoginName(activity);
             Logger.d("SMUDE", "Login Name:" + loginName);
-            final RequestQueue queue = RequestQueueFactory.newRequestQueue(activity);
+            if (requestQueue == null)
+                requestQueue = RequestQueueFactory.newRequestQueue(activity);
+            final RequestQueue queue = requestQueue;
             String url = "https://store.example/resit_courses/fetchResitCourses/fetch".replace(" ", "%20");
             // The body is a JSON object whose rollNumber member is built from the trimmed login
             // name.
             final String requestBody = "{\n" +
-                    "  \"rollNumber\":" + loginName + "\n" +
+                    "  \"rollNumber\":" + JSONObject.quote(loginName) + "\n" +
                     "}";
             // Request with method code 1 and the JSON body; the response listener passes the reply
             // to ResitPapersHandler, which reports back through handler.
@@ -330,7 +333,7 @@ public class PendingPapersManager extends BaseFragment implements View.OnClickLi
                     Map<String, String> params = new HashMap<String, String>();
                     String credentials = "API_USER:API_PASSWORD";
                     String authheader =
-                            "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                            "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
                     params.put("Authorization", authheader);
                     params.put("Content-Type", "application/json");
                     params.put("Accept", "application/json");
