@@ -123,7 +123,7 @@ public final class PeriodEditor {
         for (RepKey key : keep) {
             keepPeriods.add(key.period);
         }
-        for (int j = 0; j < periods.getLength(); ++j) {
+        for (int j = periods.getLength() - 1; j >= 0; --j) {
             Element p = (Element) periods.item(j);
             int pid = Integer.parseInt(p.getAttribute("id"));
             if (keepPeriods.contains(pid)) {
@@ -161,7 +161,7 @@ public final class PeriodEditor {
         if (reps.getLength() < 1) {
             throw new IOException("empty AdaptationSet [" + period + ", " + adapSet + "]");
         }
-        for (int i = 0; i < reps.getLength(); ++i) {
+        for (int i = reps.getLength() - 1; i >= 0; --i) {
             Node node = reps.item(i);
             String msg;
             if (node.getNodeName().equals("Representation")) {
@@ -202,7 +202,7 @@ public final class PeriodEditor {
         for (RepKey key : keep) {
             keepAdapts.add(key.adaptationSet);
         }
-        for (int j = 0; j < adapts.getLength(); ++j) {
+        for (int j = adapts.getLength() - 1; j >= 0; --j) {
             Node adapt = adapts.item(j);
             if (!adapt.getNodeName().equals("AdaptationSet")) {
                 MediaUtils.logError("MEditor", "unexpected node " + adapt.getNodeName() + " found in period " + period);
