@@ -18,7 +18,7 @@ public final class PrioritizedFutureTask<V> extends FutureTask<V> implements Com
         lq0.a((Object) name);
         this.index = ey0.F().getAndIncrement();
         this.name = name;
-        this.priority = false;
+        this.priority = priority;
         if (this.index == Long.MAX_VALUE) {
             scheduler.r().C().a("Tasks index overflow");
         }
