@@ -9,6 +9,7 @@
 package unnamed;
 
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -327,7 +328,7 @@ public class PriorityRetryQueue<E extends ItemStore & StatusCallback & Expirable
         try {
             lock.lock();
 
-            return concatArrays(super.toArray(arr), pending.toArray(arr));
+            return concatArrays(super.toArray(Arrays.copyOf(arr, 0)), pending.toArray(Arrays.copyOf(arr, 0)));
         } finally {
             lock.unlock();
         }
