@@ -33,6 +33,7 @@ import com.evdavia.pcp.R;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -70,7 +71,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
         // src="a.png" style="w"/></p> becomes <p><img src="a.png"/></p>.
         if (question.getQuestion() != null && question.getQuestion().contains("<img")) {
             String[] splited = question.getQuestion().split("style");
-            String str = splited[0].substring(0, splited[0].length() - 1) + "/></p>";
+            String str = splited.length > 1 ? splited[0].substring(0, splited[0].length() - 1) + "/></p>" : question.getQuestion();
             Spanned spanned = Html.fromHtml(str, new Html.ImageGetter() {
 
 
@@ -149,6 +150,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
             // Ungraded types reuse the wrong-answer text for a grey message and hide the icon and
             // correct section. INVISIBLE keeps their layout space.
             holder.wrongAnswerTv.setText("Please check web for answers");
+            holder.wrongView.setVisibility(View.VISIBLE);
             holder.wrongAnswerImg.setVisibility(View.INVISIBLE);
             holder.correctView.setVisibility(View.INVISIBLE);
             holder.wrongAnswerTv.setTextColor(this.activity.getResources().getColor(R.color.grey_1));
@@ -224,7 +226,12 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<QuizAnswerAdapter.An
             try {
                 // Network and decode failures all end in a null result, which onPostExecute
                 // ignores.
-                return BitmapFactory.decodeStream(new URL(url).openStream());
+                InputStream in = new URL(url).openStream();
+                try {
+                    return BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (FileNotFoundException fe) {
                 SMUDEUtils.printStack(fe);
                 return null;
