@@ -12,6 +12,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -149,8 +150,9 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
         holder.progressBar.setProgressColor(SMUDEApp.getInstance().getResources().getColor(R.color.green));
         holder.progressBar.setBackgroundColor(Color.parseColor("#e6e8e9"));
 
-        // Only an isgraded value of "1" (any case) greys the row. Null and other values leave the
-        // background as the row already had it.
+        // Only an isgraded value of "1" (any case) greys the row. Null and other values keep the
+        // row's inflated background.
+        holder.rootLayout.setBackground(holder.defaultBackground);
         if (elements.get(position).getIsgraded() != null) {
 
             if (elements.get(position).getIsgraded().equalsIgnoreCase("1")) {
@@ -199,11 +201,13 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizVi
         public TextView completionStatusView;
         public FrameLayout completedStatusFrame;
         public TextView tickMarkView;
+        private final Drawable defaultBackground;
 
         public QuizViewHolder(View v) {
             super(v);
             this.itemView = v;
             rootLayout = (LinearLayout) v.findViewById(R.id.rootLayout);
+            defaultBackground = rootLayout.getBackground();
             numberView = (TextView) v.findViewById(R.id.number);
             titleView = (TextView) v.findViewById(R.id.title);
             progressBar = (CircleProgressBar) v.findViewById(R.id.cp_progress);
