@@ -77,7 +77,7 @@ public class QuizOptionAdapter extends RecyclerView.Adapter<QuizOptionAdapter.An
                         if (answer.getResult() == 1) {
                             holder.answerTextView.setBackgroundResource(R.drawable.quiz_selectoption_background);
                             selectedPosition = position;
-                            if (quizType.equalsIgnoreCase("quiz_type_mmcq")) {
+                            if (quizType.equalsIgnoreCase("quiz_type_mmcq") && !selectedIds.contains("" + position)) {
                                 selectedIds.add("" + position);
                             }
                         } else {
@@ -111,7 +111,7 @@ public class QuizOptionAdapter extends RecyclerView.Adapter<QuizOptionAdapter.An
                                     ApiUrlProvider.getPortalUrl() + "/FileRepository"));
                 }
                 String[] splitPaths = answers.get(position).getAnswer().split("style");
-                String finalPath = splitPaths[0].substring(0, splitPaths[0].length() -1) + "/></p>";
+                String finalPath = splitPaths.length > 1 ? splitPaths[0].substring(0, splitPaths[0].length() -1) + "/></p>" : answers.get(position).getAnswer();
                 Spanned spanned = Html.fromHtml(finalPath, new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
@@ -236,8 +236,7 @@ public class QuizOptionAdapter extends RecyclerView.Adapter<QuizOptionAdapter.An
             drawable = (LevelListDrawable) params[1];
             textView = (TextView)params[2];
             Log.d("", "doInBackground " + url);
-            try {
-                InputStream is = new URL(url).openStream();
+            try (InputStream is = new URL(url).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 return bitmap;
             } catch (FileNotFoundException | MalformedURLException e) {
