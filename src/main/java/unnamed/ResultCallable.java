@@ -25,8 +25,6 @@ public final class ResultCallable implements Callable<byte[]> {
 
         PostManager.getDelegate(this.host).clearProgressCache();
 
-        PostManager.getDelegate(this.host).fetch(this.request, this.cacheKey);
-
-        throw null;
+        return PostManager.getDelegate(this.host).fetch(this.request, this.cacheKey);
     }
 }
