@@ -237,7 +237,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     String otp="",pinfo="";
                     if(matches.length > 1) {
                         otp = matches[1];
-                        pinfo = matches[2];
+                        pinfo = matches.length > 2 ? matches[2] : "";
                     }
 
                     otp =  decodeQueryParam(otp);
