@@ -46,6 +46,7 @@ public class MandatorySubjectsActivity extends BaseActivity {
     public TextView specInfoView;
     public Button partPayButton;
     public ImageView closeButton;
+    private boolean killReceiverRegistered = false;
 
     @Override
     public void extractArguments(Bundle arguments) {
@@ -129,13 +130,19 @@ public class MandatorySubjectsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(killReceiver);
+        if (killReceiverRegistered) {
+            unregisterReceiver(killReceiver);
+            killReceiverRegistered = false;
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter(AppConstants.ACTION_KILL_ACTIVITY);
-        registerReceiver(killReceiver, filter);
+        if (!killReceiverRegistered) {
+            IntentFilter filter = new IntentFilter(AppConstants.ACTION_KILL_ACTIVITY);
+            registerReceiver(killReceiver, filter);
+            killReceiverRegistered = true;
+        }
     }
 }
