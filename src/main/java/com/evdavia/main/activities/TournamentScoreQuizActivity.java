@@ -117,13 +117,17 @@ public class TournamentScoreQuizActivity extends BaseActivity2 {
             score = Float.valueOf(resultObj.getString("score"));
             rank = resultObj.getString("rank");
             if (resultObj.has("showScore")) {
-                showScore = Integer.parseInt(resultObj.getString("showScore"));
+                try {
+                    showScore = Integer.parseInt(resultObj.getString("showScore"));
+                } catch (NumberFormatException e) {
+                    SMUDEUtils.printStack(e);
+                }
             }
             if (resultObj.has("response")) {
                 response = resultObj.getString("response");
             }
             if (resultObj.has("percentage")) {
-                percentage = Integer.parseInt(resultObj.get("percentage").toString());
+                percentage = Math.round(Float.parseFloat(resultObj.get("percentage").toString()));
             }
             if (resultObj.has("result")) {
                 resultText = resultObj.getString("result");
