@@ -446,7 +446,7 @@ public class ReregPapersConfirmationActivity extends BaseActivity implements Vie
                     String credentials = "USERNAME:PASSWORD";
                     String auth = "Basic " +
                             Base64.encodeToString(credentials.getBytes(),
-                                    Base64.DEFAULT);
+                                    Base64.NO_WRAP);
                     headers.put("Authorization", auth);
                     headers.put("Content-Type", "application/json");
                     headers.put("Accept", "application/json");
@@ -455,7 +455,7 @@ public class ReregPapersConfirmationActivity extends BaseActivity implements Vie
 
             };
 
-            request.setRetryPolicy(new RequestRetryPolicy(0, 1, 1.0f));
+            request.setRetryPolicy(new RequestRetryPolicy(20000, 1, 1.0f));
             queue.add(request);
         } catch (Exception e) {
             Logger.d("ReregApp", "Volley Request error:" + e);
