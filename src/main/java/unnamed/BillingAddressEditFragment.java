@@ -39,6 +39,7 @@ public class BillingAddressEditFragment extends BaseFragment implements View.OnC
     public ProgressBar progressBar;
     public ProgressDialog progressDialog;
     public boolean destroyed = false;
+    private RequestQueue requestQueue;
 
     public static BillingAddressEditFragment getInstance() {
         if (instance == null) {
@@ -57,11 +58,12 @@ public class BillingAddressEditFragment extends BaseFragment implements View.OnC
         try {
             String userName=SMUDEUtils.getTrimmedLoginName(getBaseActivity());
             Logger.d("AppLog","Login Name:"+userName);
-            RequestQueue requestQueue = RequestQueueFactory.newRequestQueue(getBaseActivity());
+            if (requestQueue == null)
+                requestQueue = RequestQueueFactory.newRequestQueue(getBaseActivity());
             String url = "https://api.example/location/locationServices/fetchUserProfile".replace(" ", "%20");
             JSONObject jsonRequest = new JSONObject(
                     "{\n" +
-                            "  \"rollNumber\":"+userName+"\n" +
+                            "  \"rollNumber\":"+JSONObject.quote(userName)+"\n" +
                             "}");
             // method 1 = POST
             final ApiRequest<JSONObject> jsonObjectRequest = new JsonObjectRequest(1, url, jsonRequest,
@@ -105,7 +107,7 @@ public class BillingAddressEditFragment extends BaseFragment implements View.OnC
                     Map<String, String> params = new HashMap<String, String>();
 
                     String auth = "USERNAME:PASSWORD";
-                    String encodedAuth = Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+                    String encodedAuth = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
                     params.put("Authorization", "Basic " + encodedAuth);
                     params.put("Content-Type", "application/json");
                     params.put("Accept", "application/json");
@@ -113,7 +115,7 @@ public class BillingAddressEditFragment extends BaseFragment implements View.OnC
                 }
             };
 
-            jsonObjectRequest.setRetryPolicy(new RequestRetryPolicy(0, 1, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new RequestRetryPolicy(20000, 1, 1.0f));
             requestQueue.add(jsonObjectRequest);
 
         } catch (Exception error) {
@@ -175,7 +177,7 @@ public class BillingAddressEditFragment extends BaseFragment implements View.OnC
                     Map<String, String> params = new HashMap<String, String>();
 
                     String auth = "USERNAME:PASSWORD";
-                    String encodedAuth = Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+                    String encodedAuth = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
                     params.put("Authorization", "Basic " + encodedAuth);
                     params.put("Content-Type", "application/json");
                     params.put("Accept", "application/json");
@@ -183,7 +185,7 @@ public class BillingAddressEditFragment extends BaseFragment implements View.OnC
                 }
             };
 
-            jsonObjectRequest.setRetryPolicy(new RequestRetryPolicy(0, 1, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new RequestRetryPolicy(20000, 1, 1.0f));
             requestQueue.add(jsonObjectRequest);
 
         } catch (Exception error) {
@@ -354,7 +356,7 @@ public class BillingAddressEditFragment extends BaseFragment implements View.OnC
                     Map<String, String> params = new HashMap<String, String>();
 
                     String auth = "USERNAME:PASSWORD";
-                    String encodedAuth = Base64.encodeToString(auth.getBytes(), Base64.DEFAULT);
+                    String encodedAuth = Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP);
                     params.put("Authorization", "Basic " + encodedAuth);
                     params.put("Content-Type", "application/json");
                     params.put("Accept", "application/json");
@@ -362,7 +364,7 @@ public class BillingAddressEditFragment extends BaseFragment implements View.OnC
                 }
             };
 
-            jsonObjectRequest.setRetryPolicy(new RequestRetryPolicy(0, 1, 1.0f));
+            jsonObjectRequest.setRetryPolicy(new RequestRetryPolicy(20000, 1, 1.0f));
             requestQueue.add(jsonObjectRequest);
 
         } catch (Exception error) {
