@@ -221,14 +221,14 @@ public class BillingAddressEditFragment2 extends BaseDialogFragment implements V
 						Map<String, String> headers = new HashMap<String, String>();
 
 						headers.put("Authorization", "Basic "
-								+ Base64.encodeToString("<username>:<password>".getBytes(), Base64.DEFAULT));
+								+ Base64.encodeToString("<username>:<password>".getBytes(), Base64.NO_WRAP));
 						headers.put("Content-Type", "application/json");
 						headers.put("Accept", "application/json");
 
 						return headers;
 					};
 				};
-				RequestRetryPolicy aRetryPolicy =new RequestRetryPolicy(0,1,1.0F);
+				RequestRetryPolicy aRetryPolicy =new RequestRetryPolicy(20000,1,1.0F);
 				addrReq.setRetryPolicy(aRetryPolicy);
 				mReqQueue.enqueue(addrReq);
 
