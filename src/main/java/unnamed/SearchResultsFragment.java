@@ -100,7 +100,9 @@ public class SearchResultsFragment extends BaseFragment {
         downloadIds.put(String.valueOf(downloadId),contentBody);
         try
         {
-            JSONObject jsonObject = new JSONObject(downloadIds);
+            String saved = SharedPreferencesUtil.readPreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, null);
+            JSONObject jsonObject = saved == null ? new JSONObject() : new JSONObject(saved);
+            jsonObject.put(String.valueOf(downloadId),contentBody);
             SharedPreferencesUtil.savePreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP,jsonObject.toString());
         }
         catch (Exception e)
