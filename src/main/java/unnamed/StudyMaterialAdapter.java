@@ -242,6 +242,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                                 }
 
                                 if (!CursorUtils.isCursorUsable(cursor)) {
+                                    cursor.close();
                                     continue;
                                 }
                                 int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -260,10 +261,14 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                                         msg.what = 403;
                                     }
                                     handler.sendMessage(msg);
+                                    cursor.close();
                                     break;
                                 }
 
-                                if (bytes_total == 0) continue;
+                                if (bytes_total == 0) {
+                                    cursor.close();
+                                    continue;
+                                }
 
                                 int dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
                                 if (dl_progress < 0) dl_progress += 100;
@@ -273,6 +278,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                                     Message msg = handler.obtainMessage();
                                     msg.what = 100;
                                     handler.sendMessage(msg);
+                                    cursor.close();
                                     break;
                                 }
 
