@@ -57,8 +57,8 @@ public class UnreadAnnouncementsFragment extends BaseFragment2 {
     public TextView noUnreadText;
 
     /**
-     * Any JSON error, including a missing "announcements" key, is caught by the outer catch and
-     * only logged, leaving the list as it was.
+     * Any JSON error, including a missing "announcements" key, is caught by the outer catch,
+     * logged and, while attached, reported in an error snackbar, leaving the list as it was.
      */
     public void parseAnnouncements(JsonElement responseString) {
         try {
@@ -66,6 +66,7 @@ public class UnreadAnnouncementsFragment extends BaseFragment2 {
             announcements = response1.getJSONArray("announcements");
             if (announcements != null) {
                 if (announcements.length() > 0) {
+                    errorText.setVisibility(View.GONE);
                     List<AnnouncementResponse> announcementResponses = new ArrayList<>();
                     Gson gson = new Gson();
                     AnnouncementResponse announcementModel;
@@ -123,6 +124,8 @@ public class UnreadAnnouncementsFragment extends BaseFragment2 {
             }
         } catch (Exception exception) {
             Logger.d("StudyPortal", "Error :" + exception);
+            if (isAdded())
+                SMUDEUtils.showSnackbar(rootView, "Error!!", getString(R.string.error_server_down_toast));
         }
 
     }
