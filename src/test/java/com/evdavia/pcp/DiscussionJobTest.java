@@ -113,6 +113,8 @@ public class DiscussionJobTest {
         assertEquals(2, ((ViewGroup) AppDriver.view(details, "ll_discussion_list")).getChildCount());
         assertEquals("Is planning still useful in fast-changing markets?",
                 ((TextView) AppDriver.view(details, "tv_topic_title")).getText().toString());
+        assertEquals("Share an example from your workplace.",
+                ((TextView) AppDriver.view(details, "rl_topic_details").findViewById(R.id.topic_descrip)).getText().toString().trim());
         String replies = replies(details, card(details, "quarterly"));
         assertTrue(replies, replies.contains("Same at our firm, rolling plans help.|") && replies.contains("Agreed.|"));
 

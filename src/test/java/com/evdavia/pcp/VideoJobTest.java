@@ -108,6 +108,14 @@ public class VideoJobTest {
         assertTrue(screen.isFinishing());
         assertEquals(100f, LearnJobTest.rowProgress(list, "Lecture recording (MP4)"), 0f);
 
+        Mp4SupportingAcitivity again = (Mp4SupportingAcitivity) LearnJobTest.tap(list, "Lecture recording (MP4)");
+        AppDriver.until(() -> again.likeButton.getDrawable() != null);   // the server's counts and this student's like are shown
+        AppDriver.tap(again, "imglike");   // the like stored on the server: a tap takes it back
+        AppDriver.until(() -> annotations("S1001", "7105", "N") == 1);
+        assertEquals(1, annotations("S1001", "7105", "N"));
+        assertEquals("0", ((TextView) AppDriver.view(again, "txtlikeCount")).getText().toString());
+        list = LearnJobTest.back(again, list);
+
         // the app restarts in the same run: a new process, the same database file
         AttachmentRepository.getInstance(screen).close();
         AppDriver.newProcess();
