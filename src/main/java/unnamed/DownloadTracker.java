@@ -44,6 +44,7 @@ import java.util.Map;
 import libs.evdavia.com.activityhandler.BaseFragment;
 import libs.evdavia.com.logger.Logger;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DownloadTracker extends BaseFragment {
@@ -198,10 +199,7 @@ public class DownloadTracker extends BaseFragment {
 
         downloadIds.remove(String.valueOf(id));
         try {
-            String saved = SharedPreferencesUtil.readPreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, null);
-            JSONObject object = saved == null ? new JSONObject() : new JSONObject(saved);
-            object.remove(String.valueOf(id));
-            SharedPreferencesUtil.savePreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, object.toString());
+            saveDownloadId(activity, id, null);
 
         } catch (Exception e) {
             Logger.d("SMUDE", "Json Map Exception addToHashmap:" + e);
@@ -246,15 +244,23 @@ public class DownloadTracker extends BaseFragment {
     public void putDownloadId(long downloadID, String attachmentID) {
         downloadIds.put(String.valueOf(downloadID), attachmentID);
         try {
-            String saved = SharedPreferencesUtil.readPreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, null);
-            JSONObject object = saved == null ? new JSONObject() : new JSONObject(saved);
-            object.put(String.valueOf(downloadID), attachmentID);
-            SharedPreferencesUtil.savePreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, object.toString());
+            saveDownloadId(activity, downloadID, attachmentID);
 
         } catch (Exception e) {
             Logger.d("SMUDE", "Json Map Exception addToHashmap:" + e);
         }
 
+    }
+
+    /**
+     * Applies one mapping to the JSON saved under PREF_DOWNLOAD_JSON_MAP and keeps the other saved
+     * mappings, which other screens may have written; a null attachment id removes the mapping.
+     */
+    public static void saveDownloadId(Context context, long downloadID, String attachmentID) throws JSONException {
+        String saved = SharedPreferencesUtil.readPreferences(context, AppConstants.PREF_DOWNLOAD_JSON_MAP, null);
+        JSONObject object = saved == null ? new JSONObject() : new JSONObject(saved);
+        object.put(String.valueOf(downloadID), attachmentID);
+        SharedPreferencesUtil.savePreferences(context, AppConstants.PREF_DOWNLOAD_JSON_MAP, object.toString());
     }
 
     /**

@@ -100,10 +100,7 @@ public class SearchResultsFragment extends BaseFragment {
         downloadIds.put(String.valueOf(downloadId),contentBody);
         try
         {
-            String saved = SharedPreferencesUtil.readPreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP, null);
-            JSONObject jsonObject = saved == null ? new JSONObject() : new JSONObject(saved);
-            jsonObject.put(String.valueOf(downloadId),contentBody);
-            SharedPreferencesUtil.savePreferences(activity, AppConstants.PREF_DOWNLOAD_JSON_MAP,jsonObject.toString());
+            DownloadTracker.saveDownloadId(activity, downloadId, contentBody);
         }
         catch (Exception e)
         {

@@ -79,6 +79,13 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 	public  String pendingMessage = null;
 	private RequestQueue requestQueue;
 
+	// One queue serves every fetch of this screen instead of a new queue (and its threads) per call.
+	private RequestQueue requestQueue() {
+		if (requestQueue == null)
+			requestQueue = RequestQueueFactory.createRequestQueue(BurgerMenu.this);
+		return requestQueue;
+	}
+
 	public RelativeLayout resitLayout,registrationLayout,paymentsLayout,
 	logoutLayout,homeLayout,profileLayout, helpdeskLayout,resitPaymentLayout,
 	askSmudeLayout,myExamsLayout,legalTermsLayout,tournamentLayout;
@@ -601,9 +608,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 			String loginName = SMUDEUtils.getTrimmedLoginName(this);
 			Logger.d("SMUDE", "Login Name:"+loginName);
 			RequestQueue queue = null;
-			if (requestQueue == null)
-				requestQueue = RequestQueueFactory.createRequestQueue(BurgerMenu.this);
-			queue = requestQueue;
+			queue = requestQueue();
 			queue.getCache().clear();
 			final String fetchPapersRequestUrl = "http://rereg-api.example/rereg_services/reRegServices/fetch".replace(" ","%20");
 			String body = new JSONObject().put("rollNumber", loginName).toString();
@@ -701,9 +706,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 			String rollNumber = SMUDEUtils.getTrimmedLoginName(BurgerMenu.this);
 			Logger.d("SMUDE", "Login Name:"+rollNumber);
 			RequestQueue queue = null;
-			if (requestQueue == null)
-				requestQueue = RequestQueueFactory.createRequestQueue(BurgerMenu.this);
-			queue = requestQueue;
+			queue = requestQueue();
 			queue.getCache().clear();
 			final String fetchPapersRequestUrl = "http://rereg-api.example/rereg_services/reRegServices/fetchFees".replace(" ","%20");
 			JSONObject body = buildFeeRequestBody(paperResult);
@@ -791,9 +794,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 			String rollNumber = SMUDEUtils.getTrimmedLoginName(BurgerMenu.this);
 			Logger.d("SMUDE", "Login Name:"+rollNumber);
 			RequestQueue queue = null;
-			if (requestQueue == null)
-				requestQueue = RequestQueueFactory.createRequestQueue(BurgerMenu.this);
-			queue = requestQueue;
+			queue = requestQueue();
 			queue.getCache().clear();
 			final String fetchPapersRequestUrl = "http://rereg-api.example/rereg_services/reRegServices/fetchFees".replace(" ","%20");
 			JSONObject body = buildFeeRequestBody(paperResult);

@@ -56,6 +56,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import unnamed.DownloadTracker;
 import unnamed.ZipExtractor;
 import unnamed.CourseBookSync;
 import unnamed.FeatureFlags;
@@ -386,13 +387,9 @@ public class PushRedirectionActivity extends BaseActivity2 {
 
     public void saveDownloadId(long id, String key) {
         downloadIdMap.put(String.valueOf(id), key);
-        JSONObject json = null;
 
         try {
-            String saved = SharedPreferencesUtil.readPreferences(this, AppConstants.PREF_DOWNLOAD_JSON_MAP, null);
-            json = saved == null ? new JSONObject() : new JSONObject(saved);
-            json.put(String.valueOf(id), key);
-            SharedPreferencesUtil.savePreferences(this, AppConstants.PREF_DOWNLOAD_JSON_MAP, json.toString());
+            DownloadTracker.saveDownloadId(this, id, key);
         } catch (Exception e) {
             Logger.d("SMUDE", "Json Map Exception addToHashmap:" + e);
         }
