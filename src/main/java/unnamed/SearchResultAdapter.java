@@ -148,6 +148,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         final Runnable r = new Runnable() {
                             public void run() {
                                 AttachmentRepository.getInstance(SMUDEApp.getInstance()).saveEpubPosition(currentAttachment.getFileid(), 0);
+                                try {
+                                    playDownloadedAttachment(currentAttachment, file);
+                                } catch (Exception ex) {
+                                    SMUDEUtils.printStack(ex);
+                                }
                             }
                         };
                         handler.postDelayed(r, 2000);
@@ -194,6 +199,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
 
                         if (!CursorUtils.isCursorUsable(c)) {
+                            c.close();
                             continue;
                         }
                         int sizeIndex = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
@@ -215,6 +221,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 msg.what = 403;
                             }
                             handler.sendMessage(msg);
+                            c.close();
                             break;
                         }
 
@@ -229,10 +236,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 Message msg = handler.obtainMessage();
                                 msg.what = 100;
                                 handler.sendMessage(msg);
+                                c.close();
                                 break;
                             }
 
                         } else {
+                            c.close();
                             continue;
                         }
                         c.close();
@@ -272,9 +281,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             activity.startActivity(htmlWebView);
         } else {
             try {
-                int communityiD = Integer.parseInt(currentElement.getCommunityid());
-                int moduleiD = Integer.parseInt(currentElement.getModuleid());
-                int elementiD = Integer.parseInt(currentElement.getID());
+                int communityiD = Integer.parseInt(el.getCommunityid());
+                int moduleiD = Integer.parseInt(el.getModuleid());
+                int elementiD = Integer.parseInt(el.getID());
 
                 AttachmentRepository.getInstance(activity).updateMaxPriority(100, "" + elementiD);
                 ProgressCalculationUtil.makeSyncAdapterElementProgressCall(activity, 100, communityiD
@@ -522,6 +531,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     case "Slm Unit":
                         if (currentAttachment.getFileUrl() == null) {
                             startHtmlAttachment(currentAttachment);
+                        } else {
+                            openAttachment(currentAttachment);
                         }
                         playButton.setImageResource(R.drawable.pdf_icon);
                         break;
@@ -663,6 +674,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             Cursor c = systemService.query(query);
                             c.moveToFirst();
                             if (!CursorUtils.isCursorUsable(c)) {
+                                c.close();
                                 continue;
                             }
                             int sizeIndex = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
@@ -685,10 +697,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     msg.what = 403;
                                 }
                                 handler.sendMessage(msg);
+                                c.close();
                                 break;
                             }
 
-
+                            if (size == 0) {
+                                c.close();
+                                continue;
+                            }
                             int progress = (int) ((downloaded * 100L) / size);
                             if (progress < 0) {
                                 progress = 100 + progress;
@@ -699,6 +715,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 Message msg = handler.obtainMessage();
                                 msg.what = 100;
                                 handler.sendMessage(msg);
+                                c.close();
                                 break;
                             }
 
@@ -906,6 +923,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             handler.postDelayed(r, 2000);
 
                         } else {
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
                             Log.e("HomeScreen", "In 100 else :: " + msg.what);
                             switch (msg.what) {
                                 case 16:
@@ -1101,7 +1121,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             DownloadManager.Query query = new DownloadManager.Query();
                             query.setFilterById(downloadID);
                             Cursor c = downloadManager.query(query);
-                            c.moveToFirst();
+                            if (!c.moveToFirst()) {
+                                c.close();
+                                break;
+                            }
 
                             int sizeIndex = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                             int downloadIndex = c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
@@ -1226,7 +1249,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 encryptedFile = new File(activity.getExternalFilesDir(String.valueOf(Environment.getDownloadCacheDirectory())) + "/scorm/zip/" + fOutput);
                 fOutputEnc = currentAttachment.getFileUrl();
-                String lowerCaseEncUrl = fOutputEnc.endsWith(".zip") ? fOutputEnc.replace(".zip", "_enc.zip") : null;
+                String lowerCaseEncUrl = fOutputEnc.endsWith(".zip") ? fOutputEnc.replace(".zip", "_enc.zip") : fOutputEnc;
                 fOutputEnc = fOutputEnc.endsWith(".ZIP") ? fOutputEnc.replace(".ZIP", "_enc.ZIP") : lowerCaseEncUrl;
                 uri = Uri.parse(fOutputEnc);
             }
@@ -1341,6 +1364,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             }
 
                             if (!CursorUtils.isCursorUsable(c)) {
+                                c.close();
                                 continue;
                             }
                             int sizeIndex = c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
@@ -1362,10 +1386,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     msg.what = 403;
                                 }
                                 handler.sendMessage(msg);
+                                c.close();
                                 break;
                             }
 
-
+                            if (size == 0) {
+                                c.close();
+                                continue;
+                            }
                             int progress = (int) ((downloaded * 100L) / size);
                             if (progress < 0) {
                                 progress = 100 + progress;
@@ -1377,6 +1405,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 Message msg = handler.obtainMessage();
                                 msg.what = 100;
                                 handler.sendMessage(msg);
+                                c.close();
                                 break;
                             }
                             c.close();
