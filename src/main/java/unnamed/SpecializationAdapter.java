@@ -151,10 +151,9 @@ public class SpecializationAdapter extends RecyclerView.Adapter<SpecializationAd
     }
 
     /**
-     * Being an inner class, the holder uses the adapter's activity to read the colours for
-     * tinting.
+     * The holder reads the colours for tinting from its view's context.
      */
-    public class SpecializationViewHolder extends RecyclerView.ViewHolder {
+    public static class SpecializationViewHolder extends RecyclerView.ViewHolder {
         public TextView courseIdText, courseTitleText;
         public FrameLayout selectedOverlay;
         public View innerCircle, outerCircle,whiteCircle,rootView;
@@ -170,9 +169,9 @@ public class SpecializationAdapter extends RecyclerView.Adapter<SpecializationAd
             this.whiteCircle = view.findViewById(R.id.ll_white_circle);
             // Both rings are tinted orange once per holder with MULTIPLY, which multiplies the
             // drawable's own colours by orange rather than replacing them.
-            innerCircle.getBackground().setColorFilter(activity.getResources().getColor(R.color.orange),
+            innerCircle.getBackground().setColorFilter(view.getContext().getResources().getColor(R.color.orange),
                     PorterDuff.Mode.MULTIPLY);
-            outerCircle.getBackground().setColorFilter(activity.getResources().getColor(R.color.orange), PorterDuff.Mode.MULTIPLY);
+            outerCircle.getBackground().setColorFilter(view.getContext().getResources().getColor(R.color.orange), PorterDuff.Mode.MULTIPLY);
         }
 
         /**
