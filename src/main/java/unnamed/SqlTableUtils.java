@@ -17,7 +17,7 @@ public class SqlTableUtils {
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
         }
-        return 0;
+        return -1;
     }
 
     public static long insert(String itemData, SQLiteDatabase db) {
