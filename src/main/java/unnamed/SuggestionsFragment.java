@@ -64,6 +64,10 @@ public class SuggestionsFragment extends BaseFragment {
      * object.
      */
     public static SuggestionsFragment instance;
+    /**
+     * The most recent suggestion request; responses from any other call are ignored.
+     */
+    private Call<JsonElement> currentCall;
 
     public SuggestionsFragment() {
 
@@ -246,6 +250,10 @@ public class SuggestionsFragment extends BaseFragment {
 
         try {
 
+            if (currentCall != null) {
+                currentCall.cancel();
+                currentCall = null;
+            }
             // Empty queries return at once and leave the current list as it is.
             if (StringHelper.isEmpty(query))
                 return;
@@ -259,12 +267,15 @@ public class SuggestionsFragment extends BaseFragment {
                         loginName,query, "0",
                         "5", currentProgramId);
 
+                currentCall = call;
                 if (call != null) {
                     // enqueue returns at once; the result arrives later in one of the two
                     // callbacks below.
                     call.enqueue(new Callback<JsonElement>() {
                         @Override
                         public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                            if (call != currentCall)
+                                return;
                             // Retrofit gives a null body for unsuccessful HTTP responses, so those
                             // end in the same toast as a failed request.
                             if (response != null && response.body() != null) {
@@ -285,6 +296,8 @@ public class SuggestionsFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(Call<JsonElement> call, Throwable t) {
+                            if (call != currentCall)
+                                return;
                             // Network or conversion failures show the "no results" toast and leave
                             // the list unchanged.
                             SMUDEUtils.showToastMessage(activity.getResources().getString(R.string.no_search_results));
@@ -305,5 +318,18 @@ public class SuggestionsFragment extends BaseFragment {
         // Kept so the callbacks and view setup can use the host activity as their context.
         this.activity=activity;
 
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (currentCall != null) {
+            currentCall.cancel();
+            currentCall = null;
+        }
+        activity = null;
+        suggestionsLayout = null;
+        titleView = null;
+        suggestionsList = null;
     }
 }
