@@ -136,7 +136,7 @@ public class SummaryCardAdapter extends BaseAdapter {
 
                 TextView leadline_point = (TextView) vi.findViewById(R.id.tv_summary_points_leadline);
 
-                if (!card.leadline.equalsIgnoreCase("null")) {
+                if (card.leadline != null && !card.leadline.equalsIgnoreCase("null")) {
                     leadline_point.setText(card.leadline);
                     leadline_point.setVisibility(View.VISIBLE);
                 } else {
@@ -203,7 +203,7 @@ public class SummaryCardAdapter extends BaseAdapter {
 
                 TextView txtBulletLeadline = (TextView) vi.findViewById(R.id.tv_summary_leadline);
 
-                if (card.leadline != null) {
+                if (card.leadline != null && !card.leadline.equalsIgnoreCase("null")) {
                     txtBulletLeadline.setVisibility(View.VISIBLE);
                     txtBulletLeadline.setText(card.leadline);
                 } else {
@@ -329,7 +329,7 @@ public class SummaryCardAdapter extends BaseAdapter {
                 // Update Self test button
                 tvNextTopic.setVisibility(View.VISIBLE);
 
-                if (((SummaryCardsActivity) activity).quizDetails != null && !SummaryCardsActivity.isCardsUpdated) {
+                if (((SummaryCardsActivity) activity).quizDetails != null && !SummaryCardsActivity.isCardsUpdated && !IntentKeys.hideSelfTest) {
                     tvSelfTest.setVisibility(View.VISIBLE);
                 } else {
                     tvSelfTest.setVisibility(View.GONE);
