@@ -78,6 +78,14 @@ public class SummaryCardFragment extends BaseFragment implements View.OnClickLis
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void setContentId(String contentId) {
         this.contentId = contentId;
     }
@@ -318,6 +326,7 @@ public class SummaryCardFragment extends BaseFragment implements View.OnClickLis
                 while (counter <= lastReadPosition) {
                     counter++;
                     final int swipeDelay = counter * 100;
+                    final int swipeStart = 1000 + duration;
                     duration += swipeDelay;
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -325,7 +334,7 @@ public class SummaryCardFragment extends BaseFragment implements View.OnClickLis
                             setAnimating(SummaryCardFragment.this, true);
                             getSwipeDeck().d(swipeDelay);
                         }
-                    }, 1000);
+                    }, swipeStart);
                 }
 
                 new Handler().postDelayed(new Runnable() {
@@ -333,7 +342,7 @@ public class SummaryCardFragment extends BaseFragment implements View.OnClickLis
                     public void run() {
                         setAnimating(SummaryCardFragment.this, false);
                     }
-                }, duration);
+                }, 1000 + duration);
 
             } else {
                 lastCardNodeId = topicId;
@@ -356,6 +365,7 @@ public class SummaryCardFragment extends BaseFragment implements View.OnClickLis
                 while (counter <= lastReadPosition) {
                     counter++;
                     final int swipeDelay = counter * 100;
+                    final int swipeStart = 1000 + duration;
                     duration += swipeDelay;
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -363,7 +373,7 @@ public class SummaryCardFragment extends BaseFragment implements View.OnClickLis
                             setAnimating(SummaryCardFragment.this, true);
                             getSwipeDeck().d(swipeDelay);
                         }
-                    }, 1000);
+                    }, swipeStart);
                 }
 
                 new Handler().postDelayed(new Runnable() {
@@ -371,7 +381,7 @@ public class SummaryCardFragment extends BaseFragment implements View.OnClickLis
                     public void run() {
                         setAnimating(SummaryCardFragment.this, false);
                     }
-                }, duration);
+                }, 1000 + duration);
             }
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
