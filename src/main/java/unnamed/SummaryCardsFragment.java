@@ -232,6 +232,15 @@ public class SummaryCardsFragment extends BaseFragment {
         super.onDetach();
         // Stops pending auto-play runs so they do not touch the deck after detach.
         handler.removeCallbacksAndMessages(null);
+        // The static instance outlives the host, so drop the host and view references here; a swipe
+        // still running calls no callback.
+        deck.setEventCallback(null);
+        activity = null;
+        rootView = null;
+        deck = null;
+        seekBar = null;
+        seekBarText = null;
+        likeDislikeLayout = null;
     }
 
     @Override
