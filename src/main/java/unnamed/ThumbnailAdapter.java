@@ -36,6 +36,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
         holder.titleView.setText(item.item_title != null ? item.item_title : item.title);
         if (item.filepath != null) {
             RemoteImageLoader.getInstance().loadImage(item.filepath.replace(" ", "%20"), holder.imageView);
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
     }
 
