@@ -134,7 +134,7 @@ public class TopicElementFragment extends BaseFragment implements View.OnClickLi
             i = i + ((float) AttachmentRepository.getInstance(activity)
                     .getPerformance(elements.getID()));
         }
-        return i / videoElementsCount;
+        return videoElementsCount == 0 ? 0 : i / videoElementsCount;
     }
 
     @DrawableRes
@@ -177,7 +177,7 @@ public class TopicElementFragment extends BaseFragment implements View.OnClickLi
             i = i + (float) AttachmentRepository.getInstance(activity)
                     .getLearningElementProgress(elements.getID());
         }
-        return i / size;
+        return size == 0 ? 0 : i / size;
     }
 
     // Maps an element type to the item index opened in the summary screen: CARD 1, Video 2, anything else 3.
