@@ -171,6 +171,7 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.TopicViewH
                 AttachmentRepository.getInstance(getActivity(TopicsAdapter.this)).getFirstQuizElement(topic.getID());
                 String imagePath = AttachmentRepository.getInstance(getActivity(TopicsAdapter.this)).getFileNameForSummaryCard(topic.getID());
                 if (hasStudyMaterial) {
+                    imageView.setImageResource(R.drawable.unit_detail);
                     // Show the locally saved image if present, otherwise download it and load it from the URL
                     try {
                         if (!imagePath.equalsIgnoreCase("")) {
@@ -208,8 +209,8 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.TopicViewH
 
             // Both averages cover the topic's video elements. The ring's colour depends on both
             // values, while its fill uses only score.
-            float score = averageScore(topic.getID());
-            float progress = averageProgress(topic.getID());
+            float score = topic != null ? averageScore(topic.getID()) : 0.0F;
+            float progress = topic != null ? averageProgress(topic.getID()) : 0.0F;
             progressBar.setProgressColor(SMUDEUtils.getColorValueForPerformanceV2(progress, score));
             progressBar.setProgress(score);
             // A local copy of topic that the listeners capture, so each row opens the topic from
