@@ -510,6 +510,7 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
 
 
+                    final String responseTour = displayDate;
                     ((BeginTimeViewHolder) holder).startNowText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -520,7 +521,7 @@ public class TournamentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             intent.putExtra("isTournament", true);
                             intent.putExtra("examid", examIds.get(position));
                             intent.putExtra("communityid", communityId);
-                            intent.putExtra("responsetour", displayDate);
+                            intent.putExtra("responsetour", responseTour);
                             intent.putExtra("sectionName", sectionName);
                             intent.putExtra("quizname", atbmc.getQuizName());
                             context.startActivity(intent);
