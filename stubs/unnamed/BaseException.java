@@ -4,6 +4,10 @@ package unnamed;
 import android.os.Bundle;
 
 public class BaseException extends Exception {
+    public BaseException(String message) {
+        super(message);
+    }
+
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
 

@@ -6,6 +6,7 @@ package unnamed;
 public class ValidationException extends BaseException {
 
   public ValidationException(String message) {
+    super(message);
   }
 
 }
