@@ -234,6 +234,7 @@ public final class VdoHlsSource extends VideoPlayerBase {
         String finalUrl = baseUrl + "?p=hls&o=" + videoId;
         URL url = new URL(finalUrl);
         HttpURLConnection con = (HttpURLConnection) url.openConnection();
+        try {
         con.setRequestMethod("GET");
 
         int responseCode = con.getResponseCode();
@@ -317,7 +318,8 @@ public final class VdoHlsSource extends VideoPlayerBase {
             try {
                 // If the error body cannot be read, the detail becomes "metaError" so the error
                 // report is still sent.
-                errorResponse = readStream(con.getErrorStream());
+                InputStream errorStream = con.getErrorStream();
+                errorResponse = errorStream != null ? readStream(errorStream) : "metaError";
             } catch (IOException ex) {
                 VdoUtils.logError("VdoHls", Log.getStackTraceString(ex));
                 errorResponse = "metaError";
@@ -326,6 +328,9 @@ public final class VdoHlsSource extends VideoPlayerBase {
             // The report carries the HTTP status, the full request URL and the error body.
             ErrorInfo errorInfo = new ErrorInfo("metaError", responseCode, finalUrl, errorResponse);
             handler.obtainMessage(1, new ErrorResult(errorCode, metaErrorMessage, errorInfo)).sendToTarget();
+        }
+        } finally {
+            con.disconnect();
         }
     }
 
