@@ -6,6 +6,7 @@ public interface ExoPlayer {
     long getCurrentPosition();
     int getRendererCount();
     void stop();
+    void release();
     long getDuration();
     int getPlaybackState();
     boolean getPlayWhenReady();

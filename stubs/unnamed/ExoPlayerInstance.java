@@ -202,6 +202,14 @@ public class ExoPlayerInstance implements ExoPlayer {
     }
 
     @Override
+    public void release() {
+        generation++;
+        main.removeCallbacks(tick);
+        listeners.clear();
+        videoListeners.clear();
+    }
+
+    @Override
     public long getCurrentPosition() {
         advance();
         return position;

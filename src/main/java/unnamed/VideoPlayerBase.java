@@ -316,6 +316,8 @@ public abstract class VideoPlayerBase implements VideoPlayer, Handler.Callback {
         playerEventListener = null;
         loadEventListener = null;
         if (analytics != null) analytics.release();
+        if (player != null) player.release();
+        player = null;
         handler.removeCallbacks(progressTicker);
         handler.removeCallbacks(positionReporter);
         progressTicker = null;
@@ -706,6 +708,7 @@ public abstract class VideoPlayerBase implements VideoPlayer, Handler.Callback {
         p.addVideoListener(videoSizeListener);
         p.addAnalyticsListener(analyticsListener);
 
+        if (player != null) player.release();
         player = p;
 
         int startPos = loadRequest.params.startPositionMs;
