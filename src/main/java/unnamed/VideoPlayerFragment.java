@@ -191,7 +191,10 @@ public class VideoPlayerFragment extends ba implements YouTubePlayer.OnInitializ
     }
 
     public void stopExoPlayer() {
-        if (exoPlayer != null) exoPlayer.stop();
+        if (exoPlayer != null) {
+            exoPlayer.stop();
+            exoPlayer.release();
+        }
         exoPlayer = null;
     }
 
