@@ -160,7 +160,7 @@ public class SearchResultsFragment extends BaseFragment {
 
         resultsAdapter = new SearchResultAdapter(activity,
                 searchQuery,
-                instance,
+                this,
                 attachmentsByExtension,resultsRecyclerView);
 
         resultsRecyclerView.setAdapter(resultsAdapter);
@@ -252,9 +252,7 @@ public class SearchResultsFragment extends BaseFragment {
                             getHostActivity(SearchResultsFragment.this).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    resultsAdapter.getAttachmentList().remove(resultsAdapter.getAttachmentList().size() - 1);
-                                    resultsAdapter.notifyItemRemoved(resultsAdapter.getAttachmentList().size());
-                                    resultsAdapter.resetLoading();
+                                    removeProgressRow();
                                 }
                             });
                         }
@@ -364,16 +362,7 @@ public class SearchResultsFragment extends BaseFragment {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(swipeRefreshLayout.isRefreshing())
-                                    {
-
-                                    }
-                                    else
-                                    {
-                                        resultsAdapter.getAttachmentList().remove(resultsAdapter.getAttachmentList().size() - 1);
-                                        resultsAdapter.notifyItemRemoved(resultsAdapter.getAttachmentList().size());
-                                        resultsAdapter.resetLoading();
-                                    }
+                                    removeProgressRow();
                                 }
                             });
 
@@ -402,7 +391,7 @@ public class SearchResultsFragment extends BaseFragment {
                                 public void run() {
                                     if(swipeRefreshLayout.isRefreshing())
                                     {
-
+                                        swipeRefreshLayout.setRefreshing(false);
                                     }
                                     else
                                     {
@@ -436,10 +425,25 @@ public class SearchResultsFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     Logger.d("SMUDE","Root Json Exception :"+e);
+                    if (activity != null) {
+                        activity.runOnUiThread(this::removeProgressRow);
+                    }
                 }
 
     }
 
+
+    private void removeProgressRow()
+    {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        } else if (!resultsAdapter.getAttachmentList().isEmpty()
+                && resultsAdapter.getAttachmentList().get(resultsAdapter.getAttachmentList().size() - 1) == null) {
+            resultsAdapter.getAttachmentList().remove(resultsAdapter.getAttachmentList().size() - 1);
+            resultsAdapter.notifyItemRemoved(resultsAdapter.getAttachmentList().size());
+        }
+        resultsAdapter.resetLoading();
+    }
 
     @Override
     public void extractArguments(Bundle args) {
@@ -535,5 +539,13 @@ public class SearchResultsFragment extends BaseFragment {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
