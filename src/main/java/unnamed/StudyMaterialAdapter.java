@@ -208,6 +208,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                                         SmudeDatabase.getInstance(SMUDEApp.getInstance()).saveEpubPosition(attachment.getFileid(), 0);
                                         boolean s = SMUDEUtils.updateToken();
                                         if (s) {
+                                            downloadButton.setVisibility(View.VISIBLE);
                                             holder.openOfficeFile(position, holder.rowView, holder);
                                             return;
                                         } else {
@@ -494,6 +495,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                                         SmudeDatabase.getInstance(SMUDEApp.getInstance()).saveEpubPosition(attachment.getFileid(), 0);
                                         boolean s = SMUDEUtils.updateToken();
                                         if (s) {
+                                            downloadButton.setVisibility(View.VISIBLE);
                                             holder.openPdf(position, holder.rowView, holder);
                                             return;
                                         } else {
@@ -760,6 +762,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                                         msg.what = 403;
                                     }
                                     handler.sendMessage(msg);
+                                    cursor.close();
                                     return;
                                 }
 
@@ -772,6 +775,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                                         Message msg = handler.obtainMessage();
                                         msg.what = 100;
                                         handler.sendMessage(msg);
+                                        cursor.close();
                                         return;
                                     }
                                 }
@@ -799,7 +803,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
         }
 
         public void openHtmlContent(CourseBookResponse.Modules.Elements.Attachments at) {
-            if (!at.getContentBody().equals(null)
+            if (at.getContentBody() != null
                     && !at.getContentBody().equals("null")
                     && !at.getContentBody().equals("")) {
                 Logger.d("CourseApp", "inside getContentBody:" + at.getContentBody());
@@ -919,7 +923,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                 String path = activity.getExternalFilesDir(String.valueOf(Environment.getDownloadCacheDirectory())) + "/scorm/zip/";
                 destinationPath = new File(path + fileName);
                 String url = attachment.getFileURI();
-                String encUrl = url.endsWith(".zip") ? url.replace(".zip", "_enc.zip") : null;
+                String encUrl = url.endsWith(".zip") ? url.replace(".zip", "_enc.zip") : url;
                 if (url.endsWith(".ZIP")) {
                     encUrl = url.replace(".ZIP", "_enc.ZIP");
                 }
@@ -1276,7 +1280,10 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                 extractor.extractAll(outputDir.getAbsolutePath());
                 SharedPreferencesUtil.savePreferences(activity, "PREF_PROGRESS_UPDATE", "SUCCESS");
                 SmudeDatabase.getInstance(SMUDEApp.getInstance()).saveEpubPosition(holder.attachment.getFileid(), 0);
-                openHtmlPackage(dir, holder, position, fileName);
+                File[] extracted = dir.listFiles();
+                if (extracted != null && extracted.length > 0) {
+                    openHtmlPackage(dir, holder, position, fileName);
+                }
             } catch (ZipException e) {
                 SMUDEUtils.printStack(e);
             }
@@ -1343,7 +1350,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
         String TampURL = x[x.length - 1];
         File file = null;
         if (TampURL.contains(".epub") || TampURL.contains(".EPUB")) {
-            file = new File(activity.getExternalFilesDir(String.valueOf(Environment.getDownloadCacheDirectory())) + "/epubReader/bookshelf/" + TampURL);
+            file = new File(activity.getExternalFilesDir(String.valueOf(Environment.getDownloadCacheDirectory())) + "/epubReader/bookshelf/" + localFileName(holder.attachment.getPhysicalfilename()));
         } else {
             file = new File(activity.getExternalFilesDir(String.valueOf(Environment.getDownloadCacheDirectory())) + "/epubReader/bookshelf/" + localFileName(holder.attachment.getPhysicalfilename()));
         }
@@ -1636,7 +1643,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
 
                 url = holder.attachment.getFileURI();
 
-                if (!url.startsWith("http:")) {
+                if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     url = "http:" + url;
                 }
 
@@ -1658,7 +1665,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                                 } else {
                                     ((SummaryCardsActivity) activity).openYoutubePlayer(finalUrl, holder.attachment);
                                 }
-                                SmudeDatabase.getInstance(activity).updateElementSyncStatus(holder.attachment.getFileid(), SMUDEUtils.getDateTime());
+                                SmudeDatabase.getInstance(activity).updateElementSyncStatus(holder.attachment.getElementID(), SMUDEUtils.getDateTime());
                             }
                         });
                     } else if (holder.attachment.getFileType().toString().equalsIgnoreCase("Quiz")) {
@@ -1667,7 +1674,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                         holder.downloadButton.setVisibility(View.GONE);
 
                         final CourseBookResponse.Modules.Elements elements = SmudeDatabase.getInstance(activity).getElementById(holder.attachment.getElementID());
-                        int SumOfTimeSpentOfcontent = SmudeDatabase.getInstance(activity).getLearningElementProgress(elements.getID());
+                        int SumOfTimeSpentOfcontent = SmudeDatabase.getInstance(activity).getLearningElementProgress(holder.attachment.getElementID());
                         holder.circleProgressBar.setProgress(SumOfTimeSpentOfcontent);
                         int Performance = SmudeDatabase.getInstance(activity).getPerformance(holder.attachment.getElementID());
                         holder.circleProgressBar.setProgressColor(SMUDEUtils.getColorValueForPerformanceV2(Performance, SumOfTimeSpentOfcontent));
@@ -1815,7 +1822,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                     }
                 }
             } catch (Exception e) {
-                if (progressCriteria.equalsIgnoreCase("EXAM_ONLY")) {
+                if ("EXAM_ONLY".equalsIgnoreCase(progressCriteria)) {
                     holder.completedStatusLayout.setVisibility(View.GONE);
                     holder.circleProgressBar.setVisibility(View.GONE);
                 }
