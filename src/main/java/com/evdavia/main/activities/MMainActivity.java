@@ -123,6 +123,7 @@ public class MMainActivity extends BaseActivity2 implements VideoEventListener {
         }
         if (player != null) {
             player.stop();
+            player.release();
             player = null;
         }
         super.onDestroy();
