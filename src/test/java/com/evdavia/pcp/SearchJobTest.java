@@ -1,14 +1,17 @@
 package com.evdavia.pcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evdavia.main.activities.ModuleListActivity;
 import com.evdavia.main.activities.SearchActivity;
@@ -36,6 +39,8 @@ public class SearchJobTest {
 
     @Before
     public void up() throws Exception {
+        AppDriver.newProcess();
+        DownloadJobTest.delivered.clear();
         StandInServer.start();
     }
 
@@ -116,6 +121,41 @@ public class SearchJobTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(YouTubeVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("aqz-KE-bpKQ", next.getStringExtra("VIDEOURL"));
+    }
+
+    /** The stand-in serves no "_enc" copies, so the fetch of a PDF result ends in the app's failure report. */
+    @Test
+    public void aPdfResultIsFetchedAndTheDownloadsOutcomeReported() throws Exception {
+        SearchActivity screen = openSearch();
+        openCourse(screen);
+        screen.searchView.setQuery("communication", false);
+        AppDriver.settle(20);
+        screen.searchView.setQuery("communication", true);
+        AppDriver.settle(20);
+        RecyclerView list = (RecyclerView) AppDriver.view(screen, "rv_search_results");
+        list.getChildAt(rows(screen, "rv_search_results", R.id.tv_search_title).indexOf("Unit 1 reading (PDF)")).performClick();
+        AppDriver.settle(5);
+        DownloadJobTest.deliverDownloads();
+        AppDriver.settle(20);
+        assertTrue(StandInServer.requests().contains("GET portal.learning-portal.example/FileRepository/C102/bc-unit1_enc.pdf"));
+        assertEquals("File Download Failed!!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullingTheResultsDownAddsTheNextPageAndEndsTheSpinner() throws Exception {
+        SearchActivity screen = openSearch();
+        openCourse(screen);
+        screen.searchView.setQuery("unit", false);
+        AppDriver.settle(20);
+        screen.searchView.setQuery("unit", true);
+        AppDriver.settle(20);
+        int firstPage = rows(screen, "rv_search_results", R.id.tv_search_title).size();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) AppDriver.view(screen, "sl_swipe_to_refresh");
+        pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        assertTrue(pull.onInterceptTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 500, 900, 0)));
+        AppDriver.settle(20);
+        assertTrue(StandInServer.requests().toString(), firstPage > 0 && rows(screen, "rv_search_results", R.id.tv_search_title).size() > firstPage);
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
