@@ -274,25 +274,7 @@ public class SearchResultsFragment extends BaseFragment {
                     JSONObject j = new JSONObject(response);
                     if(!j.has("hits"))
                     {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-
-                                if(swipeRefreshLayout.isRefreshing())
-                                {
-
-                                }
-                                else
-                                {
-                                    Logger.d("SMUDE","last item removed!!");
-                                    resultsAdapter.getAttachmentList().remove(resultsAdapter.getAttachmentList().size() - 1);
-                                    resultsAdapter.notifyItemRemoved(resultsAdapter.getAttachmentList().size());
-                                    resultsAdapter.resetLoading();
-                                }
-
-                            }
-                        });
-                        swipeRefreshLayout.setRefreshing(false);
+                        activity.runOnUiThread(this::removeProgressRow);
                         SMUDEUtils.showToastMessage("No More Results to show.");
                         return;
                     }
@@ -389,22 +371,13 @@ public class SearchResultsFragment extends BaseFragment {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(swipeRefreshLayout.isRefreshing())
-                                    {
-                                        swipeRefreshLayout.setRefreshing(false);
-                                    }
-                                    else
-                                    {
-                                        resultsAdapter.getAttachmentList().remove(resultsAdapter.getAttachmentList().size() - 1);
-                                        resultsAdapter.notifyItemRemoved(resultsAdapter.getAttachmentList().size());
-                                    }
+                                    removeProgressRow();
 
                                     List<SearchSuggesstionModel.Hits.Source.Attachments> filteredList = resultsAdapter.filterAttachments(updatedAttachments,selectedTag);
 
                                     resultsAdapter.getAttachmentList().addAll(filteredList);
 
                                     resultsAdapter.notifyDataSetChanged();
-                                    resultsAdapter.resetLoading();
 
                                     List<String> tagsList = new ArrayList<>();
                                     tagsList.add("All");
