@@ -310,79 +310,42 @@ public class SummaryCardFragment extends BaseFragment implements View.OnClickLis
             int lastReadPosition = -1;
             if (lastCardNodeId != null) {
                 Logger.d("SMUDE", "Last Read Card :" + lastCardNodeId);
-                for (SummaryCard card : summaryCards) {
-                    lastReadPosition++;
-                    if (card.nodeid != null && card.nodeid.equalsIgnoreCase(lastCardNodeId))
-                        break;
-                }
-
-                if (lastReadPosition == summaryCards.size() - 1) {
-                    return;
-                }
-
-                int counter = 0;
-                int duration = 0;
-                Logger.d("SMUDE", "Last Read Position :" + lastReadPosition);
-                while (counter <= lastReadPosition) {
-                    counter++;
-                    final int swipeDelay = counter * 100;
-                    final int swipeStart = 1000 + duration;
-                    duration += swipeDelay;
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            setAnimating(SummaryCardFragment.this, true);
-                            getSwipeDeck().d(swipeDelay);
-                        }
-                    }, swipeStart);
-                }
-
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        setAnimating(SummaryCardFragment.this, false);
-                    }
-                }, 1000 + duration);
-
             } else {
                 lastCardNodeId = topicId;
+            }
+            for (SummaryCard card : summaryCards) {
+                lastReadPosition++;
+                if (card.nodeid != null && card.nodeid.equalsIgnoreCase(lastCardNodeId))
+                    break;
+            }
 
-                for (SummaryCard card : summaryCards) {
-                    lastReadPosition++;
-                    if (card.nodeid != null && card.nodeid.equalsIgnoreCase(lastCardNodeId))
-                        break;
-                }
+            if (lastReadPosition == summaryCards.size() - 1) {
+                return;
+            }
 
-                if (lastReadPosition == summaryCards.size() - 1) {
-                    return;
-                }
-
-                int counter = 0;
-                int duration = 0;
-
-                Logger.d("SMUDE", "Last Read Position :" + lastReadPosition);
-
-                while (counter <= lastReadPosition) {
-                    counter++;
-                    final int swipeDelay = counter * 100;
-                    final int swipeStart = 1000 + duration;
-                    duration += swipeDelay;
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            setAnimating(SummaryCardFragment.this, true);
-                            getSwipeDeck().d(swipeDelay);
-                        }
-                    }, swipeStart);
-                }
-
+            int counter = 0;
+            int duration = 0;
+            Logger.d("SMUDE", "Last Read Position :" + lastReadPosition);
+            while (counter <= lastReadPosition) {
+                counter++;
+                final int swipeDelay = counter * 100;
+                final int swipeStart = 1000 + duration;
+                duration += swipeDelay;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setAnimating(SummaryCardFragment.this, false);
+                        setAnimating(SummaryCardFragment.this, true);
+                        getSwipeDeck().d(swipeDelay);
                     }
-                }, 1000 + duration);
+                }, swipeStart);
             }
+
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    setAnimating(SummaryCardFragment.this, false);
+                }
+            }, 1000 + duration);
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
         }
