@@ -69,6 +69,14 @@ public class SearchJobTest {
         AppDriver.settle(20);
     }
 
+    /** Types the word (its suggestions are fetched), then submits it. */
+    static void search(SearchActivity screen, String word) throws Exception {
+        screen.searchView.setQuery(word, false);
+        AppDriver.settle(20);
+        screen.searchView.setQuery(word, true);
+        AppDriver.settle(20);
+    }
+
     /** The texts of the rows the list shows (first TextView with the given id in each row). */
     static List<String> rows(Activity screen, String listId, int textId) {
         RecyclerView list = (RecyclerView) AppDriver.view(screen, listId);
@@ -95,10 +103,7 @@ public class SearchJobTest {
         assertEquals(4, results.size());
         assertTrue(results.toString(), results.contains("Planning in practice") && results.contains("Unit 2 graded test"));
 
-        screen.searchView.setQuery("communication", false);
-        AppDriver.settle(20);
-        screen.searchView.setQuery("communication", true);
-        AppDriver.settle(20);
+        search(screen, "communication");
         results = rows(screen, "rv_search_results", R.id.tv_search_title);
         assertTrue(results.toString(), results.contains("Unit 1 reading (PDF)") && !results.contains("Planning in practice"));
 
@@ -111,10 +116,7 @@ public class SearchJobTest {
     public void aVideoResultOpensTheYouTubePlayer() throws Exception {
         SearchActivity screen = openSearch();
         openCourse(screen);
-        screen.searchView.setQuery("planning", false);
-        AppDriver.settle(20);
-        screen.searchView.setQuery("planning", true);
-        AppDriver.settle(20);
+        search(screen, "planning");
         RecyclerView list = (RecyclerView) AppDriver.view(screen, "rv_search_results");
         int at = rows(screen, "rv_search_results", R.id.tv_search_title).indexOf("Planning in practice");
         list.getChildAt(at).performClick();
@@ -128,10 +130,7 @@ public class SearchJobTest {
     public void aPdfResultIsFetchedAndTheDownloadsOutcomeReported() throws Exception {
         SearchActivity screen = openSearch();
         openCourse(screen);
-        screen.searchView.setQuery("communication", false);
-        AppDriver.settle(20);
-        screen.searchView.setQuery("communication", true);
-        AppDriver.settle(20);
+        search(screen, "communication");
         RecyclerView list = (RecyclerView) AppDriver.view(screen, "rv_search_results");
         list.getChildAt(rows(screen, "rv_search_results", R.id.tv_search_title).indexOf("Unit 1 reading (PDF)")).performClick();
         AppDriver.settle(5);
@@ -145,10 +144,7 @@ public class SearchJobTest {
     public void pullingTheResultsDownAddsTheNextPageAndEndsTheSpinner() throws Exception {
         SearchActivity screen = openSearch();
         openCourse(screen);
-        screen.searchView.setQuery("unit", false);
-        AppDriver.settle(20);
-        screen.searchView.setQuery("unit", true);
-        AppDriver.settle(20);
+        search(screen, "unit");
         int firstPage = rows(screen, "rv_search_results", R.id.tv_search_title).size();
         SwipeRefreshLayout pull = (SwipeRefreshLayout) AppDriver.view(screen, "sl_swipe_to_refresh");
         pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 100, 0));
