@@ -38,10 +38,10 @@ import org.xwalk.core.XWalkView;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-import unnamed.HtmlDocument;
-import unnamed.HtmlElement;
-import unnamed.HtmlParser;
 
 public class AnnouncementFullViewActivity extends BaseActivity{
     public Toolbar toolbar;
@@ -168,14 +168,14 @@ public class AnnouncementFullViewActivity extends BaseActivity{
 
 
     public final String absolutizeImageSources(String descriptionString) {
-        final HtmlDocument document = HtmlParser.parse(descriptionString);
+        final Document document = Jsoup.parse(descriptionString);
         // Only img elements that carry a src attribute are visited.
-        for (final HtmlElement image : document.select("img[src]")) {
+        for (final Element image : document.select("img[src]")) {
             final String src = image.attr("src");
             // This is a contains test, not a prefix test, so a src holding the prefix anywhere is
             // left as it is. A src with its own scheme (such as https: or data:) or starting with
             // // is also left as it is.
-            if (! src.contains("https://learning.example/") && ! src.matches("(?s)^([a-zA-Z][a-zA-Z0-9+.-]*:|//).*")) image.setAttribute("src", "https://learning.example/" + src);
+            if (! src.contains("https://learning.example/") && ! src.matches("(?s)^([a-zA-Z][a-zA-Z0-9+.-]*:|//).*")) image.attr("src", "https://learning.example/" + src);
         }
         // The whole document is serialized again and returned, not just the changed images.
         return document.toString();

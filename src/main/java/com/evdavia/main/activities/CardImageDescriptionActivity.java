@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.evdavia.pcp.R;
 
 import libs.evdavia.com.activityhandler.BaseActivity;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
-import unnamed.a92;
-import unnamed.c92;
-import unnamed.o82;
 
 public class CardImageDescriptionActivity extends BaseActivity implements View.OnClickListener {
 
@@ -24,11 +24,11 @@ public class CardImageDescriptionActivity extends BaseActivity implements View.O
 
     // Prefixes relative image sources with the content host
     public final String rewriteImageUrls(String input) {
-        a92 doc = o82.a(input);
-        for (c92 el : doc.h("img[src]")) {
-            String src = el.b("src");
+        Document doc = Jsoup.parse(input);
+        for (Element el : doc.select("img[src]")) {
+            String src = el.attr("src");
             if (!src.contains("://") && !src.startsWith("//") && !src.startsWith("data:")) {
-                el.a_5("src", "https://courseware.example/" + src);
+                el.attr("src", "https://courseware.example/" + src);
             }
         }
         return doc.toString();

@@ -51,7 +51,7 @@ import unnamed.RequestAuthException;
 import unnamed.RequestError;
 import unnamed.RequestRetryPolicy;
 import unnamed.ResponseCallbacks;
-import unnamed.u82;
+import org.jsoup.internal.StringUtil;
 
 public class GetStartedActivity extends BaseActivity {
 
@@ -330,7 +330,7 @@ public class GetStartedActivity extends BaseActivity {
 
                 enteredLoginName = rollNoInput.getText().toString().trim();
 
-                if (!u82.a(enteredLoginName)) {
+                if (!StringUtil.isBlank(enteredLoginName)) {
 
                     if (!SMUDEUtils.isNetworkAvailable(getApplicationContext())) {
                         SMUDEUtils.showSnackbar(getRootView(), "Error!!",

@@ -38,12 +38,12 @@ import org.xwalk.core.XWalkResourceClient;
 import org.xwalk.core.XWalkView;
 
 import unnamed.FeatureFlags;
-import unnamed.HtmlDocument;
-import unnamed.HtmlElement;
-import unnamed.HtmlParser;
 import unnamed.IntentKeys;
 import unnamed.FooterFragment;
 import unnamed.SmudeDatabase;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 public class HtmlAttachmentFullViewActivity extends BaseActivity implements View.OnClickListener {
     public String fileName, moduleIdText, courseIdText, itemIdText;
@@ -192,11 +192,11 @@ public class HtmlAttachmentFullViewActivity extends BaseActivity implements View
 
 
     private String prefixImageSources(String contentBody) {
-        HtmlDocument document = HtmlParser.parse(contentBody);
-        for (HtmlElement image : document.select("img[src]")) {
-            String imageSrc = image.getAttribute("src");
+        Document document = Jsoup.parse(contentBody);
+        for (Element image : document.select("img[src]")) {
+            String imageSrc = image.attr("src");
             if (!imageSrc.contains("https://learning.example/") && !imageSrc.matches("(?s)^([a-zA-Z][a-zA-Z0-9+.-]*:|//).*")) {
-                image.setAttribute("src", "https://learning.example/" + imageSrc);
+                image.attr("src", "https://learning.example/" + imageSrc);
             }
         }
         return document.toString();

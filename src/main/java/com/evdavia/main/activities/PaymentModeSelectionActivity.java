@@ -38,15 +38,15 @@ import org.json.JSONObject;
 
 import unnamed.AttachmentRepository;
 import unnamed.BankListAdapter;
-import unnamed.HtmlElement;
-import unnamed.HtmlParser;
 import unnamed.KeyHolder;
 import unnamed.PostStringRequest;
 import unnamed.RequestAuthException;
 import unnamed.RequestError;
 import unnamed.RequestRetryPolicy;
 import unnamed.ResponseCallbacks;
-import unnamed.XmlParserOptions;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 public class PaymentModeSelectionActivity extends BaseActivity {
 
@@ -446,13 +446,12 @@ public class PaymentModeSelectionActivity extends BaseActivity {
                     public void onResponse(String response) {
                         try {
                             Log.d("Response", "onSuccess: " + response);
-                            HtmlElement xml = HtmlParser.parse(response, "", XmlParserOptions
-                                    .defaultOptions());
-                            List<HtmlElement> responseList = xml.getElementsByTag("param");
-                            for (HtmlElement bankXml : responseList) {
+                            Element xml = Jsoup.parse(response, "", Parser.xmlParser());
+                            List<Element> responseList = xml.getElementsByTag("param");
+                            for (Element bankXml : responseList) {
                                 BankModel bankModel = new BankModel();
-                                bankModel.setBankCode(bankXml.getAttribute("bankid"));
-                                bankModel.setBankName(bankXml.getText());
+                                bankModel.setBankCode(bankXml.attr("bankid"));
+                                bankModel.setBankName(bankXml.text());
                                 bankModel.setTransactionType("NETBANK");
                                 bankModel.setCardType("");
                                 netBanks.add(bankModel);

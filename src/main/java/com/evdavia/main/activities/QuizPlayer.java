@@ -80,9 +80,6 @@ import unnamed.ApiUrlProvider;
 import unnamed.AttachmentRepository;
 import unnamed.CountdownAlarmReceiver;
 import unnamed.FeatureFlags;
-import unnamed.HtmlElement;
-import unnamed.HtmlElementList;
-import unnamed.HtmlParser;
 import unnamed.PerformanceCallback;
 import unnamed.PostStringRequest;
 import unnamed.QuizOptionAdapter;
@@ -91,7 +88,10 @@ import unnamed.RequestAuthException;
 import unnamed.RequestError;
 import unnamed.RequestRetryPolicy;
 import unnamed.ResponseCallbacks;
-import unnamed.XmlParserOptions;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
 
 public class QuizPlayer extends BaseActivity implements PerformanceCallback, Html.ImageGetter, GestureDetector.OnGestureListener, MediaPlayer.OnPreparedListener {
     LinearLayout videoLayout;
@@ -448,11 +448,11 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
 
     public void handleQuestionXml(String questionResult) {
         if (questionResult.isEmpty() || questionResult.trim().toString().length() != 4) {
-            XmlParserOptions options = XmlParserOptions.forXml();
-            HtmlElement rootNode = HtmlParser.parse(questionResult, "", options);
-            ArrayList<HtmlElement> prompts = rootNode.getElementsByTag("prompt");
+            Parser options = Parser.xmlParser();
+            Element rootNode = Jsoup.parse(questionResult, "", options);
+            ArrayList<Element> prompts = rootNode.getElementsByTag("prompt");
             currentQuestion.setQuestion(prompts.get(0).html());
-            HtmlElementList responseDeclarations = rootNode.getElementsByTag("responseDeclaration");
+            Elements responseDeclarations = rootNode.getElementsByTag("responseDeclaration");
             if (currentQuestion.getQuestionType() != null && currentQuestion.getQuestionType().equals("quiz_type_video")) {
                 currentQuestion.setCorrectAnswer("");
                 currentQuestion.setSelectedAnswer("");
@@ -461,16 +461,16 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                 String cardinality = responseDeclarations.attr("cardinality");
                 currentQuestion.setQuestionType(cardinality.equalsIgnoreCase("multiple") ? "quiz_type_mmcq" : "quiz_type_mcq");
 
-                HtmlElementList assessment = rootNode.getElementsByTag("assessmentItem");
+                Elements assessment = rootNode.getElementsByTag("assessmentItem");
                 String stripIdFromContent = assessment.attr("identifier").replace("questiondrupal_node:", "");
                 String[] drupalNodeId = stripIdFromContent.split(",");
                 if (drupalNodeId.length >= 2) {
                     nodeId = drupalNodeId[0];
                     versionId = drupalNodeId[1];
                 }
-                ArrayList<HtmlElement> answerlist = rootNode.getElementsByTag("simpleChoice");
+                ArrayList<Element> answerlist = rootNode.getElementsByTag("simpleChoice");
                 Map<String, String> answers = new HashMap<>();
-                for (HtmlElement elem : answerlist) {
+                for (Element elem : answerlist) {
                     String value = "";
                     if (elem.html().contains("<img")) {
                         value = elem.html();
@@ -486,11 +486,11 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                     nodeId = drupalNodeId[4];
                     versionId = drupalNodeId[5];
                 }
-                ArrayList<HtmlElement> answerlist = rootNode.getElementsByTag("simpleAssociableChoice");
+                ArrayList<Element> answerlist = rootNode.getElementsByTag("simpleAssociableChoice");
                 leftAnswers = new ArrayList<>();
                 rightAnswers = new ArrayList<>();
                 int counter = 1;
-                for (HtmlElement elem : answerlist) {
+                for (Element elem : answerlist) {
                     QuizAnswer answerObj = new QuizAnswer();
                     String value = "";
                     if (elem.html().contains("<img")) {
@@ -508,10 +508,10 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                 currentQuestion.setRightanswers(rightAnswers);
             }
 
-            HtmlElementList correctAnswerList = rootNode.getElementsByTag("correctResponse");
+            Elements correctAnswerList = rootNode.getElementsByTag("correctResponse");
             String ans = "";
             if (correctAnswerList.size() > 0) {
-                for (HtmlElement elem : correctAnswerList.select("value")) {
+                for (Element elem : correctAnswerList.select("value")) {
                     ans += "," + elem.text();
                 }
                 if (ans != null && !ans.isEmpty() && !ans.equalsIgnoreCase(",")) {
@@ -551,7 +551,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                 String errorString = SharedPreferencesUtil.readPreferences(this, AppConstants.QUIZ_ERROR_MESSAGES, null);
                 JSONObject errorObject = new JSONObject(errorString);
                 if (errorObject.has(code)) {
-                    String errorMessage = (code.equalsIgnoreCase("2005")) ? HtmlParser.parseHtml(errorObject.getString(code).toString()).text() : errorObject.getString(code);
+                    String errorMessage = (code.equalsIgnoreCase("2005")) ? Jsoup.parse(errorObject.getString(code).toString()).text() : errorObject.getString(code);
                     this.setTheme(R.style.CustomAlertDialog);
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                     dialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -583,12 +583,12 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                 JSONObject fullResponse = new JSONObject(response);
                 String rawQuiz = fullResponse.getString("quizXML");
                 cerbroData = fullResponse.getString("cerbroData");
-                HtmlElement rootNode = HtmlParser.parse(rawQuiz, "", XmlParserOptions.forXml());
-                HtmlElementList vals = rootNode.getElementsByTag("assessmentItemRef");
+                Element rootNode = Jsoup.parse(rawQuiz, "", Parser.xmlParser());
+                Elements vals = rootNode.getElementsByTag("assessmentItemRef");
                 ApiConstants.Quiz_KEY = rootNode.getElementsByTag("itemSessionControl").attr("responseToken");
                 AttachmentRepository.getInstance(QuizPlayer.this).clearMessageCache();
                 int counter = 1;
-                for (HtmlElement attr : vals) {
+                for (Element attr : vals) {
                     links.add(attr.attr("href"));
                     AttachmentRepository.getInstance(QuizPlayer.this).saveAnnouncementRecord(counter, attr.attr("href"), "", "", "", "", "", false, false);
                     QuizQuestion tempQuestion = parseQuestion(attr);
@@ -597,7 +597,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                 }
                 int loop = 0;
                 if (quizDetails.getEntity().getIsgraded() == 1 && quizDetails.getEntity().getAllow_resume() == 1) {
-                    for (HtmlElement elem : vals) {
+                    for (Element elem : vals) {
                         if (elem.attr("attempt").trim().equalsIgnoreCase("false")) {
                             if (elem.attr("identifier").trim().equalsIgnoreCase("videoAnswerInteraction")) {
                                 currentQuestion.setQuestionType("quiz_type_video");
@@ -615,7 +615,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                         loop++;
                     }
                 } else {
-                    for (HtmlElement elem : vals) {
+                    for (Element elem : vals) {
                         if (elem.attr("identifier").trim().equalsIgnoreCase("videoAnswerInteraction")) {
                             currentQuestion.setQuestionType("quiz_type_video");
                         } else if (elem.attr("identifier").trim().equalsIgnoreCase("choiceInteraction")) {
@@ -627,7 +627,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                     hasResume = false;
                 }
                 setupQuestionNumbers();
-                HtmlElementList timeLimitList = rootNode.getElementsByTag("timeLimits");
+                Elements timeLimitList = rootNode.getElementsByTag("timeLimits");
                 int maxtime = 0;
                 if (timeLimitList.hasAttr("maxtime") && !timeLimitList.attr("maxtime").trim().isEmpty())
                     maxtime = Integer.parseInt(timeLimitList.attr("maxtime"));
@@ -651,7 +651,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                 String errorString = SharedPreferencesUtil.readPreferences(this, AppConstants.QUIZ_ERROR_MESSAGES, null);
                 JSONObject errorObject = new JSONObject(errorString);
                 if (errorObject.has(code)) {
-                    String errorMessage = (code.equalsIgnoreCase("2005")) ? HtmlParser.parseHtml(errorObject.getString(code).toString()).text() : errorObject.getString(code);
+                    String errorMessage = (code.equalsIgnoreCase("2005")) ? Jsoup.parse(errorObject.getString(code).toString()).text() : errorObject.getString(code);
                     this.setTheme(R.style.CustomAlertDialog);
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                     dialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -692,7 +692,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
         }
     }
 
-    private QuizQuestion parseQuestion(HtmlElement rootNode) {
+    private QuizQuestion parseQuestion(Element rootNode) {
         QuizQuestion question = new QuizQuestion();
         question.setQuestionLink(rootNode.attr("href"));
         boolean isIdle = false;
@@ -1477,7 +1477,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                                             String errorString = SharedPreferencesUtil.readPreferences(QuizPlayer.this, AppConstants.QUIZ_ERROR_MESSAGES, null);
                                             JSONObject errorObject = new JSONObject(errorString);
                                             if (errorObject.has(code)) {
-                                                String errorMessage = (code.equalsIgnoreCase("2005")) ? HtmlParser.parseHtml(errorObject.getString(code).toString()).text() : errorObject.getString(code);
+                                                String errorMessage = (code.equalsIgnoreCase("2005")) ? Jsoup.parse(errorObject.getString(code).toString()).text() : errorObject.getString(code);
                                                 QuizPlayer.this.setTheme(R.style.CustomAlertDialog);
                                                 AlertDialog.Builder dialog = new AlertDialog.Builder(QuizPlayer.this);
                                                 dialog.setIcon(android.R.drawable.ic_dialog_alert);

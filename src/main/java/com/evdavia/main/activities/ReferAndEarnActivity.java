@@ -36,12 +36,12 @@ import org.apache.http.message.BasicHeader;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
-import unnamed.HtmlElement;
 import unnamed.ApiKeyDecryptor;
 import unnamed.EncryptedStrings;
-import unnamed.HtmlParser;
-import unnamed.XmlParserOptions;
 import unnamed.AttachmentRepository;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 public class ReferAndEarnActivity extends BaseActivity {
     EditText firstNameInput;
@@ -132,13 +132,13 @@ public class ReferAndEarnActivity extends BaseActivity {
     private void showResponse(String response) {
         try {
             String result = response;
-            XmlParserOptions parserOptions = XmlParserOptions.xmlParser();
-            HtmlElement document = HtmlParser.parse(result, "", parserOptions);
-            ArrayList<HtmlElement> activityNodes = document.getElementsByTag("content");
-            HtmlElement activityNode = activityNodes.get(0);
-            ArrayList<HtmlElement> activitiesInfoNodes = activityNode.select("m:properties");
-            String resptype = activitiesInfoNodes.get(0).select("d:resptype").text();
-            String respmsg = activitiesInfoNodes.get(0).select("d:respmsg").text();
+            Parser parserOptions = Parser.xmlParser();
+            Element document = Jsoup.parse(result, "", parserOptions);
+            ArrayList<Element> activityNodes = document.getElementsByTag("content");
+            Element activityNode = activityNodes.get(0);
+            ArrayList<Element> activitiesInfoNodes = activityNode.select("m|properties");
+            String resptype = activitiesInfoNodes.get(0).select("d|resptype").text();
+            String respmsg = activitiesInfoNodes.get(0).select("d|respmsg").text();
             if (resptype != null && resptype.equalsIgnoreCase("E")) {
                 if (respmsg == null || respmsg.isEmpty())
                     Toast.makeText(this, "Referral details couldn't be captured, Please try again later", Toast.LENGTH_LONG).show();

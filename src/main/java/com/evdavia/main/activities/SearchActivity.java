@@ -45,7 +45,7 @@ import unnamed.MyOpenHelper;
 import unnamed.SearchResultsFragment;
 import unnamed.SuggestionsFragment;
 import unnamed.na;
-import unnamed.u82;
+import org.jsoup.internal.StringUtil;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 
@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 Log.d("SMUDE", "onQueryTextChange:" + newText);
                 if (SMUDEUtils.isNetworkAvailable(SearchActivity.this)) {
                     resetToSuggestions();
-                    if (!u82.a(newText)) {
+                    if (!StringUtil.isBlank(newText)) {
                         SuggestionsFragment.getInstance().fetchSuggestions(newText);
                     } else {
                         if (SuggestionsFragment.getInstance().isAdded()) {
