@@ -52,6 +52,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import libs.evdavia.com.logger.Logger;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public CourseBookResponse.Modules.Elements currentElement;
@@ -903,8 +905,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         extractPath.mkdirs();
                                     }
                                     try {
-                                        ZipExtractor zipExtractor = new ZipExtractor(finalF.getAbsolutePath().toString());
-                                        zipExtractor.extractTo(extractPath.getAbsolutePath());
+                                        ZipFile zipExtractor = new ZipFile(finalF.getAbsolutePath().toString());
+                                        zipExtractor.extractAll(extractPath.getAbsolutePath());
                                         String extractedFile[] = finalFOutput.split("\\.");
                                         progressDialog.dismiss();
                                         SearchResultAdapter.this.c(position);

@@ -49,6 +49,8 @@ import java.io.File;
 import java.util.List;
 
 import libs.evdavia.com.logger.Logger;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 public class StudyMaterialAdapter extends RecyclerView.Adapter {
 
@@ -686,7 +688,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                                         outputDir.mkdirs();
                                     }
                                     try {
-                                        ZipExtractor extractor = new ZipExtractor(zipFile.getAbsolutePath().toString());
+                                        ZipFile extractor = new ZipFile(zipFile.getAbsolutePath().toString());
                                         extractor.extractAll(outputDir.getAbsolutePath());
                                         deleteButton.setVisibility(View.VISIBLE);
                                         progressBar.setVisibility(View.GONE);
@@ -1276,7 +1278,7 @@ public class StudyMaterialAdapter extends RecyclerView.Adapter {
                 }
                 File file = new File(activity.getExternalFilesDir(String.valueOf(Environment.getDownloadCacheDirectory())) + "/html/package/" + fileName);
                 String zipSrcFile = file.getAbsolutePath().toString();
-                ZipExtractor extractor = new ZipExtractor(zipSrcFile);
+                ZipFile extractor = new ZipFile(zipSrcFile);
                 extractor.extractAll(outputDir.getAbsolutePath());
                 SharedPreferencesUtil.savePreferences(activity, "PREF_PROGRESS_UPDATE", "SUCCESS");
                 SmudeDatabase.getInstance(SMUDEApp.getInstance()).saveEpubPosition(holder.attachment.getFileid(), 0);

@@ -57,16 +57,16 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import unnamed.DownloadTracker;
-import unnamed.ZipExtractor;
 import unnamed.CourseBookSync;
 import unnamed.FeatureFlags;
 import unnamed.BaseActivity2;
 import unnamed.CourseTopicLoader;
 import unnamed.EncryptedStrings;
-import unnamed.ZipException;
 import unnamed.IntentKeys;
 import unnamed.SmudeDatabase;
-import unnamed.ZipEntry;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
 
 public class PushRedirectionActivity extends BaseActivity2 {
 
@@ -988,15 +988,15 @@ public class PushRedirectionActivity extends BaseActivity2 {
                                     if (!folder.exists()) {
                                         folder.mkdirs();
                                     }
-                                    ZipExtractor zipExtractor = null;
+                                    ZipFile zipExtractor = null;
                                     try {
                                         /*extracting every entry of the downloaded zip into the package folder*/
-                                        zipExtractor = new ZipExtractor(outputFile.getAbsolutePath().toString());
-                                        List<ZipEntry> entries = zipExtractor.getEntries();
+                                        zipExtractor = new ZipFile(outputFile.getAbsolutePath().toString());
+                                        List<FileHeader> entries = zipExtractor.getFileHeaders();
 
                                         for (int i = 0; i < entries.size(); i++) {
-                                            final ZipEntry entry = entries.get(i);
-                                            zipExtractor.extractEntry(entry, folder.getAbsolutePath());
+                                            final FileHeader entry = entries.get(i);
+                                            zipExtractor.extractFile(entry, folder.getAbsolutePath());
                                         }
                                         if (progressDialog != null && progressDialog.isShowing()) {
                                             progressDialog.dismiss();

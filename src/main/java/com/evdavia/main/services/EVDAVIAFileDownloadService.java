@@ -20,8 +20,8 @@ import java.util.List;
 import libs.evdavia.com.logger.Logger;
 
 import unnamed.SmudeDatabase;
-import unnamed.d22;
-import unnamed.n22;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 public class EVDAVIAFileDownloadService extends IntentService {
 
@@ -249,10 +249,10 @@ public class EVDAVIAFileDownloadService extends IntentService {
                                             broadcastDownloadResult(attachments, 1);
 
                                             SmudeDatabase.getInstance(SMUDEApp.getInstance()).saveEpubPosition(attachments.getFileid(), 0);
-                                            d22 zipExtractor = new d22(packageFile.getAbsolutePath().toString());
-                                            zipExtractor.a(destinationDir.getAbsolutePath());
+                                            ZipFile zipExtractor = new ZipFile(packageFile.getAbsolutePath().toString());
+                                            zipExtractor.extractAll(destinationDir.getAbsolutePath());
 
-                                        } catch (n22 e) {
+                                        } catch (ZipException e) {
                                             SMUDEUtils.printStack(e);
                                             Logger.d("SMUDE", "Exception :" + e);
                                         }
