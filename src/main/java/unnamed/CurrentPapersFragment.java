@@ -27,6 +27,7 @@ import java.util.List;
 
 import libs.evdavia.com.activityhandler.BaseFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CurrentPapersFragment extends BaseFragment implements SemesterListener {
@@ -68,9 +69,9 @@ public class CurrentPapersFragment extends BaseFragment implements SemesterListe
     @Override
     public void onResume() {
         super.onResume();
-        // Paired with a82.b().c(this) in onPause, so these two calls bracket the time the fragment
-        // is resumed.
-        a82.b().b(this);
+        // Paired with EventBus.getDefault().unregister(this) in onPause, so these two calls bracket
+        // the time the fragment is resumed.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -101,7 +102,7 @@ public class CurrentPapersFragment extends BaseFragment implements SemesterListe
     @Override
     public void onPause() {
         super.onPause();
-        a82.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
