@@ -692,7 +692,7 @@ public class AutoFlowDialog extends aa implements View.OnClickListener {
             params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = WindowManager.LayoutParams.MATCH_PARENT;
-            window.setAttributes((WindowManager.LayoutParams) params);
+            window.setAttributes(params);
             window.setBackgroundDrawableResource(R.color.transparent_80);
         }catch (Exception e){
             b();

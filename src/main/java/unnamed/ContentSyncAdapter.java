@@ -260,7 +260,7 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
                             Logger.d("SMUDE", "Sync Adapter inside dataStatus:" + isValidResponse);
                             JSONArray array = new JSONArray(response);
                             for (int index = 0; index < array.length(); index++) {
-                                JSONObject elementObj = (JSONObject) array.getJSONObject(index);
+                                JSONObject elementObj = array.getJSONObject(index);
 
                                 if (elementObj != null) {
 

@@ -221,10 +221,10 @@ public class DownloadTracker extends BaseFragment {
 
                 // A priority that is not a whole number throws NumberFormatException, which stops
                 // the sort and moves up to the caller.
-                if (Integer.parseInt(((CourseBookResponse.Modules.Elements.Attachments) inputList.get(j - 1)).getDisplaypriority()) > Integer.parseInt(((CourseBookResponse.Modules.Elements.Attachments) inputList.get(j)).getDisplaypriority())) {
+                if (Integer.parseInt(inputList.get(j - 1).getDisplaypriority()) > Integer.parseInt(inputList.get(j).getDisplaypriority())) {
 
                     //swap the elements!
-                    CourseBookResponse.Modules.Elements.Attachments temp = ((CourseBookResponse.Modules.Elements.Attachments) inputList.get(j - 1));
+                    CourseBookResponse.Modules.Elements.Attachments temp = inputList.get(j - 1);
                     inputList.set(j - 1, inputList.get(j));
                     inputList.set(j, temp);
 

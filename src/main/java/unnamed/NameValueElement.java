@@ -55,7 +55,7 @@ public class NameValueElement implements xj1, Cloneable {
     public qk1[] b() {
         // Returns a copy of the array so callers cannot swap entries in this element's own array;
         // the qk1 objects themselves are shared.
-        return (qk1[]) this.elements.clone();
+        return this.elements.clone();
     }
 
     @Override

@@ -14,7 +14,7 @@ public class PlainHttpRequest extends AbstractHttpRequest implements RequestMess
     public PlainHttpRequest(HttpRequestLine requestline) {
         super();
         ArgumentChecks.notNull(requestline, "Request line");
-        this.requestLine = (HttpRequestLine) requestline;
+        this.requestLine = requestline;
         this.method = requestline.getMethod();
         this.uri = requestline.getUri();
     }

@@ -1189,7 +1189,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             try {
 
-                SearchSuggesstionModel.Hits.Source.Attachments attachment = (SearchSuggesstionModel.Hits.Source.Attachments) attachments.get(position);
+                SearchSuggesstionModel.Hits.Source.Attachments attachment = attachments.get(position);
 
                 if (attachment != null) {
 

@@ -88,8 +88,8 @@ public class SubjectsAdapter extends RecyclerView.Adapter<SubjectsAdapter.Specia
             courseIdView = (TextView) itemView.findViewById(R.id.tv_course_id);
             titleView = (TextView) itemView.findViewById(R.id.tv_course_title);
             overlayView = (FrameLayout) itemView.findViewById(R.id.fl_selected_overlay);
-            innerCircle = (View) itemView.findViewById(R.id.inner_circle);
-            outerCircle = (View) itemView.findViewById(R.id.outer_circle);
+            innerCircle = itemView.findViewById(R.id.inner_circle);
+            outerCircle = itemView.findViewById(R.id.outer_circle);
             whiteCircle = itemView.findViewById(R.id.ll_white_circle);
 
             // The orange MULTIPLY tint is applied once per created holder, not per bind, because

@@ -256,7 +256,7 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
                     public void onReceiveValue(String value) {
                         int scrollHeight = Integer.parseInt(value);
                         Logger.d("HtmlPackageFullViewActivity", "Scroll height " + scrollHeight);
-                        pageHeight = (int) scrollHeight;
+                        pageHeight = scrollHeight;
 
                         if (lastAccessPoint != null) {
                             lastAccessScroll = (Float.parseFloat(lastAccessPoint) / 100) * scrollHeight;
@@ -334,7 +334,7 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
                                 if (scrollViewTop > maxScrollTop) {
                                     maxScrollTop = scrollViewTop;
                                     float final_Scroll_Height = (maxScrollTop + viewportHeight) * 100;
-                                    float progress = (float) final_Scroll_Height / pageHeight;
+                                    float progress = final_Scroll_Height / pageHeight;
 
                                     int current_progress = SmudeDatabase.getInstance(ImageStudyMaterialActivity.this).getElementProgress("" + elementId);
 

@@ -415,7 +415,7 @@ public class LoadingCourseDetails extends BaseActivity implements View.OnClickLi
     public void getViewReferences()
     {
         courseProgress = (DonutProgress) findViewById(R.id.total_course_progress);
-        proceedButton = (TextView) getTextView(R.id.button_proceed);
+        proceedButton = getTextView(R.id.button_proceed);
         new CourseBookSync(null, null);
         errorText = (TextView) findViewById(R.id.tv_error);
         backgroundLayout = (RelativeLayout) findViewById(R.id.main_back_content);

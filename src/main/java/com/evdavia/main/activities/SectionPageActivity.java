@@ -376,15 +376,15 @@ public class SectionPageActivity extends BaseActivity implements AdapterView.OnI
 
         pagerHeight = UIUtils.deviceSpecificHeight(getContext(), pagerHeightPercent);
 
-        int semBarHeight = (int) (SMUDEUtils.dp2px(semesterBar.getResources(), 83));
+        int semBarHeight = SMUDEUtils.dp2px(semesterBar.getResources(), 83);
 
-        int actionFooterHeight = (int) (SMUDEUtils.dp2px(actionFooter.getResources(), 65));
+        int actionFooterHeight = SMUDEUtils.dp2px(actionFooter.getResources(), 65);
 
-        maxHeight = (int) (SMUDEUtils.dp2px(actionFooter.getResources(), 465));
+        maxHeight = SMUDEUtils.dp2px(actionFooter.getResources(), 465);
 
         int value = 40;
 
-        availableHeight = (screenheight - (semBarHeight + actionFooterHeight + (int) (SMUDEUtils.dp2px(actionFooter.getResources(), value))));
+        availableHeight = (screenheight - (semBarHeight + actionFooterHeight + SMUDEUtils.dp2px(actionFooter.getResources(), value)));
 
 
         viewPager.getLayoutParams().height = pagerHeight;

@@ -153,11 +153,11 @@ public class SpecalizationActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void getViewReferences() {
-        specializationListView = (RecyclerView) getRecyclerView(R.id.rv_speclization_list);
-        proceedButton = (Button) getButton(R.id.btn_proceed);
-        partPayButton = (Button) getButton(R.id.btn_part_pay);
+        specializationListView = getRecyclerView(R.id.rv_speclization_list);
+        proceedButton = getButton(R.id.btn_proceed);
+        partPayButton = getButton(R.id.btn_part_pay);
         footerLayout = (LinearLayout) findViewById(R.id.layout_action_footer);
-        specInfoText = (TextView) getTextView(R.id.tv_spec_info);
+        specInfoText = getTextView(R.id.tv_spec_info);
         closeImage = (ImageView) findViewById(R.id.close);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait for a while....");

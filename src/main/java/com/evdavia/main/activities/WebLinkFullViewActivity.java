@@ -102,8 +102,8 @@ public class WebLinkFullViewActivity extends BaseActivity implements View.OnClic
     @Override
     public void getViewReferences() {
         webView = (XWalkView) findViewById(R.id.webview);
-        backButton = (ImageView) getImageView(R.id.back);
-        closeButton = (ImageView) getImageView(R.id.close);
+        backButton = getImageView(R.id.back);
+        closeButton = getImageView(R.id.close);
         contentsFab = (FloatingActionButton) findViewById(R.id.fabContents);
         mconnectFab = (FloatingActionButton) findViewById(R.id.fabMconnect);
         shareFab = (FloatingActionButton) findViewById(R.id.fabShare);
@@ -115,7 +115,7 @@ public class WebLinkFullViewActivity extends BaseActivity implements View.OnClic
         mconnectFab.setOnClickListener(this);
         shareFab.setOnClickListener(this);
         fabContainer = (FrameLayout) findViewById(R.id.fl_fab);
-        courseNameView = (TextView) getTextView(R.id.tv_course_name);
+        courseNameView = getTextView(R.id.tv_course_name);
         shareContainer = (FrameLayout) findViewById(R.id.imageShare);
         shareContainer.setOnClickListener(this);
         shareContainer.setVisibility(View.VISIBLE);
