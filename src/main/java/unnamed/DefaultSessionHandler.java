@@ -403,7 +403,7 @@ public class DefaultSessionHandler extends CacheSession {
             this.transport.close();
             // quitSafely exists from API level 18 and lets messages already due finish; older
             // versions use quit, which discards pending messages.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 this.thread.quitSafely();
             } else {
                 this.thread.quit();

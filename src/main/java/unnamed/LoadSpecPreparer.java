@@ -244,7 +244,7 @@ public final class LoadSpecPreparer implements HttpClient.Listener {
       }
     }
     // DRM properties are recorded only on API 18 or higher, and a failure here only logs.
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       try {
         CacheUtil.recordDrmProperties(cacheHandle, VdoUtils.getDrmProperties());
       } catch (Exception e) {

@@ -17,7 +17,7 @@ public final class MenuFactory {
     }
 
     public static MenuItem createMenuItem(Context context, CompatMenuItem item) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return new MenuItemWrapperApi16(context, item);
         }
         return new MenuItemWrapper(context, item);

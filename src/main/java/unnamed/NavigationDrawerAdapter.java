@@ -81,13 +81,13 @@ public class NavigationDrawerAdapter extends ArrayAdapter<DrawerListItem>
                 final DrawerItem extraItem = (ExtraDrawerItem)item;
                 // 0 is View.VISIBLE and 8 is View.GONE, so the title row is shown and the header
                 // row is hidden.
-                ViewHolder.getTitleView(holder).setVisibility(0);
-                ViewHolder.getHeaderView(holder).setVisibility(8);
+                ViewHolder.getTitleView(holder).setVisibility(View.VISIBLE);
+                ViewHolder.getHeaderView(holder).setVisibility(View.GONE);
                 inflate = view;
                 if (!extraItem.hasIcon()) {
                     inflate = view;
                     if (!extraItem.hasIconLoader()) {
-                        ViewHolder.getIconView(holder).setVisibility(8);
+                        ViewHolder.getIconView(holder).setVisibility(View.GONE);
                         return inflate;
                     }
                 }
@@ -100,24 +100,24 @@ public class NavigationDrawerAdapter extends ArrayAdapter<DrawerListItem>
                     else {
                         ViewHolder.getIconView(holder).setImageDrawable(extraItem.getIcon());
                     }
-                    ViewHolder.getIconView(holder).setVisibility(0);
+                    ViewHolder.getIconView(holder).setVisibility(View.VISIBLE);
                     return view;
                 }
                 catch (Resources.NotFoundException ex2) {
-                    ViewHolder.getIconView(holder).setVisibility(8);
+                    ViewHolder.getIconView(holder).setVisibility(View.GONE);
                     return view;
                 }
             }
             // Secondary items follow the same steps as extra items: title shown, header hidden,
             // then the icon.
             final DrawerItem secondaryItem = (SecondaryDrawerItem)item;
-            ViewHolder.getTitleView(holder).setVisibility(0);
-            ViewHolder.getHeaderView(holder).setVisibility(8);
+            ViewHolder.getTitleView(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getHeaderView(holder).setVisibility(View.GONE);
             inflate = view;
             if (!secondaryItem.hasIcon()) {
                 inflate = view;
                 if (!secondaryItem.hasIconLoader()) {
-                    ViewHolder.getIconView(holder).setVisibility(8);
+                    ViewHolder.getIconView(holder).setVisibility(View.GONE);
                     return inflate;
                 }
             }
@@ -129,23 +129,23 @@ public class NavigationDrawerAdapter extends ArrayAdapter<DrawerListItem>
                 else {
                     ViewHolder.getIconView(holder).setImageDrawable(secondaryItem.getIcon());
                 }
-                ViewHolder.getIconView(holder).setVisibility(0);
+                ViewHolder.getIconView(holder).setVisibility(View.VISIBLE);
                 return view;
             }
             catch (Resources.NotFoundException ex3) {
-                ViewHolder.getIconView(holder).setVisibility(8);
+                ViewHolder.getIconView(holder).setVisibility(View.GONE);
                 return view;
             }
         }
         // Primary items follow the same layout steps as the other two types.
         final DrawerItem primaryItem = (PrimaryDrawerItem)item;
-        ViewHolder.getTitleView(holder).setVisibility(0);
-        ViewHolder.getHeaderView(holder).setVisibility(8);
+        ViewHolder.getTitleView(holder).setVisibility(View.VISIBLE);
+        ViewHolder.getHeaderView(holder).setVisibility(View.GONE);
         inflate = view;
         if (!primaryItem.hasIcon()) {
             inflate = view;
             if (!primaryItem.hasIconLoader()) {
-                ViewHolder.getIconView(holder).setVisibility(8);
+                ViewHolder.getIconView(holder).setVisibility(View.GONE);
                 return inflate;
             }
         }
@@ -157,11 +157,11 @@ public class NavigationDrawerAdapter extends ArrayAdapter<DrawerListItem>
             else {
                 ViewHolder.getIconView(holder).setImageDrawable(primaryItem.getIcon());
             }
-            ViewHolder.getIconView(holder).setVisibility(0);
+            ViewHolder.getIconView(holder).setVisibility(View.VISIBLE);
             return view;
         }
         catch (Resources.NotFoundException ex4) {
-            ViewHolder.getIconView(holder).setVisibility(8);
+            ViewHolder.getIconView(holder).setVisibility(View.GONE);
             return view;
         }
     }

@@ -180,7 +180,7 @@ public class VdoUtils {
      * its UnsupportedSchemeException pass up.
      */
     public static JSONObject getDrmProperties() throws UnsupportedSchemeException {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return DrmUtils.getDrmProperties();
         }
         throw new IllegalStateException();
@@ -192,7 +192,7 @@ public class VdoUtils {
      * to create the MediaDrm, return false.
      */
     public static boolean isSecureLevelSupported() {
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return false;
         }
         try {
@@ -335,7 +335,7 @@ public class VdoUtils {
             // Compare-and-set loop: it reads the current id, computes the next one, wrapping to 1
             // past 16777215, and retries if another thread changed the counter in between. It
             // returns the value from before the increment.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 int i;
                 int i2;
                 do {

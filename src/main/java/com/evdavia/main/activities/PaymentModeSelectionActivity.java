@@ -561,7 +561,7 @@ public class PaymentModeSelectionActivity extends BaseActivity {
                         AttachmentRepository.getInstance(this).saveTransactionRecord(paymentResponse.getTransactionID(), "Completed");
                     }
                 } else {
-                    Toast.makeText(this, message, 1).show();
+                    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
                 }
                 finish();
             }
@@ -583,14 +583,14 @@ public class PaymentModeSelectionActivity extends BaseActivity {
                     startActivity(mIntent);
                     finish();
                 } else {
-                    Toast.makeText(this, message, 1).show();
+                    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
             return;
         }
         // The gateway status is shown for every handled payment result
-        Toast.makeText(this, message, 1).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
 

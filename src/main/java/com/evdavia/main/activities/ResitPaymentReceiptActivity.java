@@ -733,7 +733,7 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
     @Override
     public void initViews() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {};
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         subjectsList.setLayoutManager(linearLayoutManager);
         subjectsList.setHasFixedSize(true);
 

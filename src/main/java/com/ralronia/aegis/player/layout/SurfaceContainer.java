@@ -36,7 +36,7 @@ public final class SurfaceContainer extends FrameLayout {
         surfaceView = new SurfaceView(context);
         // setSecure exists from API level 17. On older devices the surface is left with its
         // default settings.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             surfaceView.setSecure(true);
         }
         LayoutParams surfParams = new LayoutParams(
