@@ -1,13 +1,15 @@
 // Stand-in for Apache HttpCore's BasicStatusLine (renamed): version, code and reason.
 package unnamed;
 
+import org.apache.http.util.Args;
+
 public class DefaultStatusLine implements StatusLine {
     private final ProtocolVersion version;
     private final int statusCode;
     private final String reasonPhrase;
 
     public DefaultStatusLine(ProtocolVersion version, int statusCode, String reasonPhrase) {
-        this.version = ArgumentChecks.notNull(version, "Version");
+        this.version = Args.notNull(version, "Version");
         this.statusCode = statusCode;
         this.reasonPhrase = reasonPhrase;
     }

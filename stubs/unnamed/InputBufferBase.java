@@ -3,6 +3,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import org.apache.http.util.Args;
 
 public abstract class InputBufferBase {
     private InputStream in;
@@ -10,7 +11,7 @@ public abstract class InputBufferBase {
     private int pos, len;
 
     protected void init(InputStream in, int bufferSize, LegacyMapType params) {
-        this.in = ArgumentChecks.notNull(in, "Input stream");
+        this.in = Args.notNull(in, "Input stream");
         this.buffer = new byte[bufferSize];
     }
 

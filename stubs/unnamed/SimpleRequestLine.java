@@ -1,14 +1,16 @@
 // Stand-in for Apache HttpCore's BasicRequestLine (renamed): method, uri and version.
 package unnamed;
 
+import org.apache.http.util.Args;
+
 public class SimpleRequestLine implements HttpRequestLine {
     private final String method, uri;
     private final HttpProtocolVersion version;
 
     public SimpleRequestLine(String method, String uri, HttpProtocolVersion version) {
-        this.method = ArgumentChecks.notNull(method, "Method");
-        this.uri = ArgumentChecks.notNull(uri, "URI");
-        this.version = ArgumentChecks.notNull(version, "Version");
+        this.method = Args.notNull(method, "Method");
+        this.uri = Args.notNull(uri, "URI");
+        this.version = Args.notNull(version, "Version");
     }
 
     public HttpProtocolVersion getProtocolVersion() {

@@ -1,6 +1,8 @@
 // Stand-in for Apache HttpCore's CharArrayBuffer (renamed): a growable char buffer.
 package unnamed;
 
+import org.apache.http.protocol.HTTP;
+
 public class TextBuffer {
     private final StringBuilder chars;
 
@@ -37,8 +39,8 @@ public class TextBuffer {
     }
 
     public String substringTrimmed(int begin, int end) {
-        while (begin < end && CharTypes.isWhitespace(chars.charAt(begin))) begin++;
-        while (end > begin && CharTypes.isWhitespace(chars.charAt(end - 1))) end--;
+        while (begin < end && HTTP.isWhitespace(chars.charAt(begin))) begin++;
+        while (end > begin && HTTP.isWhitespace(chars.charAt(end - 1))) end--;
         return chars.substring(begin, end);
     }
 

@@ -7,6 +7,7 @@ package unnamed;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import org.apache.http.util.Args;
 
 /**
  * Container for attribute handlers, keyed by attribute name.
@@ -44,8 +45,8 @@ public abstract class AttributeRegistry implements AttributeHolder {
      * @param handler attribute handler
      */
     public void addHandler(final String name, final AttributeHandler handler) {
-        Asserts.checkNotNull((Object) name, "Attribute name");
-        Asserts.checkNotNull(handler, "Attribute handler");
+        Args.notNull(name, "Attribute name");
+        Args.notNull(handler, "Attribute handler");
 
         // Registering the same name a second time replaces the earlier handler.
         handlers.put(name, handler);

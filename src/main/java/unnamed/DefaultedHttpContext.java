@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import org.apache.http.util.Args;
+
 @Deprecated
 public final class DefaultedHttpContext implements KeyValueStore {
     public final KeyValueStore local;
@@ -14,7 +16,7 @@ public final class DefaultedHttpContext implements KeyValueStore {
      * that misses locally.
      */
     public DefaultedHttpContext(KeyValueStore keyValueStore, KeyValueStore keyValueStore2) {
-        ArgumentChecks.notNull(keyValueStore, "HTTP context");
+        Args.notNull(keyValueStore, "HTTP context");
         this.local = keyValueStore;
         this.defaults = keyValueStore2;
     }

@@ -7,6 +7,7 @@
 package unnamed;
 
 import java.io.IOException;
+import org.apache.http.util.Args;
 
 public class ExpectContinueInterceptor implements FieldValue {
 
@@ -32,7 +33,7 @@ public class ExpectContinueInterceptor implements FieldValue {
     @Override
     public void process(final CodedInputStream request, final KeyValueStore context)
             throws SdkException, IOException {
-        ArgumentChecks.notNull(request, "HTTP request");
+        Args.notNull(request, "HTTP request");
         if (!request.containsHeader("Expect")) {
             if (request instanceof EntityEnclosingRequest) {
                 ProtocolVersion ver = request.getRequestLine().getProtocolVersion();

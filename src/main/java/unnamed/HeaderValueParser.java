@@ -1,7 +1,7 @@
 /*
  * Parses a header-style value such as `a=1; q=2, b` into Header elements, each with a name, an
  * optional value and optional parameters. parseHeaderElements copies the string into a TextBuffer,
- * sets a ParseCursor over the whole of it and hands both to a resolver, which is DEFAULT when none
+ * sets a ParserCursor over the whole of it and hands both to a resolver, which is DEFAULT when none
  * is given. resolveAll calls resolve until the cursor reaches the end. Each resolve reads one
  * name/value pair and, unless that pair ended at a comma, reads ';'-separated parameters up to the
  * next comma. The cursor is the only shared state, and every method advances it past what it
@@ -11,6 +11,10 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.http.util.Args;
+import org.apache.http.message.ParserCursor;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.ParseException;
 
 public class HeaderValueParser implements ResourceResolver {
     public static final HeaderValueParser DEFAULT;
@@ -44,11 +48,11 @@ public class HeaderValueParser implements ResourceResolver {
     /**
      * A null value fails ArgumentChecks; a null resolver is replaced by DEFAULT.
      */
-    public static Header[] parseHeaderElements(String value, ResourceResolver resourceResolver) throws HeaderParseException {
-        ArgumentChecks.notNull((Object) value, "Value");
+    public static Header[] parseHeaderElements(String value, ResourceResolver resourceResolver) throws ParseException {
+        Args.notNull(value, "Value");
         TextBuffer buffer = new TextBuffer(value.length());
         buffer.append(value);
-        ParseCursor cursor = new ParseCursor(0, value.length());
+        ParserCursor cursor = new ParserCursor(0, value.length());
         if (resourceResolver == null) {
             resourceResolver = DEFAULT;
         }
@@ -60,9 +64,9 @@ public class HeaderValueParser implements ResourceResolver {
      * is null. Inside double quotes, delimiters do not end the value, and a backslash escapes the
      * next character.
      */
-    public HeaderElement parseNameValuePair(TextBuffer buffer, ParseCursor cursor, char[] delimiters) {
-        ArgumentChecks.notNull(buffer, "Char array buffer");
-        ArgumentChecks.notNull(cursor, "Parser cursor");
+    public HeaderElement parseNameValuePair(TextBuffer buffer, ParserCursor cursor, char[] delimiters) {
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
         int pos = cursor.getPos();
         int nameStart = cursor.getPos();
         int upper = cursor.getUpperBound();
@@ -119,11 +123,11 @@ public class HeaderValueParser implements ResourceResolver {
                 valueEnd++;
             }
             int valueStart = pos;
-            while (valueStart < valueEnd && CharTypes.isWhitespace(buffer.charAt(valueStart))) {
+            while (valueStart < valueEnd && HTTP.isWhitespace(buffer.charAt(valueStart))) {
                 valueStart++;
             }
             int trimmedEnd = valueEnd;
-            while (trimmedEnd > valueStart && CharTypes.isWhitespace(buffer.charAt(trimmedEnd - 1))) {
+            while (trimmedEnd > valueStart && HTTP.isWhitespace(buffer.charAt(trimmedEnd - 1))) {
                 trimmedEnd--;
             }
             // Surrounding quotes are stripped only when both ends are quotes and at least two
@@ -148,9 +152,9 @@ public class HeaderValueParser implements ResourceResolver {
     }
 
     @Override
-    public Header resolve(TextBuffer buffer, ParseCursor cursor) {
-        ArgumentChecks.notNull(buffer, "Char array buffer");
-        ArgumentChecks.notNull(cursor, "Parser cursor");
+    public Header resolve(TextBuffer buffer, ParserCursor cursor) {
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
         HeaderElement parseNameValue = parseNameValue(buffer, cursor);
         HeaderElement[] headerElementArr = null;
         // The character just before the cursor is the delimiter the pair consumed. A comma closes
@@ -167,9 +171,9 @@ public class HeaderValueParser implements ResourceResolver {
     }
 
     @Override
-    public Header[] resolveAll(TextBuffer buffer, ParseCursor cursor) {
-        ArgumentChecks.notNull(buffer, "Char array buffer");
-        ArgumentChecks.notNull(cursor, "Parser cursor");
+    public Header[] resolveAll(TextBuffer buffer, ParserCursor cursor) {
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
         ArrayList arrayList = new ArrayList();
         while (!cursor.atEnd()) {
             Header resolve = resolve(buffer, cursor);
@@ -184,7 +188,7 @@ public class HeaderValueParser implements ResourceResolver {
         return (Header[]) arrayList.toArray(new Header[arrayList.size()]);
     }
 
-    public HeaderElement parseNameValue(TextBuffer buffer, ParseCursor cursor) {
+    public HeaderElement parseNameValue(TextBuffer buffer, ParserCursor cursor) {
         return parseNameValuePair(buffer, cursor, DELIMITERS);
     }
 
@@ -192,12 +196,12 @@ public class HeaderValueParser implements ResourceResolver {
      * Trace for `a=1; q=2, b`: after "a=1;" this skips the space, reads q=2, and stops because the
      * char before the cursor is ','. The next resolve then reads the bare name b.
      */
-    public HeaderElement[] parseParameters(TextBuffer buffer, ParseCursor cursor) {
-        ArgumentChecks.notNull(buffer, "Char array buffer");
-        ArgumentChecks.notNull(cursor, "Parser cursor");
+    public HeaderElement[] parseParameters(TextBuffer buffer, ParserCursor cursor) {
+        Args.notNull(buffer, "Char array buffer");
+        Args.notNull(cursor, "Parser cursor");
         int pos = cursor.getPos();
         int upper = cursor.getUpperBound();
-        while (pos < upper && CharTypes.isWhitespace(buffer.charAt(pos))) {
+        while (pos < upper && HTTP.isWhitespace(buffer.charAt(pos))) {
             pos++;
         }
         cursor.updatePos(pos);

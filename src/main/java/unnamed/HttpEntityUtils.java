@@ -7,6 +7,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+import org.apache.http.util.Args;
 
 public final class HttpEntityUtils {
 
@@ -42,7 +43,7 @@ public final class HttpEntityUtils {
      *             if an error occurs reading the input stream
      */
     public static byte[] toByteArray(ResponseBody entity) throws IOException {
-        ArgumentChecks.notNull(entity, "Entity");
+        Args.notNull(entity, "Entity");
         InputStream instream = entity.openStream();
         // An entity with no stream gives null rather than an empty array.
         if (instream == null) {
@@ -51,7 +52,7 @@ public final class HttpEntityUtils {
         try {
             // The size check sits inside the try, so the stream is still closed if the check
             // throws.
-            ArgumentChecks.check(entity.getContentLength() <= Integer.MAX_VALUE, "HTTP entity too large to be buffered in memory");
+            Args.check(entity.getContentLength() <= Integer.MAX_VALUE, "HTTP entity too large to be buffered in memory");
             int i = (int)entity.getContentLength();
             // A negative length means unknown; for example, -1 becomes an initial capacity of
             // 4096, and the buffer grows past that as reads append.

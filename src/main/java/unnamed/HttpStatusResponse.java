@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Locale;
+import org.apache.http.util.Args;
 
 public class HttpStatusResponse extends AbstractHttpRequest implements ExtensionInputStream {
     public ResponseBody entity;
@@ -12,7 +13,7 @@ public class HttpStatusResponse extends AbstractHttpRequest implements Extension
     public String reasonPhrase = null;
 
     public HttpStatusResponse(StatusLine statusLine, LocalizedFormatter reasonCatalog, Locale locale) {
-        ArgumentChecks.notNull(statusLine, "Status line");
+        Args.notNull(statusLine, "Status line");
         this.statusLine = statusLine;
         this.protocolVersion = statusLine.getProtocolVersion();
         this.statusCode = statusLine.getStatusCode();

@@ -9,6 +9,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import org.apache.http.util.Args;
 
 public class InputStreamEntity extends AbstractEntity 
 {
@@ -30,7 +31,7 @@ public class InputStreamEntity extends AbstractEntity
 
     @Override
     public void writeTo(OutputStream outstream) throws IOException {
-        ArgumentChecks.notNull(outstream, "Output stream");
+        Args.notNull(outstream, "Output stream");
         // getContent throws when no stream has been set, before any bytes are written.
         InputStream instream = getContent();
         try {

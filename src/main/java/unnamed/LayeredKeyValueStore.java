@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import org.apache.http.util.Args;
 
 public class LayeredKeyValueStore implements KeyValueStore
 {
@@ -23,7 +24,7 @@ public class LayeredKeyValueStore implements KeyValueStore
     @Override
     public Object get(final String id)
     {
-        ArgumentChecks.checkNotNull((Object) id, "Id");
+        Args.notNull(id, "Id");
         Object obj = entries.get(id);
         if (obj == null && parentStore != null)
         {
@@ -35,7 +36,7 @@ public class LayeredKeyValueStore implements KeyValueStore
     @Override
     public void put(final String id, final Object value)
     {
-        ArgumentChecks.checkNotNull((Object) id, "Id");
+        Args.notNull(id, "Id");
         if (value != null)
             entries.put(id, value);
         else

@@ -8,6 +8,8 @@
  */
 package unnamed;
 
+import org.apache.http.util.Args;
+
 public class LineFormatter implements ResponseTransformer {
 
     public final static LineFormatter DEFAULT;
@@ -21,7 +23,7 @@ public class LineFormatter implements ResponseTransformer {
     public TextBuffer formatHeader(
             final TextBuffer buffer,
             final Group header) {
-        ArgumentChecks.notNull(header, "Header");
+        Args.notNull(header, "Header");
         TextBuffer result;
         // A header that already carries its serialized form is returned as its own payload; the
         // caller's buffer is then neither cleared nor written, and the result may be a different
@@ -63,7 +65,7 @@ public class LineFormatter implements ResponseTransformer {
     public TextBuffer formatRequestLine(
             final TextBuffer buffer,
             final RequestLine requestLine) {
-        ArgumentChecks.notNull(requestLine, "Request line");
+        Args.notNull(requestLine, "Request line");
         final TextBuffer result = initBuffer(buffer);
         appendRequestLine(result, requestLine);
         return result;
@@ -106,7 +108,7 @@ public class LineFormatter implements ResponseTransformer {
 
     public TextBuffer formatStatusLine(final TextBuffer buffer,
                                        final StatusLine statusLine) {
-        ArgumentChecks.notNull(statusLine, "Status line");
+        Args.notNull(statusLine, "Status line");
         final TextBuffer result = initBuffer(buffer);
         appendStatusLine(result, statusLine);
         return result;
@@ -114,7 +116,7 @@ public class LineFormatter implements ResponseTransformer {
 
     public TextBuffer formatProtocolVersion(final TextBuffer buffer,
                                             final ProtocolVersion version) {
-        ArgumentChecks.notNull(version, "Protocol version");
+        Args.notNull(version, "Protocol version");
         final int maxLen = getProtocolLength(version);
         final TextBuffer result;
         // Unlike initBuffer, this does not clear a buffer that is passed in: the version is

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import org.apache.http.util.Args;
+
 public class PlainHttpRequest extends AbstractHttpRequest implements RequestMessage {
 
     public final String method;
@@ -13,7 +15,7 @@ public class PlainHttpRequest extends AbstractHttpRequest implements RequestMess
 
     public PlainHttpRequest(HttpRequestLine requestline) {
         super();
-        ArgumentChecks.notNull(requestline, "Request line");
+        Args.notNull(requestline, "Request line");
         this.requestLine = requestline;
         this.method = requestline.getMethod();
         this.uri = requestline.getUri();

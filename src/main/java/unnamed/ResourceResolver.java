@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.http.message.ParserCursor;
+import org.apache.http.ParseException;
+
 /**
  * Reads headers from a text buffer.
  */
@@ -11,9 +14,9 @@ public interface ResourceResolver
 	 * @param source The source buffer.
 	 * @param relations The position to read from.
 	 * @return The header that was read.
-	 * @throws ParseFailure If the source cannot be read.
+	 * @throws ParseException If the source cannot be read.
 	 */
-	Header resolve(final TextBuffer source, final ParseCursor relations) throws ParseFailure;
+	Header resolve(final TextBuffer source, final ParserCursor relations) throws ParseException;
 
     /**
 	 * Reads all headers from the source at the given position.
@@ -21,7 +24,7 @@ public interface ResourceResolver
 	 * @param source The source buffer.
 	 * @param relations The position to read from.
 	 * @return The headers that were read.
-	 * @throws ParseFailure If the source cannot be read.
+	 * @throws ParseException If the source cannot be read.
 	 */
-	Header[] resolveAll(final TextBuffer source, final ParseCursor relations) throws ParseFailure;
+	Header[] resolveAll(final TextBuffer source, final ParserCursor relations) throws ParseException;
 }

@@ -7,13 +7,14 @@ package unnamed;
 
 import java.io.IOException;
 import java.net.Socket;
+import org.apache.http.util.Args;
 
 @Deprecated
 public class SocketOutputBuffer extends SessionOutputBufferBase
 {
     public SocketOutputBuffer(final Socket socket, final int n, final LegacyMapType legacyMapType) throws IOException {
         super();
-        ArgumentChecks.checkNotNull(socket, "Socket");
+        Args.notNull(socket, "Socket");
         int sendBufferSize = n;
         if (n < 0) {
             sendBufferSize = socket.getSendBufferSize();

@@ -1,10 +1,12 @@
 /*
- * Encodes strings to bytes, either as UTF-8 through Charsets.utf8 or with a named charset that
+ * Encodes strings to bytes, either as UTF-8 through Consts.UTF_8 or with a named charset that
  * falls back to the platform default.
  */
 package unnamed;
 
 import java.io.UnsupportedEncodingException;
+import org.apache.http.util.Args;
+import org.apache.http.Consts;
 
 /**
  * Low-level conversion from strings to bytes.
@@ -13,19 +15,19 @@ public final class StringBytes {
 
 
     /**
-     * Converts a string to bytes using {@link Charsets#utf8}.
+     * Converts a string to bytes using {@link Consts#UTF_8}.
      *
      * @param input     the string to convert
      *
      * @return  bytes representing an encoded {@code String}.
      */
     public static byte[] toUtf8Bytes(final String input) {
-        Asserts.checkNotNull((Object) input, "Input");
+        Args.notNull(input, "Input");
 
         try {
             // The charset is passed by name, which brings in the checked
             // UnsupportedEncodingException; if it occurs, an Error is thrown instead of returning.
-            return input.getBytes(Charsets.utf8.name());
+            return input.getBytes(Consts.UTF_8.name());
         } catch (UnsupportedEncodingException uee) {
             throw new Error("ASCII not supported");
         }
@@ -41,8 +43,8 @@ public final class StringBytes {
      *         charset is used if the given one is not supported
      */
     public static byte[] toBytes(final String input, final String charSet) {
-        Asserts.checkNotNull((Object) input, "Input");
-        Asserts.checkNotEmpty(charSet, "Charset");
+        Args.notNull(input, "Input");
+        Args.notEmpty(charSet, "Charset");
 
         try {
             // An unsupported charset name, such as a misspelt one, does not fail; it produces

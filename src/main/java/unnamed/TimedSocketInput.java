@@ -7,6 +7,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.net.Socket;
+import org.apache.http.util.Args;
 
 /**
  * Input buffer that reads from an instance of {@link Socket}.
@@ -21,7 +22,7 @@ public class TimedSocketInput extends InputBufferBase implements Activatable {
     public TimedSocketInput(
             final Socket socket, int buffersize, final LegacyMapType params) throws IOException {
         super();
-        ArgumentChecks.notNull(socket, "Socket");
+        Args.notNull(socket, "Socket");
         this.socket = socket;
         this.eof = false;
         // A negative buffer size falls back to the socket's receive buffer size, and anything
