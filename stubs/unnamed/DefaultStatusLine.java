@@ -2,6 +2,7 @@
 package unnamed;
 
 import org.apache.http.util.Args;
+import org.apache.http.ProtocolVersion;
 
 public class DefaultStatusLine implements StatusLine {
     private final ProtocolVersion version;

@@ -1,6 +1,8 @@
 // Stand-in for org.apache.http.HttpResponse (the deobfuscator named it ExtensionInputStream): an HTTP response.
 package unnamed;
 
+import org.apache.http.ProtocolVersion;
+
 public interface ExtensionInputStream {
     StatusLine getStatusLine();
 

@@ -1,8 +1,10 @@
 // Stand-in for org.apache.http.HttpRequest as PlainHttpRequest implements it: its version and request line.
 package unnamed;
 
+import org.apache.http.HttpVersion;
+
 public interface RequestMessage {
-    HttpProtocolVersion getProtocolVersion();
+    HttpVersion getProtocolVersion();
 
     HttpRequestLine getRequestLine();
 }

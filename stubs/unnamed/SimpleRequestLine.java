@@ -2,18 +2,19 @@
 package unnamed;
 
 import org.apache.http.util.Args;
+import org.apache.http.HttpVersion;
 
 public class SimpleRequestLine implements HttpRequestLine {
     private final String method, uri;
-    private final HttpProtocolVersion version;
+    private final HttpVersion version;
 
-    public SimpleRequestLine(String method, String uri, HttpProtocolVersion version) {
+    public SimpleRequestLine(String method, String uri, HttpVersion version) {
         this.method = Args.notNull(method, "Method");
         this.uri = Args.notNull(uri, "URI");
         this.version = Args.notNull(version, "Version");
     }
 
-    public HttpProtocolVersion getProtocolVersion() {
+    public HttpVersion getProtocolVersion() {
         return version;
     }
 

@@ -1,6 +1,8 @@
 // Stand-in for Apache HttpCore's StatusLine (renamed).
 package unnamed;
 
+import org.apache.http.ProtocolVersion;
+
 public interface StatusLine {
     ProtocolVersion getProtocolVersion();
 

@@ -8,6 +8,8 @@ package unnamed;
 
 import java.io.IOException;
 import org.apache.http.util.Args;
+import org.apache.http.HttpVersion;
+import org.apache.http.ProtocolVersion;
 
 public class ExpectContinueInterceptor implements FieldValue {
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Locale;
 import org.apache.http.util.Args;
+import org.apache.http.HttpVersion;
+import org.apache.http.ProtocolVersion;
 
 public class HttpStatusResponse extends AbstractHttpRequest implements ExtensionInputStream {
     public ResponseBody entity;
@@ -27,7 +29,7 @@ public class HttpStatusResponse extends AbstractHttpRequest implements Extension
         if (this.statusLine == null) {
             ProtocolVersion protocolVersion = this.protocolVersion;
             if (protocolVersion == null) {
-                protocolVersion = HttpVersion.DEFAULT;
+                protocolVersion = HttpVersion.HTTP_1_1;
             }
             this.statusLine = new DefaultStatusLine(protocolVersion, this.statusCode, this.reasonPhrase != null ? this.reasonPhrase : getReasonPhrase(this.statusCode));
         }

@@ -9,6 +9,7 @@
 package unnamed;
 
 import org.apache.http.util.Args;
+import org.apache.http.ProtocolVersion;
 
 public class LineFormatter implements ResponseTransformer {
 

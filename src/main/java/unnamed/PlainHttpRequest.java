@@ -6,6 +6,7 @@
 package unnamed;
 
 import org.apache.http.util.Args;
+import org.apache.http.HttpVersion;
 
 public class PlainHttpRequest extends AbstractHttpRequest implements RequestMessage {
 
@@ -21,22 +22,22 @@ public class PlainHttpRequest extends AbstractHttpRequest implements RequestMess
         this.uri = requestline.getUri();
     }
 
-    public PlainHttpRequest(String s, String s1, HttpProtocolVersion protocolversion) {
+    public PlainHttpRequest(String s, String s1, HttpVersion protocolversion) {
         this(new SimpleRequestLine(s, s1, protocolversion));
     }
 
     @Override
-    public HttpProtocolVersion getProtocolVersion() {
+    public HttpVersion getProtocolVersion() {
         return getRequestLine().getProtocolVersion();
     }
 
     @Override
     public HttpRequestLine getRequestLine() {
         // requestLine is public and non-final, so it can become null. It is then rebuilt from the
-        // stored method and URI using HttpVersions.DEFAULT, so the protocol version of the
+        // stored method and URI using HttpVersion.HTTP_1_1, so the protocol version of the
         // original line is lost.
         if (this.requestLine == null) {
-            this.requestLine = new SimpleRequestLine(this.method, this.uri, HttpVersions.DEFAULT);
+            this.requestLine = new SimpleRequestLine(this.method, this.uri, HttpVersion.HTTP_1_1);
         }
 
         return this.requestLine;
