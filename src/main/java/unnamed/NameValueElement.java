@@ -1,39 +1,44 @@
 /*
- * Immutable holder of a required name, an optional value and an array of qk1 elements, exposed
- * through the xj1 accessors. The elements array is never null, so indexed access, lookup and the
+ * Immutable holder of a required name, an optional value and an array of parameters, exposed
+ * through the HeaderElement accessors. The elements array is never null, so indexed access, lookup and the
  * equality, hash and text forms can all iterate it without checks.
  */
 package unnamed;
 
-public class NameValueElement implements xj1, Cloneable {
+import org.apache.http.HeaderElement;
+import org.apache.http.NameValuePair;
+import org.apache.http.util.Args;
+import org.apache.http.util.LangUtils;
+
+public class NameValueElement implements HeaderElement, Cloneable {
     public final String name;
-    public final qk1[] elements;
+    public final NameValuePair[] elements;
     public final String value;
 
-    public NameValueElement(String str, String str2) {
-        this(str, str2, null);
+    public NameValueElement(String name, String value) {
+        this(name, value, null);
     }
 
-    public NameValueElement(String str, String str2, qk1[] elementArr) {
-        cx1.a((Object) str, "Name");
-        this.name = str;
-        this.value = str2;
-        // A null array becomes an empty one, so a() returns 0 instead of failing.
+    public NameValueElement(String name, String value, NameValuePair[] elementArr) {
+        Args.notNull(name, "Name");
+        this.name = name;
+        this.value = value;
+        // A null array becomes an empty one, so getParameterCount() returns 0 instead of failing.
         if (elementArr != null) {
             this.elements = elementArr;
         } else {
-            this.elements = new qk1[0];
+            this.elements = new NameValuePair[0];
         }
     }
 
     @Override
-    public int a() {
+    public int getParameterCount() {
         return this.elements.length;
     }
 
     @Override
-    public qk1 a(int i) {
-        return this.elements[i];
+    public NameValuePair getParameter(int index) {
+        return this.elements[index];
     }
 
     /**
@@ -41,10 +46,10 @@ public class NameValueElement implements xj1, Cloneable {
      * match wins, and null means nothing matched.
      */
     @Override
-    public qk1 a(String str) {
-        cx1.a((Object) str, "Name");
-        for (qk1 element : this.elements) {
-            if (element.getName().equalsIgnoreCase(str)) {
+    public NameValuePair getParameterByName(String name) {
+        Args.notNull(name, "Name");
+        for (NameValuePair element : this.elements) {
+            if (element.getName().equalsIgnoreCase(name)) {
                 return element;
             }
         }
@@ -52,9 +57,9 @@ public class NameValueElement implements xj1, Cloneable {
     }
 
     @Override
-    public qk1[] b() {
+    public NameValuePair[] getParameters() {
         // Returns a copy of the array so callers cannot swap entries in this element's own array;
-        // the qk1 objects themselves are shared.
+        // the NameValuePair objects themselves are shared.
         return this.elements.clone();
     }
 
@@ -72,7 +77,7 @@ public class NameValueElement implements xj1, Cloneable {
             return false;
         }
         NameValueElement other = (NameValueElement) obj;
-        return this.name.equals(other.name) && ix1.a(this.value, other.value) && ix1.a(this.elements, other.elements);
+        return this.name.equals(other.name) && LangUtils.equals(this.value, other.value) && LangUtils.equals(this.elements, other.elements);
     }
 
     @Override
@@ -87,10 +92,10 @@ public class NameValueElement implements xj1, Cloneable {
 
     @Override
     public int hashCode() {
-        int hash = ix1.a(17, this.name);
-        int hash2 = ix1.a(hash, this.value);
-        for (qk1 element : this.elements) {
-            hash2 = ix1.a(hash2, element);
+        int hash = LangUtils.hashCode(LangUtils.HASH_SEED, this.name);
+        int hash2 = LangUtils.hashCode(hash, this.value);
+        for (NameValuePair element : this.elements) {
+            hash2 = LangUtils.hashCode(hash2, element);
         }
         return hash2;
     }
@@ -104,7 +109,7 @@ public class NameValueElement implements xj1, Cloneable {
             sb.append(this.value);
         }
         // Name a, value 1 and elements x and y give a=1; x; y, and a null value drops the =1 part.
-        for (qk1 element : this.elements) {
+        for (NameValuePair element : this.elements) {
             sb.append("; ");
             sb.append(element);
         }
