@@ -1,8 +1,15 @@
 package unnamed;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
 import java.io.IOException;
 
-public final class TransactionRecord2 extends ExtendableMessage<TransactionRecord2> {
+public final class TransactionRecord2 extends ExtendableMessageNano<TransactionRecord2> {
   /**
    * @see TransactionItem
    */
@@ -13,13 +20,13 @@ public final class TransactionRecord2 extends ExtendableMessage<TransactionRecor
   public Integer status = null;
 
   public TransactionRecord2() {
-    this.unknownFields = null;
+    this.unknownFieldData = null;
     this.cachedSize = -1;
   }
 
   public static TransactionRecord2[] emptyArray() {
     if (emptyCache == null) {
-      synchronized (MessageInternals.lock) {
+      synchronized (InternalNano.LAZY_INIT_LOCK) {
         if (emptyCache == null) {
           emptyCache = new TransactionRecord2[0];
         }
@@ -29,13 +36,13 @@ public final class TransactionRecord2 extends ExtendableMessage<TransactionRecor
   }
 
   @Override
-  public final MessageBase mergeFrom(CodedInputReader input) throws IOException {
+  public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
     while (true) {
       int tag = input.readTag();
       switch (tag) {
       case 0: return this;
       case 10: {
-        int length = RepeatedFields.getRepeatedFieldArrayLength(input, 10);
+        int length = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
         int i = items == null ? 0 : items.length;
         int newSize = i + length;
         TransactionItem[] newArray = new TransactionItem[newSize];
@@ -70,7 +77,7 @@ public final class TransactionRecord2 extends ExtendableMessage<TransactionRecor
         break;
       }
       default: {
-        if (!super.parseUnknownField(input, tag)) {
+        if (!super.storeUnknownField(input, tag)) {
           return this;
         }
       }
@@ -79,7 +86,7 @@ public final class TransactionRecord2 extends ExtendableMessage<TransactionRecor
   }
 
   @Override
-  public final void writeTo(CodedOutputWriter output) throws IOException {
+  public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
     if (items != null && items.length > 0) {
       for (int i = 0; i < items.length; i++) {
         TransactionItem item = items[i];
@@ -110,21 +117,21 @@ public final class TransactionRecord2 extends ExtendableMessage<TransactionRecor
       for (int i = 0; i < items.length; i++) {
         TransactionItem item = items[i];
         if (item != null) {
-          size += CodedOutputWriter.computeMessageSize(1, item);
+          size += CodedOutputByteBufferNano.computeMessageSize(1, item);
         }
       }
     }
     if (label != null) {
-      size += CodedOutputWriter.computeStringSize(2, label);
+      size += CodedOutputByteBufferNano.computeStringSize(2, label);
     }
     if (startTime != null) {
-      size += CodedOutputWriter.computeInt64Size(3, startTime.longValue());
+      size += CodedOutputByteBufferNano.computeInt64Size(3, startTime.longValue());
     }
     if (endTime != null) {
-      size += CodedOutputWriter.computeInt64Size(4, endTime.longValue());
+      size += CodedOutputByteBufferNano.computeInt64Size(4, endTime.longValue());
     }
     if (status != null) {
-      size += CodedOutputWriter.computeInt32Size(5, status.intValue());
+      size += CodedOutputByteBufferNano.computeInt32Size(5, status.intValue());
     }
     return size;
   }
@@ -138,7 +145,7 @@ public final class TransactionRecord2 extends ExtendableMessage<TransactionRecor
       return false;
     }
     TransactionRecord2 other = (TransactionRecord2)object;
-    if (!MessageInternals.equalsArrays(items, other.items)) {
+    if (!InternalNano.equals(items, other.items)) {
       return false;
     }
     if (label == null) {
@@ -165,21 +172,21 @@ public final class TransactionRecord2 extends ExtendableMessage<TransactionRecor
       }
     }
     else if (!status.equals(other.status)) return false;
-    if (unknownFields == null || unknownFields.isEmpty()) {
-      return other.unknownFields == null || other.unknownFields.isEmpty();
+    if (unknownFieldData == null || unknownFieldData.isEmpty()) {
+      return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
     }
-    return unknownFields.equals(other.unknownFields);
+    return unknownFieldData.equals(other.unknownFieldData);
   }
 
   @Override
   public final int hashCode() {
     int result = 527 + TransactionRecord2.class.getName().hashCode();
-    result = 31 * result + MessageInternals.hashArray(items);
+    result = 31 * result + InternalNano.hashCode(items);
     result = 31 * result + (label == null ? 0 : label.hashCode());
     result = 31 * result + (startTime == null ? 0 : startTime.hashCode());
     result = 31 * result + (endTime == null ? 0 : endTime.hashCode());
     result = 31 * result + (status == null ? 0 : status.hashCode());
-    result = 31 * result + (unknownFields == null || unknownFields.isEmpty() ? 0 : unknownFields.hashCode());
+    result = 31 * result + (unknownFieldData == null || unknownFieldData.isEmpty() ? 0 : unknownFieldData.hashCode());
     return result;
   }
 
