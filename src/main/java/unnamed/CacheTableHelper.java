@@ -1,5 +1,5 @@
 /*
- * Drops and creates one cache table whose name and six TEXT columns come from the kz constants.
+ * Drops and creates one cache table whose name and six TEXT columns come from the CACHE_ constants of Tables.
  * Both methods print and swallow any SQL exception, so a caller is never told whether the
  * statement ran.
  */
@@ -13,7 +13,7 @@ public class CacheTableHelper {
 
     public static void dropTable(SQLiteDatabase database) {
         try {
-            database.execSQL("DROP TABLE IF EXISTS " + kz.b + ";");
+            database.execSQL("DROP TABLE IF EXISTS " + Tables.CACHE_TABLE + ";");
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
         }
@@ -38,13 +38,13 @@ public class CacheTableHelper {
                     + "%s TEXT ,"
                     + "%s TEXT ,"
                     + "%s TEXT );",
-            kz.b,
-            kz.c,
-            kz.d,
-            kz.e,
-            kz.z,
-            kz.G,
-            kz.C
+            Tables.CACHE_TABLE,
+            Tables.CACHE_KEY,
+            Tables.CACHE_TYPE,
+            Tables.CACHE_VALUE,
+            Tables.CACHE_PATH,
+            Tables.CACHE_SIZE,
+            Tables.CACHE_DATE
     );
 
 

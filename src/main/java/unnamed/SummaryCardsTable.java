@@ -23,7 +23,7 @@ public class SummaryCardsTable {
 
     public static void dropTable(SQLiteDatabase database) {
         try {
-            database.execSQL("DROP TABLE IF EXISTS " + kz.O3 + ";");
+            database.execSQL("DROP TABLE IF EXISTS " + Tables.SUMMARY_CARDS_TABLE + ";");
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
         }
@@ -44,8 +44,8 @@ public class SummaryCardsTable {
     /**
      * The first argument is the table name and the rest fill the thirty column slots in order, so
      * a new column needs a placeholder and an argument at the same position. The second column,
-     * kz.k4, is the primary key that the replacing inserts and the node-id updates match on. The
-     * sixth, kz.S3, is INTEGER and takes the parsed priority, and "cards_position" is written as a
+     * Tables.NODE_ID, is the primary key that the replacing inserts and the node-id updates match on. The
+     * sixth, Tables.CARD_PRIORITY, is INTEGER and takes the parsed priority, and "cards_position" is written as a
      * literal name.
      */
     public static String CREATE_TABLE_SQL = String.format("CREATE TABLE IF NOT EXISTS %s ("
@@ -79,37 +79,37 @@ public class SummaryCardsTable {
                     + "%s TEXT ,"
                     + "%s TEXT ,"
                     + "%s INTEGER );",
-            kz.O3,
-            kz.P3,
-            kz.k4,
-            kz.O4,
-            kz.Q3,
-            kz.R3,
-            kz.S3,
-            kz.T3,
-            kz.U3,
-            kz.V3,
-            kz.W3,
-            kz.X3,
-            kz.Y3,
-            kz.Z3,
-            kz.a4,
-            kz.b4,
-            kz.c4,
-            kz.d4,
-            kz.e4,
-            kz.f4,
-            kz.g4,
-            kz.l4,
-            kz.m4,
-            kz.n4,
-            kz.o4,
-            kz.h4,
-            kz.i4,
-            kz.E,
-            kz.H0,
+            Tables.SUMMARY_CARDS_TABLE,
+            Tables.SOURCE_NODE_ID,
+            Tables.NODE_ID,
+            Tables.TITLE,
+            Tables.LEADLINE,
+            Tables.TYPE,
+            Tables.CARD_PRIORITY,
+            Tables.DESCRIPTION,
+            Tables.BULLET_1,
+            Tables.BULLET_2,
+            Tables.BULLET_3,
+            Tables.BULLET_4,
+            Tables.BULLET_5,
+            Tables.BULLET_6,
+            Tables.BULLET_7,
+            Tables.POINT_TITLE_1,
+            Tables.POINT_DESC_1,
+            Tables.POINT_TITLE_2,
+            Tables.POINT_DESC_2,
+            Tables.POINT_TITLE_3,
+            Tables.POINT_DESC_3,
+            Tables.CARD_FILE_ID,
+            Tables.CARD_FILE_NAME,
+            Tables.CARD_FILE_PATH,
+            Tables.CARD_FILE_SIZE,
+            Tables.TOPIC_ID,
+            Tables.SHOW_DISPLAY_NAME,
+            Tables.LAST_ACCESSED_ON,
+            Tables.ELEMENT_ID,
             "cards_position",
-            kz.p4
+            Tables.TOTAL_CARDS
     );
 
 
@@ -122,27 +122,27 @@ public class SummaryCardsTable {
             filepath, String module_id, SQLiteDatabase database) {
         try {
             ContentValues values = new ContentValues();
-            values.put(kz.P3, source_file_id);
-            values.put(kz.k4, bullets.getNodeid());
-            values.put(kz.O4, bullets.getTitle());
-            values.put(kz.Q3, bullets.getLeadline());
-            values.put(kz.R3, bullets.getType());
+            values.put(Tables.SOURCE_NODE_ID, source_file_id);
+            values.put(Tables.NODE_ID, bullets.getNodeid());
+            values.put(Tables.TITLE, bullets.getTitle());
+            values.put(Tables.LEADLINE, bullets.getLeadline());
+            values.put(Tables.TYPE, bullets.getType());
             // A priority that is null or not a number throws here; the outer catch then returns 0
             // and no row is written. The same holds in every insert method.
-            values.put(kz.S3, Integer.parseInt(bullets.getpriority()));
-            values.put(kz.U3, bullets.getPoint1());
-            values.put(kz.V3, bullets.getPoint2());
-            values.put(kz.W3, bullets.getPoint3());
-            values.put(kz.X3, bullets.getPoint4());
-            values.put(kz.Y3, bullets.getPoint5());
-            values.put(kz.Z3, bullets.getPoint6());
-            values.put(kz.a4, bullets.getPoint7());
-            values.put(kz.h4, filepath);
-            values.put(kz.H0, module_id);
-            // CONFLICT_REPLACE deletes any row with the same kz.k4 value before inserting this
+            values.put(Tables.CARD_PRIORITY, Integer.parseInt(bullets.getpriority()));
+            values.put(Tables.BULLET_1, bullets.getPoint1());
+            values.put(Tables.BULLET_2, bullets.getPoint2());
+            values.put(Tables.BULLET_3, bullets.getPoint3());
+            values.put(Tables.BULLET_4, bullets.getPoint4());
+            values.put(Tables.BULLET_5, bullets.getPoint5());
+            values.put(Tables.BULLET_6, bullets.getPoint6());
+            values.put(Tables.BULLET_7, bullets.getPoint7());
+            values.put(Tables.TOPIC_ID, filepath);
+            values.put(Tables.ELEMENT_ID, module_id);
+            // CONFLICT_REPLACE deletes any row with the same Tables.NODE_ID value before inserting this
             // one, so columns this card type does not set end up null, including any
-            // cards_position or kz.E value written earlier by the update methods.
-            return database.insertWithOnConflict(kz.O3, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            // cards_position or Tables.LAST_ACCESSED_ON value written earlier by the update methods.
+            return database.insertWithOnConflict(Tables.SUMMARY_CARDS_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
             return 0;
@@ -157,17 +157,17 @@ public class SummaryCardsTable {
             filepath, String module_id, SQLiteDatabase database) {
         try {
             ContentValues values = new ContentValues();
-            values.put(kz.P3, source_file_id);
-            values.put(kz.k4, text.getNodeid());
-            values.put(kz.O4, text.getTitle());
-            values.put(kz.Q3, text.getLeadline());
-            values.put(kz.R3, text.gettype());
-            values.put(kz.S3, Integer.parseInt(text.getpriority()));
-            values.put(kz.T3, text.getDescription());
-            values.put(kz.p4, text.getTotalCards());
-            values.put(kz.h4, filepath);
-            values.put(kz.H0, module_id);
-            return database.insertWithOnConflict(kz.O3, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            values.put(Tables.SOURCE_NODE_ID, source_file_id);
+            values.put(Tables.NODE_ID, text.getNodeid());
+            values.put(Tables.TITLE, text.getTitle());
+            values.put(Tables.LEADLINE, text.getLeadline());
+            values.put(Tables.TYPE, text.gettype());
+            values.put(Tables.CARD_PRIORITY, Integer.parseInt(text.getpriority()));
+            values.put(Tables.DESCRIPTION, text.getDescription());
+            values.put(Tables.TOTAL_CARDS, text.getTotalCards());
+            values.put(Tables.TOPIC_ID, filepath);
+            values.put(Tables.ELEMENT_ID, module_id);
+            return database.insertWithOnConflict(Tables.SUMMARY_CARDS_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
             return 0;
@@ -182,22 +182,22 @@ public class SummaryCardsTable {
             filepath, String module_id, SQLiteDatabase database) {
         try {
             ContentValues values = new ContentValues();
-            values.put(kz.P3, source_file_id);
-            values.put(kz.k4, imagesingle.getNodeid());
-            values.put(kz.O4, imagesingle.getTitle());
-            values.put(kz.Q3, imagesingle.getLeadline());
-            values.put(kz.R3, imagesingle.gettype());
-            values.put(kz.S3, Integer.parseInt(imagesingle.getpriority()));
-            values.put(kz.T3, imagesingle.getDescription());
-            values.put(kz.l4, imagesingle.getFileId());
-            values.put(kz.m4, imagesingle.getFilename());
-            values.put(kz.n4, imagesingle.getFilepath());
-            values.put(kz.o4, imagesingle.getFilesize());
-            values.put(kz.p4, imagesingle.getTotalCards());
+            values.put(Tables.SOURCE_NODE_ID, source_file_id);
+            values.put(Tables.NODE_ID, imagesingle.getNodeid());
+            values.put(Tables.TITLE, imagesingle.getTitle());
+            values.put(Tables.LEADLINE, imagesingle.getLeadline());
+            values.put(Tables.TYPE, imagesingle.gettype());
+            values.put(Tables.CARD_PRIORITY, Integer.parseInt(imagesingle.getpriority()));
+            values.put(Tables.DESCRIPTION, imagesingle.getDescription());
+            values.put(Tables.CARD_FILE_ID, imagesingle.getFileId());
+            values.put(Tables.CARD_FILE_NAME, imagesingle.getFilename());
+            values.put(Tables.CARD_FILE_PATH, imagesingle.getFilepath());
+            values.put(Tables.CARD_FILE_SIZE, imagesingle.getFilesize());
+            values.put(Tables.TOTAL_CARDS, imagesingle.getTotalCards());
 
-            values.put(kz.h4, filepath);
-            values.put(kz.H0, module_id);
-            return database.insertWithOnConflict(kz.O3, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            values.put(Tables.TOPIC_ID, filepath);
+            values.put(Tables.ELEMENT_ID, module_id);
+            return database.insertWithOnConflict(Tables.SUMMARY_CARDS_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
             return 0;
@@ -208,15 +208,15 @@ public class SummaryCardsTable {
             filepath, String module_id, SQLiteDatabase database) {
         try {
             ContentValues values = new ContentValues();
-            values.put(kz.P3, source_file_id);
-            values.put(kz.k4, points.getNodeid());
-            values.put(kz.O4, points.getTitle());
-            values.put(kz.Q3, points.getLeadline());
-            values.put(kz.R3, points.gettype());
-            values.put(kz.S3, Integer.parseInt(points.getpriority()));
-            values.put(kz.p4, points.getTotalCards());
-            values.put(kz.h4, filepath);
-            values.put(kz.H0, module_id);
+            values.put(Tables.SOURCE_NODE_ID, source_file_id);
+            values.put(Tables.NODE_ID, points.getNodeid());
+            values.put(Tables.TITLE, points.getTitle());
+            values.put(Tables.LEADLINE, points.getLeadline());
+            values.put(Tables.TYPE, points.gettype());
+            values.put(Tables.CARD_PRIORITY, Integer.parseInt(points.getpriority()));
+            values.put(Tables.TOTAL_CARDS, points.getTotalCards());
+            values.put(Tables.TOPIC_ID, filepath);
+            values.put(Tables.ELEMENT_ID, module_id);
             // The nested try limits the cost of a malformed item list to the item columns: the row
             // is still inserted with everything put so far.
             try {
@@ -226,19 +226,19 @@ public class SummaryCardsTable {
                 // size() and is handled the same way. Items past the third are ignored.
                 if (items.size() > 0) {
                     SummaryCardsResponse.summaryCards.points.Item item = items.get(0);
-                    values.put(kz.b4, item.getTitle());
-                    values.put(kz.c4, item.getDesc());
+                    values.put(Tables.POINT_TITLE_1, item.getTitle());
+                    values.put(Tables.POINT_DESC_1, item.getDesc());
                     item = items.get(1);
-                    values.put(kz.d4, item.getTitle());
-                    values.put(kz.e4, item.getDesc());
+                    values.put(Tables.POINT_TITLE_2, item.getTitle());
+                    values.put(Tables.POINT_DESC_2, item.getDesc());
                     item = items.get(2);
-                    values.put(kz.f4, item.getTitle());
-                    values.put(kz.g4, item.getDesc());
+                    values.put(Tables.POINT_TITLE_3, item.getTitle());
+                    values.put(Tables.POINT_DESC_3, item.getDesc());
                 }
             } catch (Exception ex) {
                 Logger.d("LearnApp", "Exception ex:" + ex);
             }
-            return database.insertWithOnConflict(kz.O3, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            return database.insertWithOnConflict(Tables.SUMMARY_CARDS_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
             return 0;
@@ -246,12 +246,12 @@ public class SummaryCardsTable {
     }
 
     /**
-     * Matches kz.h4, the column every insert fills from its filepath argument, so this removes all
+     * Matches Tables.TOPIC_ID, the column every insert fills from its filepath argument, so this removes all
      * cards written for one filepath; it returns the number of rows deleted, or 0 on an exception.
      */
     public static long deleteByParentId(String parent_id, SQLiteDatabase database) {
         try {
-            return database.delete(kz.O3, kz.h4
+            return database.delete(Tables.SUMMARY_CARDS_TABLE, Tables.TOPIC_ID
                     + "=?", new String[]{parent_id});
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
@@ -260,15 +260,15 @@ public class SummaryCardsTable {
     }
 
     /**
-     * Sets kz.E on the row whose kz.k4 equals nodeid; returns the number of rows changed, which is
+     * Sets Tables.LAST_ACCESSED_ON on the row whose Tables.NODE_ID equals nodeid; returns the number of rows changed, which is
      * 0 when no row matches or an exception is caught.
      */
     public static long updateEntryField(String entryField, String nodeid, SQLiteDatabase database) {
         try {
             ContentValues values = new ContentValues();
-            values.put(kz.E, entryField);
-            return database.update(kz.O3, values,
-                    kz.k4 + " =? ", new String[]{nodeid}
+            values.put(Tables.LAST_ACCESSED_ON, entryField);
+            return database.update(Tables.SUMMARY_CARDS_TABLE, values,
+                    Tables.NODE_ID + " =? ", new String[]{nodeid}
             );
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
@@ -285,8 +285,8 @@ public class SummaryCardsTable {
         try {
             ContentValues values = new ContentValues();
             values.put("cards_position", lexical_position);
-            return database.update(kz.O3, values,
-                    kz.k4 + " =? ", new String[]{nodeid}
+            return database.update(Tables.SUMMARY_CARDS_TABLE, values,
+                    Tables.NODE_ID + " =? ", new String[]{nodeid}
             );
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
@@ -298,25 +298,25 @@ public class SummaryCardsTable {
 
     /**
      * Summary-image cards have no lead line or description, and they carry the getShowDisplayName
-     * value in kz.i4.
+     * value in Tables.SHOW_DISPLAY_NAME.
      */
     public static long insertSummaryImage(String source_file_id, SummaryCardsResponse.summaryCards.summary_image imagesingle, String
             filepath, String module_id, SQLiteDatabase database) {
         try {
             ContentValues values = new ContentValues();
-            values.put(kz.P3, source_file_id);
-            values.put(kz.k4, imagesingle.getNodeid());
-            values.put(kz.O4, imagesingle.getTitle());
-            values.put(kz.R3, imagesingle.getType());
-            values.put(kz.S3, Integer.parseInt(imagesingle.getpriority()));
-            values.put(kz.l4, imagesingle.getFileId());
-            values.put(kz.m4, imagesingle.getFilename());
-            values.put(kz.n4, imagesingle.getFilepath());
-            values.put(kz.o4, imagesingle.getFilesize());
-            values.put(kz.i4, imagesingle.getShowDisplayName());
-            values.put(kz.h4, filepath);
-            values.put(kz.H0, module_id);
-            return database.insertWithOnConflict(kz.O3, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            values.put(Tables.SOURCE_NODE_ID, source_file_id);
+            values.put(Tables.NODE_ID, imagesingle.getNodeid());
+            values.put(Tables.TITLE, imagesingle.getTitle());
+            values.put(Tables.TYPE, imagesingle.getType());
+            values.put(Tables.CARD_PRIORITY, Integer.parseInt(imagesingle.getpriority()));
+            values.put(Tables.CARD_FILE_ID, imagesingle.getFileId());
+            values.put(Tables.CARD_FILE_NAME, imagesingle.getFilename());
+            values.put(Tables.CARD_FILE_PATH, imagesingle.getFilepath());
+            values.put(Tables.CARD_FILE_SIZE, imagesingle.getFilesize());
+            values.put(Tables.SHOW_DISPLAY_NAME, imagesingle.getShowDisplayName());
+            values.put(Tables.TOPIC_ID, filepath);
+            values.put(Tables.ELEMENT_ID, module_id);
+            return database.insertWithOnConflict(Tables.SUMMARY_CARDS_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
             return 0;
@@ -332,21 +332,21 @@ public class SummaryCardsTable {
             filepath, String module_id, SQLiteDatabase database) {
         try {
             ContentValues values = new ContentValues();
-            values.put(kz.P3, source_file_id);
-            values.put(kz.k4, imagesingle.getNodeid());
-            values.put(kz.O4, imagesingle.getTitle());
-            values.put(kz.Q3, imagesingle.getLeadline());
-            values.put(kz.R3, imagesingle.getType());
-            values.put(kz.S3, Integer.parseInt(imagesingle.getpriority()));
-            values.put(kz.l4, imagesingle.getFileId());
-            values.put(kz.m4, imagesingle.getFilename());
-            values.put(kz.n4, imagesingle.getFilepath());
-            values.put(kz.U3, imagesingle.getPoint1());
-            values.put(kz.V3, imagesingle.getPoint2());
-            values.put(kz.W3, imagesingle.getPoint3());
-            values.put(kz.h4, filepath);
-            values.put(kz.H0, module_id);
-            return database.insertWithOnConflict(kz.O3, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            values.put(Tables.SOURCE_NODE_ID, source_file_id);
+            values.put(Tables.NODE_ID, imagesingle.getNodeid());
+            values.put(Tables.TITLE, imagesingle.getTitle());
+            values.put(Tables.LEADLINE, imagesingle.getLeadline());
+            values.put(Tables.TYPE, imagesingle.getType());
+            values.put(Tables.CARD_PRIORITY, Integer.parseInt(imagesingle.getpriority()));
+            values.put(Tables.CARD_FILE_ID, imagesingle.getFileId());
+            values.put(Tables.CARD_FILE_NAME, imagesingle.getFilename());
+            values.put(Tables.CARD_FILE_PATH, imagesingle.getFilepath());
+            values.put(Tables.BULLET_1, imagesingle.getPoint1());
+            values.put(Tables.BULLET_2, imagesingle.getPoint2());
+            values.put(Tables.BULLET_3, imagesingle.getPoint3());
+            values.put(Tables.TOPIC_ID, filepath);
+            values.put(Tables.ELEMENT_ID, module_id);
+            return database.insertWithOnConflict(Tables.SUMMARY_CARDS_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
             SMUDEUtils.printStack(e);
             return 0;

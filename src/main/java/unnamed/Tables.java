@@ -32,6 +32,13 @@ public final class Tables {
     public static final String BULLET_5 = "bullet_5";
     public static final String BULLET_6 = "bullet_6";
     public static final String BULLET_7 = "bullet_7";
+    public static final String CACHE_DATE = "cache_date";
+    public static final String CACHE_KEY = "cache_key";
+    public static final String CACHE_PATH = "cache_path";
+    public static final String CACHE_SIZE = "cache_size";
+    public static final String CACHE_TABLE = "cache";
+    public static final String CACHE_TYPE = "cache_type";
+    public static final String CACHE_VALUE = "cache_value";
     public static final String CAMPUS = "campus";
     public static final String CARD_COUNT = "card_count";
     public static final String CARD_FILE_ID = "card_file_id";
@@ -217,6 +224,7 @@ public final class Tables {
     public static final String SHOW_DISPLAY_NAME = "show_display_name";
     public static final String SIZE_KB = EncryptedStrings.COLUMN_ATTACHMENT_SIZE;
     public static final String SOURCE_ENTITY_ID = EncryptedStrings.COLUMN_SOURCE_ENTITY_ID;
+    public static final String SOURCE_NODE_ID = "source_node_id";
     public static final String SPECIAL = "special";
     public static final String SPECIALIZATION_OLD = "specialization_old";
     public static final String START_DATE = EncryptedStrings.COLUMN_START_DATE;
@@ -242,6 +250,7 @@ public final class Tables {
     public static final String TOPIC_PRIORITY = "topic_priority";
     public static final String TOPIC_TYPE = "topic_type";
     public static final String TOTAL_ATTENDED = "total_attended";
+    public static final String TOTAL_CARDS = "total_cards";
     public static final String TOTAL_MARKS = "total_marks";
     public static final String TOTAL_QUIZ = "total_quiz";
     public static final String TOTAL_STATUS = "total_status";
