@@ -3,7 +3,8 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.apache.http.Header;
 
 public abstract class AbstractHttpRequest {
-    public final List<Group> headers = new ArrayList<>();
+    public final List<Header> headers = new ArrayList<>();
 }

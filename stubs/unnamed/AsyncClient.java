@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import org.apache.http.Header;
 
 public class AsyncClient {
     public boolean logging = true;
@@ -41,12 +42,12 @@ public class AsyncClient {
                 final int status = code;
                 final String text = b.toString("UTF-8");
                 main.post(() -> {
-                    if (status / 100 == 2) handler.onSuccess(status, new Group[0], text);
-                    else handler.onFailure(status, new Group[0], text, null);
+                    if (status / 100 == 2) handler.onSuccess(status, new Header[0], text);
+                    else handler.onFailure(status, new Header[0], text, null);
                 });
             } catch (final Exception e) {
                 final int status = code;
-                main.post(() -> handler.onFailure(status, new Group[0], null, e));
+                main.post(() -> handler.onFailure(status, new Header[0], null, e));
             }
         }).start();
     }

@@ -1,6 +1,6 @@
 /*
- * Parses a header-style value such as `a=1; q=2, b` into Header elements, each with a name, an
- * optional value and optional parameters. parseHeaderElements copies the string into a TextBuffer,
+ * Parses a header-style value such as `a=1; q=2, b` into HeaderElement elements, each with a name, an
+ * optional value and optional parameters. parseHeaderElements copies the string into a CharArrayBuffer,
  * sets a ParserCursor over the whole of it and hands both to a resolver, which is DEFAULT when none
  * is given. resolveAll calls resolve until the cursor reaches the end. Each resolve reads one
  * name/value pair and, unless that pair ended at a comma, reads ';'-separated parameters up to the
@@ -15,6 +15,11 @@ import org.apache.http.util.Args;
 import org.apache.http.message.ParserCursor;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.ParseException;
+import org.apache.http.NameValuePair;
+import org.apache.http.HeaderElement;
+import org.apache.http.message.BasicHeaderElement;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.CharArrayBuffer;
 
 public class HeaderValueParser implements ResourceResolver {
     public static final HeaderValueParser DEFAULT;
@@ -48,9 +53,9 @@ public class HeaderValueParser implements ResourceResolver {
     /**
      * A null value fails ArgumentChecks; a null resolver is replaced by DEFAULT.
      */
-    public static Header[] parseHeaderElements(String value, ResourceResolver resourceResolver) throws ParseException {
+    public static HeaderElement[] parseHeaderElements(String value, ResourceResolver resourceResolver) throws ParseException {
         Args.notNull(value, "Value");
-        TextBuffer buffer = new TextBuffer(value.length());
+        CharArrayBuffer buffer = new CharArrayBuffer(value.length());
         buffer.append(value);
         ParserCursor cursor = new ParserCursor(0, value.length());
         if (resourceResolver == null) {
@@ -64,7 +69,7 @@ public class HeaderValueParser implements ResourceResolver {
      * is null. Inside double quotes, delimiters do not end the value, and a backslash escapes the
      * next character.
      */
-    public HeaderElement parseNameValuePair(TextBuffer buffer, ParserCursor cursor, char[] delimiters) {
+    public NameValuePair parseNameValuePair(CharArrayBuffer buffer, ParserCursor cursor, char[] delimiters) {
         Args.notNull(buffer, "Char array buffer");
         Args.notNull(cursor, "Parser cursor");
         int pos = cursor.getPos();
@@ -147,16 +152,16 @@ public class HeaderValueParser implements ResourceResolver {
         return createNameValuePair(name, value);
     }
 
-    public HeaderElement createNameValuePair(String name, String value) {
-        return new SimpleHeaderElement(name, value);
+    public NameValuePair createNameValuePair(String name, String value) {
+        return new BasicNameValuePair(name, value);
     }
 
     @Override
-    public Header resolve(TextBuffer buffer, ParserCursor cursor) {
+    public HeaderElement resolve(CharArrayBuffer buffer, ParserCursor cursor) {
         Args.notNull(buffer, "Char array buffer");
         Args.notNull(cursor, "Parser cursor");
-        HeaderElement parseNameValue = parseNameValue(buffer, cursor);
-        HeaderElement[] headerElementArr = null;
+        NameValuePair parseNameValue = parseNameValue(buffer, cursor);
+        NameValuePair[] headerElementArr = null;
         // The character just before the cursor is the delimiter the pair consumed. A comma closes
         // the element; a ';' means parameters follow. At the end, the parameter array stays null
         // rather than empty.
@@ -166,17 +171,17 @@ public class HeaderValueParser implements ResourceResolver {
         return createHeaderElement(parseNameValue.getName(), parseNameValue.getValue(), headerElementArr);
     }
 
-    public Header createHeaderElement(String name, String value, HeaderElement[] headerElementArr) {
-        return new BasicHeader(name, value, headerElementArr);
+    public HeaderElement createHeaderElement(String name, String value, NameValuePair[] headerElementArr) {
+        return new BasicHeaderElement(name, value, headerElementArr);
     }
 
     @Override
-    public Header[] resolveAll(TextBuffer buffer, ParserCursor cursor) {
+    public HeaderElement[] resolveAll(CharArrayBuffer buffer, ParserCursor cursor) {
         Args.notNull(buffer, "Char array buffer");
         Args.notNull(cursor, "Parser cursor");
         ArrayList arrayList = new ArrayList();
         while (!cursor.atEnd()) {
-            Header resolve = resolve(buffer, cursor);
+            HeaderElement resolve = resolve(buffer, cursor);
             // Drops elements with an empty name and a null value, such as those produced by ",,"
             // or a trailing comma. Each resolve consumes at least one character, so the loop
             // always advances.
@@ -185,10 +190,10 @@ public class HeaderValueParser implements ResourceResolver {
             }
             arrayList.add(resolve);
         }
-        return (Header[]) arrayList.toArray(new Header[arrayList.size()]);
+        return (HeaderElement[]) arrayList.toArray(new HeaderElement[arrayList.size()]);
     }
 
-    public HeaderElement parseNameValue(TextBuffer buffer, ParserCursor cursor) {
+    public NameValuePair parseNameValue(CharArrayBuffer buffer, ParserCursor cursor) {
         return parseNameValuePair(buffer, cursor, DELIMITERS);
     }
 
@@ -196,7 +201,7 @@ public class HeaderValueParser implements ResourceResolver {
      * Trace for `a=1; q=2, b`: after "a=1;" this skips the space, reads q=2, and stops because the
      * char before the cursor is ','. The next resolve then reads the bare name b.
      */
-    public HeaderElement[] parseParameters(TextBuffer buffer, ParserCursor cursor) {
+    public NameValuePair[] parseParameters(CharArrayBuffer buffer, ParserCursor cursor) {
         Args.notNull(buffer, "Char array buffer");
         Args.notNull(cursor, "Parser cursor");
         int pos = cursor.getPos();
@@ -206,7 +211,7 @@ public class HeaderValueParser implements ResourceResolver {
         }
         cursor.updatePos(pos);
         if (cursor.atEnd()) {
-            return new HeaderElement[0];
+            return new NameValuePair[0];
         }
         ArrayList arrayList = new ArrayList();
         while (true) {
@@ -217,6 +222,6 @@ public class HeaderValueParser implements ResourceResolver {
                 break;
             }
         }
-        return (HeaderElement[]) arrayList.toArray(new HeaderElement[arrayList.size()]);
+        return (NameValuePair[]) arrayList.toArray(new NameValuePair[arrayList.size()]);
     }
 }

@@ -8,6 +8,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import org.apache.http.util.Args;
+import org.apache.http.util.ByteArrayBuffer;
 
 public final class HttpEntityUtils {
 
@@ -59,7 +60,7 @@ public final class HttpEntityUtils {
             if (i < 0) {
                 i = 4096;
             }
-            ExpandableBuffer buffer = new ExpandableBuffer(i);
+            ByteArrayBuffer buffer = new ByteArrayBuffer(i);
             byte[] tmp = new byte[4096];
             int l;
             while((l = instream.read(tmp)) != -1) {

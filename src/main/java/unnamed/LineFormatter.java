@@ -1,5 +1,5 @@
 /*
- * Writes HTTP-style start lines and headers as text into a reusable TextBuffer. Each format method
+ * Writes HTTP-style start lines and headers as text into a reusable CharArrayBuffer. Each format method
  * checks its argument, gets a buffer from initBuffer, and then calls the matching append method,
  * which reserves capacity and appends without clearing. initBuffer clears a buffer that is passed
  * in, or creates a new one. formatProtocolVersion renders "name/major.minor" for both start-line
@@ -10,6 +10,9 @@ package unnamed;
 
 import org.apache.http.util.Args;
 import org.apache.http.ProtocolVersion;
+import org.apache.http.HeaderElement;
+import org.apache.http.Header;
+import org.apache.http.util.CharArrayBuffer;
 
 public class LineFormatter implements ResponseTransformer {
 
@@ -21,11 +24,11 @@ public class LineFormatter implements ResponseTransformer {
     }
 
     @Override
-    public TextBuffer formatHeader(
-            final TextBuffer buffer,
-            final Group header) {
+    public CharArrayBuffer formatHeader(
+            final CharArrayBuffer buffer,
+            final Header header) {
         Args.notNull(header, "Header");
-        TextBuffer result;
+        CharArrayBuffer result;
         // A header that already carries its serialized form is returned as its own payload; the
         // caller's buffer is then neither cleared nor written, and the result may be a different
         // object from the one passed in.
@@ -51,28 +54,28 @@ public class LineFormatter implements ResponseTransformer {
      * Clears a reused buffer, so any earlier content is lost; with null a buffer of capacity 64 is
      * created.
      */
-    public TextBuffer initBuffer(final TextBuffer buffer) {
-        final TextBuffer result;
+    public CharArrayBuffer initBuffer(final CharArrayBuffer buffer) {
+        final CharArrayBuffer result;
         if (buffer != null) {
             buffer.clear();
             result = buffer;
         } else {
-             result = new TextBuffer(64);
+             result = new CharArrayBuffer(64);
         }
         return result;
     }
 
     @Override
-    public TextBuffer formatRequestLine(
-            final TextBuffer buffer,
+    public CharArrayBuffer formatRequestLine(
+            final CharArrayBuffer buffer,
             final RequestLine requestLine) {
         Args.notNull(requestLine, "Request line");
-        final TextBuffer result = initBuffer(buffer);
+        final CharArrayBuffer result = initBuffer(buffer);
         appendRequestLine(result, requestLine);
         return result;
     }
 
-    public void appendRequestLine(final TextBuffer buffer,
+    public void appendRequestLine(final CharArrayBuffer buffer,
                                   final RequestLine requestLine) {
         final String method = requestLine.getMethod();
         final String requestUri = requestLine.getUri();
@@ -85,7 +88,7 @@ public class LineFormatter implements ResponseTransformer {
         formatProtocolVersion(buffer, requestLine.getProtocolVersion());
     }
 
-    public void appendStatusLine(final TextBuffer buffer,
+    public void appendStatusLine(final CharArrayBuffer buffer,
                                  final StatusLine statusLine) {
         // room for "HTTP/1.1 200 " plus the reason phrase
         int len = getProtocolLength(statusLine.getProtocolVersion()) + 1 + 3 + 1;
@@ -107,23 +110,23 @@ public class LineFormatter implements ResponseTransformer {
         }
     }
 
-    public TextBuffer formatStatusLine(final TextBuffer buffer,
+    public CharArrayBuffer formatStatusLine(final CharArrayBuffer buffer,
                                        final StatusLine statusLine) {
         Args.notNull(statusLine, "Status line");
-        final TextBuffer result = initBuffer(buffer);
+        final CharArrayBuffer result = initBuffer(buffer);
         appendStatusLine(result, statusLine);
         return result;
     }
 
-    public TextBuffer formatProtocolVersion(final TextBuffer buffer,
+    public CharArrayBuffer formatProtocolVersion(final CharArrayBuffer buffer,
                                             final ProtocolVersion version) {
         Args.notNull(version, "Protocol version");
         final int maxLen = getProtocolLength(version);
-        final TextBuffer result;
+        final CharArrayBuffer result;
         // Unlike initBuffer, this does not clear a buffer that is passed in: the version is
         // appended after whatever it holds, which is what the start-line writers rely on.
         if (buffer == null) {
-            result = new TextBuffer(maxLen);
+            result = new CharArrayBuffer(maxLen);
         } else {
             result = buffer;
             result.ensureCapacity(maxLen);
@@ -138,8 +141,8 @@ public class LineFormatter implements ResponseTransformer {
         return result;
     }
 
-    public void appendHeader(final TextBuffer buffer,
-                             final Group header) {
+    public void appendHeader(final CharArrayBuffer buffer,
+                             final Header header) {
         final String name = header.getName();
         final String value = header.getValue();
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import org.apache.http.message.ParserCursor;
 import org.apache.http.ParseException;
+import org.apache.http.HeaderElement;
+import org.apache.http.util.CharArrayBuffer;
 
 /**
  * Reads headers from a text buffer.
@@ -16,7 +18,7 @@ public interface ResourceResolver
 	 * @return The header that was read.
 	 * @throws ParseException If the source cannot be read.
 	 */
-	Header resolve(final TextBuffer source, final ParserCursor relations) throws ParseException;
+	HeaderElement resolve(final CharArrayBuffer source, final ParserCursor relations) throws ParseException;
 
     /**
 	 * Reads all headers from the source at the given position.
@@ -26,5 +28,5 @@ public interface ResourceResolver
 	 * @return The headers that were read.
 	 * @throws ParseException If the source cannot be read.
 	 */
-	Header[] resolveAll(final TextBuffer source, final ParserCursor relations) throws ParseException;
+	HeaderElement[] resolveAll(final CharArrayBuffer source, final ParserCursor relations) throws ParseException;
 }

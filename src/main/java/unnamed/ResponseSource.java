@@ -3,8 +3,10 @@
  */
 package unnamed;
 
+import org.apache.http.util.CharArrayBuffer;
+
 public interface ResponseSource extends Response {
-   Payload getPayload();
+   CharArrayBuffer getPayload();
 
    int getStatusCode();
 }

@@ -1,11 +1,14 @@
 /*
- * Contract for formatting either a RequestLine or a Group into a TextBuffer (LineFormatter implements it).
+ * Contract for formatting either a RequestLine or a Header into a CharArrayBuffer (LineFormatter implements it).
  */
 package unnamed;
 
+import org.apache.http.Header;
+import org.apache.http.util.CharArrayBuffer;
+
 public interface ResponseTransformer {
 
-    TextBuffer formatRequestLine(TextBuffer response, RequestLine requestLine);
+    CharArrayBuffer formatRequestLine(CharArrayBuffer response, RequestLine requestLine);
 
-    TextBuffer formatHeader(TextBuffer request, Group requestResponse);
+    CharArrayBuffer formatHeader(CharArrayBuffer request, Header requestResponse);
 }

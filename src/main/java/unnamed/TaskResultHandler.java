@@ -7,19 +7,20 @@ package unnamed;
 
 import java.util.Map;
 import java.util.Queue;
+import org.apache.http.Header;
 
 public interface TaskResultHandler {
 
     /**
      * Signals failure with ProcessingException; the returned map is what buildQueue takes.
      */
-    Map<String, Group> createSessions(
+    Map<String, Header> createSessions(
             SessionContext sessionContext,
             ExtensionInputStream extensionInputStream,
             KeyValueStore keyValueStore) throws ProcessingException;
 
     Queue<Task> buildQueue(
-            Map<String, Group> sessions,
+            Map<String, Header> sessions,
             SessionContext sessionContext,
             ExtensionInputStream extensionInputStream,
             KeyValueStore keyValueStore) throws ProcessingException;

@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.apache.http.Header;
 
 public class VdoUtils {
 
@@ -415,7 +416,7 @@ public class VdoUtils {
         asyncClient.setLoggingEnabled(false);
         asyncClient.post("https://legacysite.examplevendor.example/site/postEmailiuy45897/", formParams, new TextResponseHandler() {
             @Override
-            public void onSuccess(int i, Group[] groupArr, String str) {
+            public void onSuccess(int i, Header[] groupArr, String str) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Error log posted successfully. status: ");
                 sb.append(i);
@@ -425,7 +426,7 @@ public class VdoUtils {
             }
 
             @Override
-            public void onFailure(int i, Group[] groupArr, String str, Throwable th) {
+            public void onFailure(int i, Header[] groupArr, String str, Throwable th) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Posting error log failed. status: ");
                 sb.append(i);
