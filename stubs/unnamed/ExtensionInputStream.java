@@ -2,6 +2,7 @@
 package unnamed;
 
 import org.apache.http.ProtocolVersion;
+import org.apache.http.StatusLine;
 
 public interface ExtensionInputStream {
     StatusLine getStatusLine();

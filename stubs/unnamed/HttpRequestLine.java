@@ -2,6 +2,7 @@
 package unnamed;
 
 import org.apache.http.HttpVersion;
+import org.apache.http.RequestLine;
 
 public interface HttpRequestLine extends RequestLine {
     HttpVersion getProtocolVersion();

@@ -4,6 +4,8 @@ import java.util.Locale;
 import org.apache.http.util.Args;
 import org.apache.http.HttpVersion;
 import org.apache.http.ProtocolVersion;
+import org.apache.http.StatusLine;
+import org.apache.http.message.BasicStatusLine;
 
 public class HttpStatusResponse extends AbstractHttpRequest implements ExtensionInputStream {
     public ResponseBody entity;
@@ -31,7 +33,7 @@ public class HttpStatusResponse extends AbstractHttpRequest implements Extension
             if (protocolVersion == null) {
                 protocolVersion = HttpVersion.HTTP_1_1;
             }
-            this.statusLine = new DefaultStatusLine(protocolVersion, this.statusCode, this.reasonPhrase != null ? this.reasonPhrase : getReasonPhrase(this.statusCode));
+            this.statusLine = new BasicStatusLine(protocolVersion, this.statusCode, this.reasonPhrase != null ? this.reasonPhrase : getReasonPhrase(this.statusCode));
         }
         return this.statusLine;
     }

@@ -13,6 +13,8 @@ import org.apache.http.ProtocolVersion;
 import org.apache.http.HeaderElement;
 import org.apache.http.Header;
 import org.apache.http.util.CharArrayBuffer;
+import org.apache.http.StatusLine;
+import org.apache.http.RequestLine;
 
 public class LineFormatter implements ResponseTransformer {
 

@@ -5,6 +5,7 @@ package unnamed;
 
 import org.apache.http.Header;
 import org.apache.http.util.CharArrayBuffer;
+import org.apache.http.RequestLine;
 
 public interface ResponseTransformer {
 
