@@ -82,16 +82,16 @@ public class CurrentPapersFragment extends BaseFragment implements SemesterListe
         if (activity instanceof SectionPageActivity) {
             papersList.setLayoutManager(new StaggeredGridLayoutManager(SMUDEUtils.finalGridRowsCount(((SectionPageActivity) activity).maxHeight, ((SectionPageActivity) activity).availableHeight), RecyclerView.HORIZONTAL) {
                 @Override
-                public boolean b() {
+                public boolean canScrollVertically() {
                     return true;
                 }
             });
             // Uses the same row count as the layout manager, so the spacing matches the grid.
-            papersList.a(new GridSpacingItemDecoration(SMUDEUtils.finalGridRowsCount(((SectionPageActivity) activity).maxHeight, ((SectionPageActivity) activity).availableHeight), AppConstants.ksmiSECTION_PAGE_SPACING, true));
+            papersList.addItemDecoration(new GridSpacingItemDecoration(SMUDEUtils.finalGridRowsCount(((SectionPageActivity) activity).maxHeight, ((SectionPageActivity) activity).availableHeight), AppConstants.ksmiSECTION_PAGE_SPACING, true));
         } else {
             papersList.setLayoutManager(new StaggeredGridLayoutManager(2, RecyclerView.HORIZONTAL) {
                 @Override
-                public boolean b() {
+                public boolean canScrollVertically() {
                     return true;
                 }
             });

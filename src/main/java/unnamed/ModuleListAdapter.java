@@ -270,10 +270,10 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
             // The topic list gets its own LinearLayoutManager built from the adapter's activity, a
             // fixed size, and a decoration with 10-pixel side spacing.
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(ModuleListAdapter.this));
-            mLayoutManager.k(0);
+            mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             topicsRecycler.setLayoutManager(mLayoutManager);
             topicsRecycler.setHasFixedSize(true);
-            topicsRecycler.a(new TopicSpacingDecoration(10));
+            topicsRecycler.addItemDecoration(new TopicSpacingDecoration(10));
             // Only the download button is routed to this holder's onClick; the root view's
             // listener is set during binding.
             downloadButton.setOnClickListener(this);
@@ -355,7 +355,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
             {
                 case R.id.ll_module_rootview:
                     try {
-                        onRootClick(l());
+                        onRootClick(getAdapterPosition());
                     } catch (Exception e) {
                         // failures of a single click are only printed
                         SMUDEUtils.printStack(e);
@@ -364,7 +364,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
 
                 case R.id.btn_download :
                     try {
-                        onDownloadButtonClick(l());
+                        onDownloadButtonClick(getAdapterPosition());
                     } catch (Exception e) {
                         // failures of a single click are only printed
                         SMUDEUtils.printStack(e);

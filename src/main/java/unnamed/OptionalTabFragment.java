@@ -88,7 +88,7 @@ public class OptionalTabFragment extends BaseFragment {
         // Two spans with horizontal orientation gives two rows that scroll sideways.
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return true;
             }
         };

@@ -110,7 +110,7 @@ public class PendingPapersManager extends BaseFragment implements View.OnClickLi
         // Two spans laid out horizontally fill a grid two rows high that scrolls sideways.
         pendingPapersList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return true;
             }
         });

@@ -909,7 +909,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         zipExtractor.extractAll(extractPath.getAbsolutePath());
                                         String extractedFile[] = finalFOutput.split("\\.");
                                         progressDialog.dismiss();
-                                        SearchResultAdapter.this.c(position);
+                                        SearchResultAdapter.this.notifyItemChanged(position);
                                         findIndexHtml(activity.getExternalFilesDir(Environment.getDownloadCacheDirectory() + "/html/package/" + extractedFile[0]), currentAttachment);
 
                                     } catch (ZipException e) {
@@ -1612,8 +1612,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void loadMoreItemsIfNeeded() {
         Logger.d("AppLog", "LoadMoreItemsInAdapter");
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        lastVisiblePosition = linearLayoutManager.j();
-        firstVisiblePosition = linearLayoutManager.H();
+        lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
+        firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
         if (!loading) {
             if (lastVisiblePosition <= firstVisiblePosition + loadThreshold) {
                 if (listener != null) {
@@ -1629,7 +1629,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void setupScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

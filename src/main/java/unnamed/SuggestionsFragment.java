@@ -110,7 +110,7 @@ public class SuggestionsFragment extends BaseFragment {
     @Override
     public void initViews() {
         LinearLayoutManager layoutManager=new LinearLayoutManager(activity){};
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         suggestionsList.setLayoutManager(layoutManager);
         // Tells RecyclerView that changes to the adapter's contents do not change its own size, so
         // it can skip relaying out itself.

@@ -29,18 +29,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         }
     }
 
-    /** setOrientation */
-    public void k(int orientation) {
-        setOrientation(orientation);
-    }
-
-    /** findLastVisibleItemPosition */
-    public int j() {
+    public int findLastVisibleItemPosition() {
         return view == null ? -1 : view.lastVisible();
     }
 
-    /** findFirstVisibleItemPosition */
-    public int H() {
+    public int findFirstVisibleItemPosition() {
         return view == null ? -1 : view.firstVisible();
     }
 }

@@ -78,16 +78,6 @@ public class RecyclerView extends ViewGroup {
         public final void notifyItemRemoved(int position) {
             notifyDataSetChanged();
         }
-
-        /** notifyDataSetChanged */
-        public final void c() {
-            notifyDataSetChanged();
-        }
-
-        /** notifyItemChanged */
-        public final void c(int position) {
-            notifyItemChanged(position);
-        }
     }
 
     public abstract static class ViewHolder {
@@ -99,11 +89,6 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final int getAdapterPosition() {
-            return position;
-        }
-
-        /** getAdapterPosition */
-        public final int l() {
             return position;
         }
 
@@ -127,13 +112,11 @@ public class RecyclerView extends ViewGroup {
             return new LinearLayout.LayoutParams(context, attrs);
         }
 
-        /** canScrollHorizontally */
-        public boolean a() {
+        public boolean canScrollHorizontally() {
             return orientation() == HORIZONTAL;
         }
 
-        /** canScrollVertically */
-        public boolean b() {
+        public boolean canScrollVertically() {
             return orientation() == VERTICAL;
         }
     }
@@ -157,15 +140,10 @@ public class RecyclerView extends ViewGroup {
         void onRequestDisallowInterceptTouchEvent(boolean disallow);
     }
 
-    /** SimpleOnItemTouchListener: a() = onInterceptTouchEvent. */
-    public static class y implements OnItemTouchListener {
-        public boolean a(RecyclerView rv, MotionEvent e) {
-            return false;
-        }
-
+    public static class SimpleOnItemTouchListener implements OnItemTouchListener {
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-            return a(rv, e);
+            return false;
         }
 
         @Override
@@ -230,36 +208,19 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    /** addItemDecoration */
-    public void a(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
     public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
-    /** addOnItemTouchListener */
-    public void a(OnItemTouchListener listener) {
-        addOnItemTouchListener(listener);
-    }
-
-    /** addOnScrollListener */
-    public void a(OnScrollListener listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
     }
 
-    /** scrollToPosition */
-    public void j(int position) {
+    public void scrollToPosition(int position) {
         if (position >= 0 && position < holders.size()) {
             View child = holders.get(position).itemView;
             scrollBy(vertical() ? 0 : child.getLeft() - getScrollX(), vertical() ? child.getTop() - getScrollY() : 0);
         }
-    }
-
-    /** getChildAdapterPosition */
-    public int g(View child) {
-        return getChildAdapterPosition(child);
     }
 
     public int getChildAdapterPosition(View child) {
@@ -483,7 +444,7 @@ public class RecyclerView extends ViewGroup {
             return true;
         }
         if (e.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            boolean allowed = layoutManager == null || (vertical() ? layoutManager.b() : layoutManager.a());
+            boolean allowed = layoutManager == null || (vertical() ? layoutManager.canScrollVertically() : layoutManager.canScrollHorizontally());
             if (allowed) {
                 scrollBy((int) (lastX - e.getX()), (int) (lastY - e.getY()));
             }

@@ -159,7 +159,7 @@ public class FinalResultActivity extends BaseActivity implements View.OnClickLis
         BaseClassHelper.setOnClickListener(this, dropDownImageView, closeImage, backImage);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         subjectsRecycler.setLayoutManager(layoutManager);
         final List<CourseProfileResponse.ResultData.Semesters.Subjects> allSubjects =
                 AttachmentRepository.getInstance(this).getSubjectsForSemester(SMUDEUtils.getLoginName(this), currentSem);

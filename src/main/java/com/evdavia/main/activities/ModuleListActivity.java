@@ -298,7 +298,7 @@ public class ModuleListActivity extends
     public void refreshAdapterIfIdle() {
         if (progressDialog == null || progressDialog.isShowing())
             return;
-        recyclerView.getAdapter().c();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
 
@@ -367,7 +367,7 @@ public class ModuleListActivity extends
 
         RecyclerView.LayoutManager recyclerLayoutManager = new LinearLayoutManager(this) {
         };
-        ((LinearLayoutManager) recyclerLayoutManager).k(LinearLayoutManager.VERTICAL);
+        ((LinearLayoutManager) recyclerLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(recyclerLayoutManager);
         recyclerView.setHasFixedSize(true);
         List<CourseBookResponse.Modules> list = new ArrayList<>();
@@ -687,7 +687,7 @@ public class ModuleListActivity extends
         }
 
         if (recyclerView != null && recyclerView.getAdapter() != null)
-            recyclerView.getAdapter().c();
+            recyclerView.getAdapter().notifyDataSetChanged();
 
         try {
             refreshCourseProgress();
@@ -847,7 +847,7 @@ public class ModuleListActivity extends
                 if (modules.size() > 0) {
                     ModuleListAdapter adapter = new ModuleListAdapter(modules, this, courseInstanceId);
                     recyclerView.swapAdapter(adapter, false);
-                    recyclerView.getAdapter().c();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     if (FeatureFlags.sectionPageEnabled)
                         highlightCurrentModule(modules);
                     if (progressDialog != null && progressDialog.isShowing() && !downloading)

@@ -146,7 +146,7 @@ public class OptionalSubjectsActivity extends BaseActivity implements TabLayout.
         // Use a single row staggered grid layout manager
         subjectsList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 // Always allow scrolling
                 return true;
             }

@@ -528,7 +528,7 @@ public class PaymentModeSelectionActivity extends BaseActivity {
     public final void setupBankRecycler() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.banks_list);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.k(RecyclerView.VERTICAL);
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(new BankListAdapter(this, this.banks));

@@ -327,7 +327,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                                 }
                                 currentIndex = maxAnsweredIndex;
                                 isLoadingQuestion = false;
-                                quizNumberAdapter.c();
+                                quizNumberAdapter.notifyDataSetChanged();
                                 scrollToQuestion(false);
                                 loadQuestion(maxAnsweredIndex + 1);
                             } else {
@@ -680,15 +680,15 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
     public void scrollToQuestion(boolean isPrevious) {
         if (isPrevious) {
             if (currentIndex > 0) {
-                quizNumberRv.j(currentIndex - 1);
+                quizNumberRv.scrollToPosition(currentIndex - 1);
             } else {
-                quizNumberRv.j(0);
+                quizNumberRv.scrollToPosition(0);
             }
         } else {
             if (currentIndex + 1 <= links.size())
-                quizNumberRv.j(currentIndex + 1);
+                quizNumberRv.scrollToPosition(currentIndex + 1);
             else
-                quizNumberRv.j(links.size());
+                quizNumberRv.scrollToPosition(links.size());
         }
     }
 
@@ -747,7 +747,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
     private void setupQuestionNumbers() {
         quizNumberRv = (RecyclerView) findViewById(R.id.quizNumberrv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if (quizNumberRv != null) {
             quizNumberRv.setLayoutManager(layoutManager);
             quizNumberAdapter = new QuizNumberAdapter(this, questions, currentIndex);
@@ -961,9 +961,9 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
             recyclerView.setAdapter(answerAdapter);
             if (!answerTouchListenerAdded) {
                 answerTouchListenerAdded = true;
-                recyclerView.a(new RecyclerView.y() {
+                recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
                     @Override
-                    public boolean a(RecyclerView recyclerView, MotionEvent e) {
+                    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
                         return gestureDetector.onTouchEvent(e);
                     }
                 });
@@ -1127,7 +1127,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                                     QuizQuestion quizQuestion = questions.get(currentIndex);
                                     quizQuestion.setSkipped(false);
                                     quizQuestion.setIsattempted(true);
-                                    quizNumberAdapter.c();
+                                    quizNumberAdapter.notifyDataSetChanged();
                                     scrollToQuestion(false);
                                     isLastAnswered = true;
                                     pendingIndex = Integer.parseInt(QuizOptionAdapter.selectedIds.get(0));
@@ -1158,7 +1158,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                                                 QuizQuestion quizQuestion = questions.get(currentIndex);
                                                 quizQuestion.setSkipped(false);
                                                 quizQuestion.setIsattempted(true);
-                                                quizNumberAdapter.c();
+                                                quizNumberAdapter.notifyDataSetChanged();
                                                 scrollToQuestion(false);
                                                 int index = (maxAnsweredIndex > currentIndex + 1) ? maxAnsweredIndex : currentIndex + 1;
                                                 currentIndex = index;
@@ -1205,7 +1205,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                                     QuizQuestion quizQuestion = questions.get(currentIndex);
                                     quizQuestion.setSkipped(false);
                                     quizQuestion.setIsattempted(true);
-                                    quizNumberAdapter.c();
+                                    quizNumberAdapter.notifyDataSetChanged();
                                     scrollToQuestion(false);
                                     int index = (maxAnsweredIndex > currentIndex + 1) ? maxAnsweredIndex : currentIndex + 1;
                                     currentIndex = index;
@@ -1397,7 +1397,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
         currentIndex = index;
         updateIndex = index;
         isLoadingQuestion = true;
-        quizNumberAdapter.c();
+        quizNumberAdapter.notifyDataSetChanged();
         scrollToQuestion(false);
         if (optionRows != null && answerRows != null) {
             optionRows.clear();
@@ -1685,7 +1685,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                         isUpdatingAnswer = true;
                         requestQuestion(loginName, courseId, quizDetails.getEntityid(), updateIndex, true);
                     } else {
-                        quizNumberAdapter.c();
+                        quizNumberAdapter.notifyDataSetChanged();
                         scrollToQuestion(false);
                         AttachmentRepository.getInstance(QuizPlayer.this).saveAnnouncementRecordAlt(currentIndex + 1, currentQuestion.getQuestionLink(), currentQuestion.getQuestionType(), null, "", "", currentQuestion.getCorrectAnswer(), false, false);
                         int index = (maxAnsweredIndex > currentIndex + 1) ? maxAnsweredIndex : currentIndex + 1;
@@ -1709,7 +1709,7 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
                     quizQuestion.setIsattempted(true);
                     quizQuestion.setSelectedAnswer("");
                     quizQuestion.setAnswered(false);
-                    quizNumberAdapter.c();
+                    quizNumberAdapter.notifyDataSetChanged();
                     scrollToQuestion(false);
                     skipButton.setVisibility(View.GONE);
                     checkAnswerBtn.setText("FINISH");
@@ -1860,14 +1860,14 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
         }
         if (e1.getX() - e2.getX() > 50.0F) {
             if (currentIndex < maxAnsweredIndex && currentIndex < links.size() - 1) {
-                quizNumberAdapter.c();
+                quizNumberAdapter.notifyDataSetChanged();
                 scrollToQuestion(false);
                 currentIndex = getCurrentIndex() + 1;
                 loadQuestion(currentIndex + 1);
             }
         } else if (e2.getX() - e1.getX() > 50.0F) {
             if (currentIndex > 0) {
-                quizNumberAdapter.c();
+                quizNumberAdapter.notifyDataSetChanged();
                 scrollToQuestion(true);
                 currentIndex = getCurrentIndex() - 1;
                 loadQuestion(currentIndex + 1);

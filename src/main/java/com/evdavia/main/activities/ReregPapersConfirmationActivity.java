@@ -173,11 +173,11 @@ public class ReregPapersConfirmationActivity extends BaseActivity implements Vie
         //RecyclerView for listing Optional subjects
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return true;
             }
         };
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         optionalList.setLayoutManager(layoutManager);
         optionalList.setNestedScrollingEnabled(false);
         optionalList.setHasFixedSize(false);
@@ -185,11 +185,11 @@ public class ReregPapersConfirmationActivity extends BaseActivity implements Vie
         //RecyclerView for listing Compulsory Subjects
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return true;
             }
         };
-        layoutManager.k(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         compulsoryList.setLayoutManager(linearLayoutManager);
         compulsoryList.setHasFixedSize(true);
         compulsoryList.setNestedScrollingEnabled(true);

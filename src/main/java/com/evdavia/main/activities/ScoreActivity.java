@@ -448,7 +448,7 @@ public class ScoreActivity extends BaseActivity2 {
     public final void setupTabRecycler() {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if(tabRecyclerView!= null) {
             tabRecyclerView.setLayoutManager(linearLayoutManager);
             ExamTabAdapter adapter = new ExamTabAdapter(this, tabRanks);
@@ -581,7 +581,7 @@ public class ScoreActivity extends BaseActivity2 {
 
     public final void setupRankRecycler() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         if(quizRanksRecyclerView!= null){
 
             quizRanksRecyclerView.setLayoutManager(linearLayoutManager);

@@ -121,7 +121,7 @@ public class UserProfileActivity extends BaseActivity implements CourseBookHost,
         }
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this.getApplicationContext());
-        ((LinearLayoutManager) mLayoutManager).k(RecyclerView.VERTICAL);
+        ((LinearLayoutManager) mLayoutManager).setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
 
         // Segment code 2 holds the batch activities

@@ -170,7 +170,7 @@ public class ViewPrizesActivity extends BaseActivity2 implements View.OnClickLis
     public final void setupRecyclerView() {
 
         LinearLayoutManager prizeLayoutManager = new LinearLayoutManager(getApplicationContext());
-        prizeLayoutManager.k(0);
+        prizeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if(prizeList!=null) {
             if (prizes.size() > 0) {
                 prizeList.setLayoutManager(prizeLayoutManager);

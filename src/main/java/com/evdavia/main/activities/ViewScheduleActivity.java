@@ -175,7 +175,7 @@ public class ViewScheduleActivity extends BaseActivity2 implements View.OnClickL
     public final void setupRecyclerView() {
 
         LinearLayoutManager prizeLayoutManager = new LinearLayoutManager(getApplicationContext());
-        prizeLayoutManager.k(0);
+        prizeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if(scheduleList!=null) {
             if (schedules.size() > 0) {
                 scheduleList.setLayoutManager(prizeLayoutManager);

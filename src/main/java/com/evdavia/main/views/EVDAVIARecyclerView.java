@@ -19,6 +19,6 @@ public class EVDAVIARecyclerView extends RecyclerView {
     }
 
     public void i(int position) {
-        j(position);
+        scrollToPosition(position);
     }
 }
