@@ -72,20 +72,20 @@ public class UnitsFragment extends BaseFragment {
         // With clipToPadding off, the 150-pixel side padding leaves room for the neighbouring
         // pages to show at each edge.
         viewPager.setPadding(150, 0, 150, 0);
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
-                // The b callback passes the page index i to the host, but only when the host is an
+            public void onPageSelected(int i) {
+                // The onPageSelected callback passes the page index i to the host, but only when the host is an
                 // ElementsListActivity.
                 if (hostActivity instanceof ElementsListActivity) {
                     ((ElementsListActivity) hostActivity).onItemSelected(i);

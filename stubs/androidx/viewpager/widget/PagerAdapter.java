@@ -35,9 +35,4 @@ public abstract class PagerAdapter {
             pager.dataSetChanged();
         }
     }
-
-    /** notifyDataSetChanged */
-    public void b() {
-        notifyDataSetChanged();
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for androidx.viewpager.widget.ViewPager: a FrameLayout that keeps the current page and its
 // neighbours instantiated, shows only the current one, switches on setCurrentItem or a sideways fling, and
-// tells its page listeners (obfuscated i: a(state), a(position, offset, pixels), b(selected)).
+// tells its page listeners.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -16,18 +16,18 @@ import java.util.TreeMap;
 
 public class ViewPager extends FrameLayout {
 
-    public interface i {
-        void a(int state);
+    public interface OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
 
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
     }
 
     private PagerAdapter adapter;
     private int current;
     private final Map<Integer, Object> items = new TreeMap<>();
-    private final List<i> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private float downX;
 
     public ViewPager(Context context) {
@@ -59,8 +59,7 @@ public class ViewPager extends FrameLayout {
         return adapter;
     }
 
-    /** addOnPageChangeListener */
-    public void a(i listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -77,9 +76,9 @@ public class ViewPager extends FrameLayout {
         current = item;
         populate();
         if (changed) {
-            for (i listener : new ArrayList<>(listeners)) {
-                listener.a(current, 0f, 0);
-                listener.b(current);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageScrolled(current, 0f, 0);
+                listener.onPageSelected(current);
             }
         }
     }

@@ -1,6 +1,5 @@
 // Stand-in for com.google.android.material.tabs.TabLayout: a scrolling strip (first child, a LinearLayout) of tab
-// views; a tap selects the tab and tells the listener (obfuscated d / OnTabSelectedListener: a = reselected,
-// b = unselected, c = selected). Tab is obfuscated g; h is the page listener that follows a ViewPager.
+// views; a tap selects the tab and tells the OnTabSelectedListener; TabLayoutOnPageChangeListener follows a ViewPager.
 package com.google.android.material.tabs;
 
 import android.content.Context;
@@ -21,44 +20,34 @@ public class TabLayout extends HorizontalScrollView {
 
     public static final int GRAVITY_FILL = 0, GRAVITY_CENTER = 1;
 
-    public interface d {
-        void a(g tab);
-
-        void b(g tab);
-
-        void c(g tab);
-    }
-
     public interface OnTabSelectedListener {
-        void a(Tab tab);
+        void onTabSelected(Tab tab);
 
-        void b(Tab tab);
+        void onTabUnselected(Tab tab);
 
-        void c(Tab tab);
+        void onTabReselected(Tab tab);
     }
 
-    public static class g {
+    public static class Tab {
         TabLayout parent;
         final FrameLayout view;
         final TextView label;
         CharSequence text;
         View customView;
 
-        g(Context context) {
+        Tab(Context context) {
             view = new FrameLayout(context);
             label = new TextView(context);
             label.setGravity(Gravity.CENTER);
             view.addView(label, new FrameLayout.LayoutParams(-1, -1));
-            view.setOnClickListener(v -> g());
+            view.setOnClickListener(v -> select());
         }
 
-        /** getCustomView */
-        public View a() {
+        public View getCustomView() {
             return customView;
         }
 
-        /** setCustomView */
-        public g a(View custom) {
+        public Tab setCustomView(View custom) {
             if (customView != null) {
                 view.removeView(customView);
             }
@@ -70,55 +59,45 @@ public class TabLayout extends HorizontalScrollView {
             return this;
         }
 
-        /** setText */
-        public g b(CharSequence text) {
+        public Tab setText(CharSequence text) {
             this.text = text;
             label.setText(text);
             return this;
         }
 
-        /** getPosition */
-        public int c() {
+        public int getPosition() {
             return parent == null ? -1 : parent.tabs.indexOf(this);
         }
 
-        /** getText */
-        public CharSequence d() {
+        public CharSequence getText() {
             return text;
         }
 
-        /** select */
-        public void g() {
+        public void select() {
             if (parent != null) {
                 parent.select(this);
             }
         }
     }
 
-    public static class Tab extends g {
-        Tab(Context context) {
-            super(context);
-        }
-    }
-
-    /** TabLayoutOnPageChangeListener: the pager's page selects the tab. */
-    public static class h implements ViewPager.i {
+    /** The pager's page selects the tab. */
+    public static class TabLayoutOnPageChangeListener implements ViewPager.OnPageChangeListener {
         private final TabLayout tabLayout;
 
-        public h(TabLayout tabLayout) {
+        public TabLayoutOnPageChangeListener(TabLayout tabLayout) {
             this.tabLayout = tabLayout;
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             if (position >= 0 && position < tabLayout.getTabCount()) {
                 tabLayout.select(tabLayout.tabs.get(position));
             }
@@ -128,8 +107,7 @@ public class TabLayout extends HorizontalScrollView {
     private final LinearLayout strip;
     final List<Tab> tabs = new ArrayList<>();
     private Tab selected;
-    private d listener;
-    private OnTabSelectedListener tabListener;
+    private OnTabSelectedListener listener;
     private ViewPager pager;
     private int gravity = GRAVITY_FILL;
 
@@ -144,23 +122,21 @@ public class TabLayout extends HorizontalScrollView {
         addView(strip, new LayoutParams(-1, -1));
     }
 
-    /** newTab */
-    public Tab e() {
+    public Tab newTab() {
         return new Tab(getContext());
     }
 
-    /** addTab; the first tab added is selected */
-    public void a(g tab) {
+    /** The first tab added is selected. */
+    public void addTab(Tab tab) {
         tab.parent = this;
-        tabs.add((Tab) tab);
+        tabs.add(tab);
         strip.addView(tab.view, new LinearLayout.LayoutParams(gravity == GRAVITY_FILL ? 0 : -2, -1, gravity == GRAVITY_FILL ? 1 : 0));
         if (selected == null) {
             select(tab);
         }
     }
 
-    /** getTabAt */
-    public Tab c(int index) {
+    public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
@@ -175,12 +151,8 @@ public class TabLayout extends HorizontalScrollView {
         }
     }
 
-    public void setOnTabSelectedListener(d listener) {
-        this.listener = listener;
-    }
-
     public void setOnTabSelectedListener(OnTabSelectedListener listener) {
-        this.tabListener = listener;
+        this.listener = listener;
     }
 
     public void setScrollPosition(int position, float positionOffset, boolean updateSelectedText) {
@@ -203,44 +175,33 @@ public class TabLayout extends HorizontalScrollView {
         selected = null;
         if (viewPager != null && viewPager.getAdapter() != null) {
             for (int p = 0; p < viewPager.getAdapter().getCount(); p++) {
-                a(e().b(viewPager.getAdapter().getPageTitle(p)));
+                addTab(newTab().setText(viewPager.getAdapter().getPageTitle(p)));
             }
-            viewPager.a(new h(this));
+            viewPager.addOnPageChangeListener(new TabLayoutOnPageChangeListener(this));
             select(tabs.get(Math.min(viewPager.getCurrentItem(), tabs.size() - 1)));
         }
     }
 
-    void select(g tab) {
+    void select(Tab tab) {
         if (tab == selected) {
             if (listener != null) {
-                listener.a(tab);
-            }
-            if (tabListener != null) {
-                tabListener.a((Tab) tab);
+                listener.onTabReselected(tab);
             }
             return;
         }
         Tab old = selected;
-        selected = (Tab) tab;
+        selected = tab;
         for (Tab t : tabs) {
             t.view.setSelected(t == tab);
         }
-        if (old != null) {
-            if (listener != null) {
-                listener.b(old);
-            }
-            if (tabListener != null) {
-                tabListener.b(old);
-            }
+        if (old != null && listener != null) {
+            listener.onTabUnselected(old);
         }
         if (listener != null) {
-            listener.c(tab);
+            listener.onTabSelected(tab);
         }
-        if (tabListener != null) {
-            tabListener.c((Tab) tab);
-        }
-        if (pager != null && pager.getCurrentItem() != tab.c()) {
-            pager.setCurrentItem(tab.c());
+        if (pager != null && pager.getCurrentItem() != tab.getPosition()) {
+            pager.setCurrentItem(tab.getPosition());
         }
     }
 }

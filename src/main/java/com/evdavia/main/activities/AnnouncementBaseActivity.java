@@ -54,36 +54,36 @@ public class AnnouncementBaseActivity  extends BaseActivity implements View.OnCl
         courseName.setText("Announcements");
         // The tab count read at the adapter line is taken after these two calls, so the adapter is
         // built for whatever tabs exist at that point; tabs added later would not resize it.
-        tabLayout.a(tabLayout.e().b("ALL"));
-        tabLayout.a(tabLayout.e().b("UNREAD"));
+        tabLayout.addTab(tabLayout.newTab().setText("ALL"));
+        tabLayout.addTab(tabLayout.newTab().setText("UNREAD"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager viewpager = findViewById(R.id.pagerForAnnouncement);
         AnnouncementPagerAdapter adapter = new AnnouncementPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewpager.setAdapter(adapter);
         // This hooks the tab layout into the pager so that pager movement reaches the tab strip;
         // the listener below handles the opposite direction.
-        viewpager.a(new TabLayout.h(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+        viewpager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // The connectivity check only warns and never cancels the tab change.
                 if (! SMUDEUtils.isNetworkAvailable(getApplicationContext()))
-                    SMUDEUtils.showSnackbar(rootViewForTabSelected(AnnouncementBaseActivity.this),SMUDEApp.getInstance().getString(R.string.no_network_dialog_title),SMUDEApp.getInstance().getString(R.string.no_network_dialog_desc));
+                    SMUDEUtils.showSnackbar(rootViewForTabReselected(AnnouncementBaseActivity.this),SMUDEApp.getInstance().getString(R.string.no_network_dialog_title),SMUDEApp.getInstance().getString(R.string.no_network_dialog_desc));
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (! SMUDEUtils.isNetworkAvailable(getApplicationContext()))
                     SMUDEUtils.showSnackbar(rootViewForTabUnselected(AnnouncementBaseActivity.this),SMUDEApp.getInstance().getString(R.string.no_network_dialog_title),SMUDEApp.getInstance().getString(R.string.no_network_dialog_desc));
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (! SMUDEUtils.isNetworkAvailable(getApplicationContext()))
-                    SMUDEUtils.showSnackbar(rootViewForTabReselected(AnnouncementBaseActivity.this),SMUDEApp.getInstance().getString(R.string.no_network_dialog_title),SMUDEApp.getInstance().getString(R.string.no_network_dialog_desc));
-                // Only this third callback moves the pager, using tab.c(), and it does so even
+                    SMUDEUtils.showSnackbar(rootViewForTabSelected(AnnouncementBaseActivity.this),SMUDEApp.getInstance().getString(R.string.no_network_dialog_title),SMUDEApp.getInstance().getString(R.string.no_network_dialog_desc));
+                // Only this third callback moves the pager, using tab.getPosition(), and it does so even
                 // after showing the offline warning.
-                viewpager.setCurrentItem(tab.c());
+                viewpager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -92,7 +92,7 @@ public class AnnouncementBaseActivity  extends BaseActivity implements View.OnCl
      * All three rootViewFor helpers return the same getRootView() result, so every tab snackbar is
      * anchored to the same view.
      */
-    public static View rootViewForTabSelected(AnnouncementBaseActivity instance) {
+    public static View rootViewForTabReselected(AnnouncementBaseActivity instance) {
         return instance.getRootView();
     }
 
@@ -100,7 +100,7 @@ public class AnnouncementBaseActivity  extends BaseActivity implements View.OnCl
         return instance.getRootView();
     }
 
-    public static View rootViewForTabReselected(AnnouncementBaseActivity instance) {
+    public static View rootViewForTabSelected(AnnouncementBaseActivity instance) {
         return instance.getRootView();
     }
 

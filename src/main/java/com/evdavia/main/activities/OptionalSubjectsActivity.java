@@ -48,8 +48,8 @@ import unnamed.ElectivePagerAdapter;
 /**
  * This activity shows the list of optional subjects
  **/
-public class OptionalSubjectsActivity extends BaseActivity implements TabLayout.d,
-        ViewPager.i, View.OnClickListener {
+public class OptionalSubjectsActivity extends BaseActivity implements TabLayout.OnTabSelectedListener,
+        ViewPager.OnPageChangeListener, View.OnClickListener {
     /**
      * Recycler view of compulsary subjects
      */
@@ -176,7 +176,7 @@ public class OptionalSubjectsActivity extends BaseActivity implements TabLayout.
                 electiveResults);
 
         electivesPager.setAdapter(termPagerAdapter);
-        electivesPager.a(this);
+        electivesPager.addOnPageChangeListener(this);
 
         electivesTabLayout.post(new Runnable() {
             @Override
@@ -494,65 +494,65 @@ public class OptionalSubjectsActivity extends BaseActivity implements TabLayout.
 
     // Tab listener callback, nothing to do
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     // Tab listener callback, nothing to do
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     // Tab selected: show its page and restyle the tabs
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
-        electivesPager.setCurrentItem(tab.c());
+        electivesPager.setCurrentItem(tab.getPosition());
 
         updateTabViews(tab);
     }
 
     // Page scrolled
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     // Keep the tab strip in step with the page
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         electivesTabLayout.setScrollPosition(i, 0f, false);
     }
 
     // Page listener callback, nothing to do
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     /**
      * Update the styles for each term tab
      */
-    public void updateTabViews(TabLayout.g selectedTab) {
+    public void updateTabViews(TabLayout.Tab selectedTab) {
 
         if (selectedTab == null) {
             return;
         }
 
-        int selectedPosition = selectedTab.c();
+        int selectedPosition = selectedTab.getPosition();
 
         List<Results> electivesList = AppDatabase.getInstance(SMUDEApp.getInstance()).getStatus04Reregs();
 
         for (int index = 0; index < electivesTabLayout.getTabCount(); index++) {
-            TabLayout.g tab = electivesTabLayout.c(index);
+            TabLayout.Tab tab = electivesTabLayout.getTabAt(index);
 
-            View customView = tab.a();
+            View customView = tab.getCustomView();
             if (customView == null) {
                 LayoutInflater inflate = LayoutInflater.from(this);
                 customView = inflate.inflate(R.layout.layout_elective_tab_view, null);
                 customView.setPadding(0, 0, 0, 0);
-                tab.a(customView);
+                tab.setCustomView(customView);
             }
             TextView textView = customView.findViewById(R.id.tab_text);
             // Get tab title

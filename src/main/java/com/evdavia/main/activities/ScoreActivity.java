@@ -94,7 +94,7 @@ public class ScoreActivity extends BaseActivity2 {
 
         if(position!=null) {
             tabLayout.setScrollPosition(Integer.parseInt(position), 0.0f, true);
-            tabLayout.c(Integer.parseInt(position)).g();
+            tabLayout.getTabAt(Integer.parseInt(position)).select();
 
         }
 
@@ -127,19 +127,19 @@ public class ScoreActivity extends BaseActivity2 {
         city3 = (TextView) findViewById(R.id.City_Rank3);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Looks up the exam of the tapped tab and reloads its quiz ranking
-                String _tab = tab.d().toString();
+                String _tab = tab.getText().toString();
                 findExamIdByTitle(_tab);
                 fetchQuizRankings(selectedExamId, personId, communityId, 3);
             }
@@ -261,9 +261,9 @@ public class ScoreActivity extends BaseActivity2 {
                 String examTitle =jsonArray.getJSONObject(i).getString("examTitle");
                 jsonArray.getJSONObject(i).getString("examId");
 
-                TabLayout.Tab tab = tabLayout.e();
-                tab.b(examTitle);
-                tabLayout.a(tab);
+                TabLayout.Tab tab = tabLayout.newTab();
+                tab.setText(examTitle);
+                tabLayout.addTab(tab);
                 lastModel = new RankListModel(examTitle, examId);
                 tabRanks.add(lastModel);
 

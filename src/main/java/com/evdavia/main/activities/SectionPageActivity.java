@@ -52,7 +52,7 @@ import unnamed.SmudeDatabase;
 import unnamed.PapersAdapter;
 import unnamed.PendingPapersManager;
 
-public class SectionPageActivity extends BaseActivity implements AdapterView.OnItemSelectedListener, ViewPager.i, View.OnClickListener {
+public class SectionPageActivity extends BaseActivity implements AdapterView.OnItemSelectedListener, ViewPager.OnPageChangeListener, View.OnClickListener {
     public static final Interpolator ENTRANCE_INTERPOLATOR = new DecelerateInterpolator();
     public ViewPager viewPager;
     public RelativeLayout semesterBar;
@@ -189,16 +189,16 @@ public class SectionPageActivity extends BaseActivity implements AdapterView.OnI
 
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         String curr_view = "";
 
@@ -355,7 +355,7 @@ public class SectionPageActivity extends BaseActivity implements AdapterView.OnI
 
 
         closeIcon.setOnClickListener(SectionPageActivity.this);
-        viewPager.a(SectionPageActivity.this);
+        viewPager.addOnPageChangeListener(SectionPageActivity.this);
         expandIcon.setVisibility(View.GONE);
         footerLayout.setOnClickListener(SectionPageActivity.this);
 
@@ -689,7 +689,7 @@ public class SectionPageActivity extends BaseActivity implements AdapterView.OnI
         }
 
         if (viewPager.getAdapter() != null) {
-            viewPager.getAdapter().b();
+            viewPager.getAdapter().notifyDataSetChanged();
         } else {
             viewPager.setAdapter(new SectionPagerAdapter(this, getSupportFragmentManager(), pagercount));
         }

@@ -45,17 +45,17 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
         setOnClickListener(this, skipLoginView, currentPageDot, nextPageDot);
 
         viewPager.setCurrentItem(0);
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageSelected(int arg0) {
                 updatePageIndicator(arg0);
             }
         });
