@@ -153,7 +153,7 @@ final class QuizRoutes {
         return o;
     }
 
-    // ---- announcements (issue 22)
+    // ---- announcements
 
     static boolean isRead(JsonObject a, String login) {
         return a.has("readBy") && a.getAsJsonArray("readBy").toString().contains("\"" + login + "\"");
@@ -245,7 +245,7 @@ final class QuizRoutes {
         return null;
     }
 
-    // ---- discussions (issue 23)
+    // ---- discussions
 
     static JsonObject section(JsonObject q) {
         String id = s(q, "sectionid");

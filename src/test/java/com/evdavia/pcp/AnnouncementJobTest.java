@@ -37,7 +37,7 @@ import org.xwalk.core.XWalkView;
 
 import server.StandInServer;
 
-/** Issue 22: announcements from the burger menu (all / unread tabs, full view, read marker, attachment, empty message). */
+/** Announcements from the burger menu (all / unread tabs, full view, read marker, attachment, empty message). */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementJobTest {
 

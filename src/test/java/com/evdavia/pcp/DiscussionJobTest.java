@@ -36,7 +36,7 @@ import unnamed.CurrentPapersFragment;
 import unnamed.DiscussionPostFragment;
 import unnamed.PendingPapersManager;
 
-/** Issue 23: course discussions (topics, posts, replies, posting a reply). */
+/** Course discussions (topics, posts, replies, posting a reply). */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionJobTest {
 

@@ -33,7 +33,7 @@ import unnamed.SuggestionsFragment;
 
 import server.StandInServer;
 
-/** Issue 26: search from the footer (suggestions, results, opening a result, recent searches, no match). */
+/** Search from the footer (suggestions, results, opening a result, recent searches, no match). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
