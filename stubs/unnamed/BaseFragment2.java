@@ -1,5 +1,5 @@
 // Stand-in for androidx.fragment.app.Fragment (under the alias BaseFragment2; ba is the obfuscated name). A platform fragment (Host) carries it through
-// android.app.FragmentManager and hands each lifecycle call on; getActivity() gives the hosting i0 as AndroidX does.
+// android.app.FragmentManager and hands each lifecycle call on; getActivity() gives the hosting AppCompatActivity as AndroidX does.
 package unnamed;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class BaseFragment2 {
 
@@ -126,8 +127,8 @@ public class BaseFragment2 {
     public void onDetach() {
     }
 
-    public i0 getActivity() {
-        return (i0) host.getActivity();
+    public AppCompatActivity getActivity() {
+        return (AppCompatActivity) host.getActivity();
     }
 
     public Context getContext() {

@@ -13,10 +13,10 @@ import com.evdavia.pcp.R;
 
 import java.util.ArrayList;
 
-import unnamed.BaseActivity2;
 import unnamed.FeatureFlags;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class EnrolledStudents extends BaseActivity2 implements View.OnClickListener {
+public class EnrolledStudents extends AppCompatActivity implements View.OnClickListener {
 
     public TextView leagueTitleView, startLabelView, enrolledNumberView, startDateView, enrolledStudentsView, scheduleButton, prizesButton, enrollmentTextView, tournamentView;
     public ImageView closeButton;

@@ -15,10 +15,10 @@ import com.evdavia.main.widgets.FaceOverlayView;
 
 import java.util.List;
 
-import unnamed.BaseActivity2;
 import unnamed.CameraErrorCallback;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class FaceDetection extends BaseActivity2 implements
+public class FaceDetection extends AppCompatActivity implements
         SurfaceHolder.Callback {
 
     public Camera mCamera;

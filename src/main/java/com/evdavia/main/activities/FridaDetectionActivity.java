@@ -18,10 +18,10 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.io.IOException;
 
 import unnamed.AttachmentRepository;
-import unnamed.BaseActivity2;
 import unnamed.FeatureFlags;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class FridaDetectionActivity extends BaseActivity2 {
+public class FridaDetectionActivity extends AppCompatActivity {
     private void clearUserData() {
         AttachmentRepository.getInstance(this).clearUserCacheAlt();
         AttachmentRepository.getInstance(this).clearCommunityCache();

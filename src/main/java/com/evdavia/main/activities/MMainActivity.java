@@ -13,7 +13,6 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 
-import unnamed.BaseActivity2;
 import unnamed.BandwidthMeter;
 import unnamed.DecoderStats;
 import unnamed.ExoMediaSourceFactory;
@@ -27,8 +26,9 @@ import unnamed.TrackSelectorFactory;
 import unnamed.VideoEventListener;
 import unnamed.VideoEventListenerDefaults;
 import unnamed.VideoFormat;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MMainActivity extends BaseActivity2 implements VideoEventListener {
+public class MMainActivity extends AppCompatActivity implements VideoEventListener {
 
     public static final CookieManager cookieManager = new CookieManager();
     public PlayerView playerView;

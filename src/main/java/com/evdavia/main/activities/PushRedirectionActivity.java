@@ -59,7 +59,6 @@ import retrofit2.Response;
 import unnamed.DownloadTracker;
 import unnamed.CourseBookSync;
 import unnamed.FeatureFlags;
-import unnamed.BaseActivity2;
 import unnamed.CourseTopicLoader;
 import unnamed.EncryptedStrings;
 import unnamed.IntentKeys;
@@ -67,8 +66,9 @@ import unnamed.SmudeDatabase;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.FileHeader;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PushRedirectionActivity extends BaseActivity2 {
+public class PushRedirectionActivity extends AppCompatActivity {
 
     public Boolean goHomeOnBack = true;
     public LinearLayout errorLayout;

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdavia.pcp.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.BaseActivity2;
 
-public class QuizTournament extends BaseActivity2 implements View.OnClickListener {
+public class QuizTournament extends AppCompatActivity implements View.OnClickListener {
 
 	public TextView wisdomLeagueText;
 	public TextView startDateText;

@@ -41,7 +41,6 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.BaseActivity2;
 import unnamed.FeatureFlags;
 import unnamed.IntentKeys;
 import unnamed.PlayerController;
@@ -53,9 +52,10 @@ import unnamed.PlayerError;
 import unnamed.PlayerTrack;
 import unnamed.PlayerUtils;
 import unnamed.SmudeDatabase;
+import androidx.appcompat.app.AppCompatActivity;
 
 public class RalroNia
-		extends BaseActivity2
+		extends AppCompatActivity
 		implements View.OnClickListener, InitializationListener {
 
   public View.OnSystemUiVisibilityChangeListener systemUiListener

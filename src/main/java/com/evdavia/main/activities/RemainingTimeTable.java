@@ -25,10 +25,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.BaseActivity2;
 import unnamed.RemainingTimeAdapter;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class RemainingTimeTable extends BaseActivity2 implements View.OnClickListener {
+public class RemainingTimeTable extends AppCompatActivity implements View.OnClickListener {
 
     List<RemainingTimeModelClass> items;
     String tournamentTitle;

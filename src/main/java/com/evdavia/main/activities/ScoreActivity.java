@@ -37,15 +37,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import unnamed.ApiKeyDecryptor;
-import unnamed.BaseActivity2;
 import unnamed.EncryptedStrings;
 import unnamed.ExamTabAdapter;
 import unnamed.FeatureFlags;
 import unnamed.QuizRankAdapter;
 import unnamed.RankListItemAnimator;
 import unnamed.SmudeDatabase;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ScoreActivity extends BaseActivity2 {
+public class ScoreActivity extends AppCompatActivity {
 
     public TextView name1, name2 , name3 , city1 , city2, city3 , noRanksText ;
     public ImageView firstRankImage, secondRankImage , thirdRankImage , closeIV ;

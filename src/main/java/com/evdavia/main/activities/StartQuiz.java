@@ -7,10 +7,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evdavia.pcp.R;
+import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.BaseActivity2;
 
-public class StartQuiz extends BaseActivity2  {
+public class StartQuiz extends AppCompatActivity  {
     public TextView head,tx1;
     public Button checkanswer;
 

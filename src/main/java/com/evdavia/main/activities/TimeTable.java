@@ -23,10 +23,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.BaseActivity2;
 import unnamed.ScheduleAdapter;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class TimeTable extends BaseActivity2 implements View.OnClickListener {
+public class TimeTable extends AppCompatActivity implements View.OnClickListener {
 
     public String tournamentTitle, startDate, arrayResponse, communityId;
     public TextView leagueTitle;

@@ -35,12 +35,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.BaseActivity2;
 import unnamed.FeatureFlags;
 import unnamed.RecyclerItemAnimator;
 import unnamed.TournamentAdapter;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class TournamentBegins extends BaseActivity2 implements View.OnClickListener {
+public class TournamentBegins extends AppCompatActivity implements View.OnClickListener {
 
     public TextView leagueTitle;
     public String tournamentTitle, startDate, arrayResponse, communityId, sectionName, personId;

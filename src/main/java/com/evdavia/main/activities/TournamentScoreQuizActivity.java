@@ -12,10 +12,10 @@ import com.evdavia.main.utilities.SMUDEUtils;
 import com.evdavia.pcp.R;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.BaseActivity2;
 
-public class TournamentScoreQuizActivity extends BaseActivity2 {
+public class TournamentScoreQuizActivity extends AppCompatActivity {
     public Button doneButton;
     public TextView tourNameView;
     public TextView tourQuizNameView;

@@ -29,10 +29,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.BaseActivity2;
 import unnamed.PrizesAdapter;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ViewPrizesActivity extends BaseActivity2 implements View.OnClickListener{
+public class ViewPrizesActivity extends AppCompatActivity implements View.OnClickListener{
 
     public RecyclerView prizeList;
     public List<PrizeViewModelClass> prizes;

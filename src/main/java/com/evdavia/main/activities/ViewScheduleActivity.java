@@ -22,10 +22,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.BaseActivity2;
 import unnamed.ScheduleAdapter;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ViewScheduleActivity extends BaseActivity2 implements View.OnClickListener{
+public class ViewScheduleActivity extends AppCompatActivity implements View.OnClickListener{
 
     public RecyclerView scheduleList;
     public TextView tournamentStartView;

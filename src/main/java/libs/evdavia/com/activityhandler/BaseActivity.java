@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import unnamed.ba;
-import unnamed.i0;
 import unnamed.na;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class BaseActivity extends i0 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract void extractArguments(Bundle args);
 

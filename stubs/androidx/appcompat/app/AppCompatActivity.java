@@ -1,12 +1,14 @@
-// Stand-in for androidx.appcompat.app.AppCompatActivity (obfuscated name i0), riding on android.app.Activity.
-package unnamed;
+// Stand-in for androidx.appcompat.app.AppCompatActivity, riding on android.app.Activity.
+package androidx.appcompat.app;
 
 import android.app.ActionBar;
 import android.app.Activity;
 
 import androidx.appcompat.widget.Toolbar;
 
-public class i0 extends Activity {
+import unnamed.FragmentManagerRef;
+
+public class AppCompatActivity extends Activity {
 
     private FragmentManagerRef fragments;
 
