@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 public class FragmentManagerRef {
 
@@ -19,7 +20,7 @@ public class FragmentManagerRef {
         return new FragmentTransactionCompat(manager.beginTransaction());
     }
 
-    /** The app's fragment (a ba) or the platform fragment found in the container. */
+    /** The app's fragment (a Fragment) or the platform fragment found in the container. */
     public Object findFragmentById(int id) {
         return na.unwrap(manager.findFragmentById(id));
     }

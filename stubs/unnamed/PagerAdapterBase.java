@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.fragment.app.Fragment;
 
 public abstract class PagerAdapterBase extends PagerAdapter {
 
@@ -15,11 +16,11 @@ public abstract class PagerAdapterBase extends PagerAdapter {
         this.fragmentManager = fragmentManager;
     }
 
-    public abstract BaseFragment2 getItem(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        BaseFragment2 fragment = getItem(position);
+        Fragment fragment = getItem(position);
         if (container.getId() == View.NO_ID) {
             container.setId(View.generateViewId());
         }
@@ -36,12 +37,12 @@ public abstract class PagerAdapterBase extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        BaseFragment2 fragment = (BaseFragment2) object;
+        Fragment fragment = (Fragment) object;
         fragmentManager.manager.beginTransaction().remove(fragment.host).commitAllowingStateLoss();
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((BaseFragment2) object).getView() == view;
+        return ((Fragment) object).getView() == view;
     }
 }

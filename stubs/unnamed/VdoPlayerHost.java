@@ -3,8 +3,9 @@
 package unnamed;
 
 import com.ralronia.aegis.player.VdoPlayerSupportFragment;
+import androidx.fragment.app.Fragment;
 
-public class VdoPlayerHost extends BaseFragment2.Host {
+public class VdoPlayerHost extends Fragment.Host {
     public VdoPlayerHost() {
         super(new VdoPlayerSupportFragment());
     }

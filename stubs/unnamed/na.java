@@ -1,5 +1,5 @@
 // Stand-in for androidx.fragment.app.FragmentTransaction (obfuscated name na), over android.app.FragmentTransaction.
-// Takes the app's fragments (BaseFragment2/ba, placed through their platform host) or platform fragments (dialogs).
+// Takes the app's fragments (BaseFragment2/androidx.fragment.app.Fragment, placed through their platform host) or platform fragments (dialogs).
 package unnamed;
 
 import android.app.Fragment;
@@ -13,11 +13,11 @@ public class na {
     }
 
     static Fragment wrap(Object fragment) {
-        return fragment instanceof BaseFragment2 ? ((BaseFragment2) fragment).host : (Fragment) fragment;
+        return fragment instanceof androidx.fragment.app.Fragment ? ((androidx.fragment.app.Fragment) fragment).host : (Fragment) fragment;
     }
 
     static Object unwrap(Fragment fragment) {
-        return fragment instanceof BaseFragment2.Host ? ((BaseFragment2.Host) fragment).owner : fragment;
+        return fragment instanceof androidx.fragment.app.Fragment.Host ? ((androidx.fragment.app.Fragment.Host) fragment).owner : fragment;
     }
 
     /** commit */

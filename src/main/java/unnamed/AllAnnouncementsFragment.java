@@ -43,8 +43,9 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.fragment.app.Fragment;
 
-public class AllAnnouncementsFragment extends BaseFragment2 {
+public class AllAnnouncementsFragment extends Fragment {
 
     /**
      * Set in onCreateView, and also used as the anchor view for the error snackbars shown from the

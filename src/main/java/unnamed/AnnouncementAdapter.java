@@ -15,12 +15,13 @@ import com.evdavia.main.models.AnnouncementResponse;
 import com.evdavia.pcp.R;
 
 import java.util.List;
+import androidx.fragment.app.Fragment;
 
 public class AnnouncementAdapter extends BaseAdapter {
     public List<AnnouncementResponse> announcements;
-    public BaseFragment2 fragment;
+    public Fragment fragment;
 
-    public AnnouncementAdapter(List<AnnouncementResponse> announcements, BaseFragment2 fragment) {
+    public AnnouncementAdapter(List<AnnouncementResponse> announcements, Fragment fragment) {
         this.announcements = announcements;
         this.fragment = fragment;
     }

@@ -6,10 +6,11 @@ package unnamed;
 import com.evdavia.main.models.AnnouncementResponse;
 
 import java.util.List;
+import androidx.fragment.app.Fragment;
 
 public class AnnouncementListAdapter extends AnnouncementAdapter {
 
-    public AnnouncementListAdapter(List<AnnouncementResponse> announcements, BaseFragment2 fragment) {
+    public AnnouncementListAdapter(List<AnnouncementResponse> announcements, Fragment fragment) {
         super(announcements, fragment);
     }
 }

@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+
 public class AnnouncementPagerAdapter extends PagerAdapterBase {
     public int tabCount;
 
@@ -17,7 +19,7 @@ public class AnnouncementPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public BaseFragment2 getItem(int position) {
+    public Fragment getItem(int position) {
         return position == 0 ? new AllAnnouncementsFragment() : new UnreadAnnouncementsFragment();
     }
 }

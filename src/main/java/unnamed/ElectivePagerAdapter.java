@@ -7,6 +7,7 @@ package unnamed;
 import com.evdavia.main.models.ReRegPapersResponseModel.ReregPaperDataModel.D.Results;
 
 import java.util.List;
+import androidx.fragment.app.Fragment;
 
 public class ElectivePagerAdapter extends PagerAdapterBase {
     public int count;
@@ -29,7 +30,7 @@ public class ElectivePagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public BaseFragment2 getItem(int position) {
+    public Fragment getItem(int position) {
         OptionalTabFragment fragment = new OptionalTabFragment();
         fragment.setFilterValue(electives.get(position).getObjid());
         return fragment;

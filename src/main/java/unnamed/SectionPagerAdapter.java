@@ -5,6 +5,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
 
 public class SectionPagerAdapter extends PagerAdapterBase {
 
@@ -36,11 +37,11 @@ public class SectionPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public BaseFragment2 getItem(int position) {
-        BaseFragment2 fragment = new BaseFragment2();
+    public Fragment getItem(int position) {
+        Fragment fragment = new Fragment();
         // Positions 0 and 1 return the shared CurrentPapersFragment and PendingPapersManager
         // instances. Any other position, reachable when the count exceeds 2, gets the fresh
-        // BaseFragment2.
+        // blank Fragment.
         switch (position) {
             case 0:
                 fragment = CurrentPapersFragment.getInstance();

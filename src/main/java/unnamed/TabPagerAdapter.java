@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+
 public class TabPagerAdapter extends PagerAdapterBase {
     /**
      * Positions past 1 make getItem return null, so the count must stay in step with the switch
@@ -26,7 +28,7 @@ public class TabPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public BaseFragment2 getItem(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new TutorialSummaryFragment();

@@ -6,6 +6,7 @@ package unnamed;
 import com.evdavia.main.models.CourseBookResponse;
 
 import java.util.List;
+import androidx.fragment.app.Fragment;
 
 public class TopicPagerAdapter extends PagerAdapterBase {
     public List<CourseBookResponse.Modules.CourseTopics> topics;
@@ -24,7 +25,7 @@ public class TopicPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
-    public BaseFragment2 getItem(int position) {
+    public Fragment getItem(int position) {
         TopicElementFragment fragment = new TopicElementFragment();
         fragment.setCourseTopic(topics.get(position));
         fragment.setPosition(position + 1);

@@ -43,8 +43,9 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.fragment.app.Fragment;
 
-public class UnreadAnnouncementsFragment extends BaseFragment2 {
+public class UnreadAnnouncementsFragment extends Fragment {
 
     public TextView errorText;
     public ListView listView;

@@ -21,13 +21,14 @@ import com.google.gson.JsonElement;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import androidx.fragment.app.Fragment;
 
 /**
  * Inline video pane of the summary cards. A YouTube address plays in a YouTubePlayerView, a Vimeo address
  * through the stream extractor in a VideoView, any other address (mp4 attachment) in ExoPlayer. The running
  * players are shared, so stopExoPlayer / stopVimeoPlayback on any instance stop them.
  */
-public class VideoPlayerFragment extends ba implements YouTubePlayer.OnInitializedListener {
+public class VideoPlayerFragment extends Fragment implements YouTubePlayer.OnInitializedListener {
     public static ExoPlayerInstance exoPlayer;
     public static VideoView vimeoView;
     public static YouTubePlayer youTubePlayer;

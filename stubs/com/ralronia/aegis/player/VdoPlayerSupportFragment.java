@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import unnamed.PlayerController;
 import unnamed.PlayerError;
-import unnamed.ba;
+import androidx.fragment.app.Fragment;
 
-public class VdoPlayerSupportFragment extends ba {
+public class VdoPlayerSupportFragment extends Fragment {
     public VdoPlayerView playerView;
 
     @Override

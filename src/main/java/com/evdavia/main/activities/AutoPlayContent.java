@@ -34,8 +34,8 @@ import unnamed.AttachmentRepository;
 import unnamed.CourseTopicLoader;
 import unnamed.SummaryFragment;
 import unnamed.YoutubeFragment;
-import unnamed.ba;
 import unnamed.na;
+import androidx.fragment.app.Fragment;
 
 public class AutoPlayContent extends BaseActivity implements View.OnClickListener {
     public TextView videoProgressText;
@@ -261,7 +261,7 @@ public class AutoPlayContent extends BaseActivity implements View.OnClickListene
                 Bundle args = new Bundle();
                 args.putString("VIDEOURL", SMUDEUtils.getYoutubeUrlFromContentBody(contentString));
                 args.putString("FOCUS", "0");
-                ba youtubeFragment = new YoutubeFragment();
+                Fragment youtubeFragment = new YoutubeFragment();
                 youtubeFragment.setArguments(args);
                 na ft = getSupportFragmentManager().a();
                 ft.b(youtubeFragmentLayout.getId(), youtubeFragment);

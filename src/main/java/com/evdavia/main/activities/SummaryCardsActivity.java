@@ -54,7 +54,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import unnamed.BaseFragment2;
 import unnamed.DownloadTracker;
 import unnamed.SummaryCardFragment;
 import unnamed.ThumbnailGridFragment;
@@ -74,6 +73,7 @@ import unnamed.IntentKeys;
 import unnamed.StringUtils;
 import unnamed.SmudeDatabase;
 import unnamed.RequestError;
+import androidx.fragment.app.Fragment;
 
 public class SummaryCardsActivity extends BaseActivity implements View.OnClickListener {
 

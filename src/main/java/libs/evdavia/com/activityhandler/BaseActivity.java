@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import unnamed.ba;
 import unnamed.na;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -35,9 +35,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract void initViews();
 
-    public void addFragment(ba baseFragment2, int resourceID) {
+    public void addFragment(Fragment fragment, int resourceID) {
         na beginTransaction = getSupportFragmentManager().a();
-        beginTransaction.a(resourceID, baseFragment2, baseFragment2.getClass().getSimpleName());
+        beginTransaction.a(resourceID, fragment, fragment.getClass().getSimpleName());
         beginTransaction.a();
     }
 
@@ -138,11 +138,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         BaseClassHelper.onStart(null, this);
     }
 
-    public void replaceFragment(ba baseFragment2, Bundle arguments, int resourceID) {
+    public void replaceFragment(Fragment fragment, Bundle arguments, int resourceID) {
         if (arguments != null) {
-            baseFragment2.setArguments(arguments);
+            fragment.setArguments(arguments);
         }
-        addFragment(baseFragment2, resourceID);
+        addFragment(fragment, resourceID);
     }
 
     public void setOnClickListener(View.OnClickListener onClickListener, View... views) {

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import androidx.fragment.app.Fragment;
 
-import unnamed.ba;
 
-public abstract class BaseFragment extends ba {
+public abstract class BaseFragment extends Fragment {
     public final String DEBUG_TAG = getClass().getSimpleName();
 
     public abstract View getDefaultLayout(LayoutInflater layoutInflater, ViewGroup viewGroup);

@@ -1,9 +1,8 @@
-// Stand-in for androidx.fragment.app.Fragment (under the alias BaseFragment2; ba is the obfuscated name). A platform fragment (Host) carries it through
+// Stand-in for androidx.fragment.app.Fragment. A platform fragment (Host) carries it through
 // android.app.FragmentManager and hands each lifecycle call on; getActivity() gives the hosting AppCompatActivity as AndroidX does.
-package unnamed;
+package androidx.fragment.app;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -13,19 +12,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 
-public class BaseFragment2 {
+public class Fragment {
 
-    final Host host = new Host(this);
+    public final Host host = new Host(this);
 
-    public static class Host extends Fragment {
-        final BaseFragment2 owner;
+    public static class Host extends android.app.Fragment {
+        public final Fragment owner;
 
         /** Used only when the platform restores a saved host: it then carries a blank fragment. */
         public Host() {
-            this(new BaseFragment2());
+            this(new Fragment());
         }
 
-        Host(BaseFragment2 owner) {
+        public Host(Fragment owner) {
             this.owner = owner;
         }
 
