@@ -22,16 +22,16 @@ public final class DefaultedHttpContext implements KeyValueStore {
     }
 
     @Override
-    public Object get(String str) {
-        Object obj = this.local.get(str);
+    public Object get(String id) {
+        Object value = this.local.get(id);
         // A key stored locally with a null value is treated as missing and falls through to the
         // defaults.
-        return obj != null ? obj : this.defaults.get(str);
+        return value != null ? value : this.defaults.get(id);
     }
 
     @Override
-    public void put(String str, Object obj) {
-        this.local.put(str, obj);
+    public void put(String id, Object value) {
+        this.local.put(id, value);
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.content.Intent;
 public class IntentLaunchException extends Exception {
     public final Intent intent;
 
-    public IntentLaunchException(String str, Intent intent) {
-        super(str);
+    public IntentLaunchException(String message, Intent intent) {
+        super(message);
         this.intent = intent;
     }
 }

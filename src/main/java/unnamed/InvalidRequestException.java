@@ -4,7 +4,7 @@
 package unnamed;
 
 public class InvalidRequestException extends xl1 {
-    public InvalidRequestException(int i, String str) {
-        super(str);
+    public InvalidRequestException(int code, String message) {
+        super(message);
     }
 }

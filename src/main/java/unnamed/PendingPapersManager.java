@@ -464,7 +464,7 @@ public class PendingPapersManager extends BaseFragment implements View.OnClickLi
      * main thread and ignores the string.
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(String str) {
+    public void onEvent(String event) {
 
     }
 

@@ -22,8 +22,8 @@ public class PlainHttpRequest extends AbstractHttpRequest implements RequestMess
         this.uri = requestline.getUri();
     }
 
-    public PlainHttpRequest(String s, String s1, HttpVersion protocolversion) {
-        this(new SimpleRequestLine(s, s1, protocolversion));
+    public PlainHttpRequest(String method, String uri, HttpVersion version) {
+        this(new SimpleRequestLine(method, uri, version));
     }
 
     @Override

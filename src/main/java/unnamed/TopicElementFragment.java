@@ -181,18 +181,18 @@ public class TopicElementFragment extends BaseFragment implements View.OnClickLi
     }
 
     // Maps an element type to the item index opened in the summary screen: CARD 1, Video 2, anything else 3.
-    public final int getTypeCode(String str) {
+    public final int getTypeCode(String type) {
         char c = 65535;
-        int hashCode = str.hashCode();
+        int hashCode = type.hashCode();
         if (hashCode != 2061072) {
             if (hashCode != 2528885) {
-                if (hashCode == 82650203 && str.equals("Video")) {
+                if (hashCode == 82650203 && type.equals("Video")) {
                     c = 1;
                 }
-            } else if (str.equals("Quiz")) {
+            } else if (type.equals("Quiz")) {
                 c = 2;
             }
-        } else if (str.equals("CARD")) {
+        } else if (type.equals("CARD")) {
             c = 0;
         }
         return c != 0 ? c != 1 ? 3 : 2 : 1;
@@ -255,8 +255,8 @@ public class TopicElementFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
-    public void setModuleId(String str) {
-        moduleId = str;
+    public void setModuleId(String id) {
+        moduleId = id;
     }
 
     @Override

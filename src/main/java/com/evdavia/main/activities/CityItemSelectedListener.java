@@ -14,9 +14,9 @@ public class CityItemSelectedListener implements AdapterView.OnItemSelectedListe
     public final ResitPapersConfirmationActivity activity;
     public final String stateName;
 
-    public CityItemSelectedListener(ResitPapersConfirmationActivity resitPapersConfirmationActivity, String str) {
-        this.activity = resitPapersConfirmationActivity;
-        this.stateName = str;
+    public CityItemSelectedListener(ResitPapersConfirmationActivity activity, String stateName) {
+        this.activity = activity;
+        this.stateName = stateName;
     }
 
     @Override

@@ -110,8 +110,8 @@ public abstract class BaseFragment extends Fragment {
         return getLayoutInflater(null).inflate(layoutID, null);
     }
 
-    public View inflateView(int view, ViewGroup viewGroup, boolean z) {
-        return getLayoutInflater(null).inflate(view, viewGroup, z);
+    public View inflateView(int layoutID, ViewGroup viewGroup, boolean attachToRoot) {
+        return getLayoutInflater(null).inflate(layoutID, viewGroup, attachToRoot);
     }
 
     public BaseActivity getBaseActivity() {
