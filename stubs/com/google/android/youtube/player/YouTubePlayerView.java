@@ -17,8 +17,6 @@ import unnamed.PlaybackParameters;
 import unnamed.Timeline;
 import unnamed.TrackGroup;
 import unnamed.TrackGroups;
-import unnamed.YouTubeInitializationResult;
-import unnamed.YouTubePlayer;
 import unnamed.dc0;
 import unnamed.u10;
 

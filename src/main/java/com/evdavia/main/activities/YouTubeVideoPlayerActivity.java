@@ -39,14 +39,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import unnamed.BaseActivity3;
 import unnamed.FeatureFlags;
 import unnamed.IntentKeys;
 import unnamed.SmudeDatabase;
-import unnamed.YouTubeInitializationResult;
-import unnamed.YouTubePlayer;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 
-public class YouTubeVideoPlayerActivity extends BaseActivity3 implements YouTubePlayer.OnInitializedListener, View.OnClickListener {
+public class YouTubeVideoPlayerActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener, View.OnClickListener {
     // Player View
     public YouTubePlayerView youTubePlayerView;
     public YouTubePlayer youTubePlayer;

@@ -1,6 +1,6 @@
-// Stand-in for the YouTube Android Player API's YouTubePlayer (renamed, obfuscated members): a(int) fullscreen
+// Stand-in for the YouTube Android Player API's YouTubePlayer (obfuscated members): a(int) fullscreen
 // control flags, a(boolean) show fullscreen button, a(id, ms) loadVideo, d() play, c() position, f() duration, a() release.
-package unnamed;
+package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
     void a(int controlFlags);

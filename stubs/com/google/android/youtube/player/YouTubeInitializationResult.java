@@ -1,5 +1,5 @@
-// Stand-in for the YouTube Android Player API's YouTubeInitializationResult (renamed).
-package unnamed;
+// Stand-in for the YouTube Android Player API's YouTubeInitializationResult.
+package com.google.android.youtube.player;
 
 import android.app.Activity;
 import android.app.AlertDialog;
