@@ -3,6 +3,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+
 import org.apache.http.Header;
 
 public abstract class AbstractHttpRequest {

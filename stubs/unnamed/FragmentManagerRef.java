@@ -2,6 +2,7 @@
 package unnamed;
 
 import android.app.FragmentManager;
+
 import androidx.fragment.app.Fragment;
 
 public class FragmentManagerRef {

@@ -3,6 +3,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+
 import org.apache.http.util.Args;
 
 public abstract class InputBufferBase {

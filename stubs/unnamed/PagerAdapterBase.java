@@ -5,8 +5,8 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 
 public abstract class PagerAdapterBase extends PagerAdapter {
 

@@ -3,6 +3,7 @@ package unnamed;
 
 import java.io.BufferedOutputStream;
 import java.io.OutputStream;
+
 import org.apache.http.util.Args;
 
 public abstract class SessionOutputBufferBase {

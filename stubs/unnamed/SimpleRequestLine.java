@@ -1,8 +1,8 @@
 // Stand-in for Apache HttpCore's BasicRequestLine (renamed): method, uri and version.
 package unnamed;
 
-import org.apache.http.util.Args;
 import org.apache.http.HttpVersion;
+import org.apache.http.util.Args;
 
 public class SimpleRequestLine implements HttpRequestLine {
     private final String method, uri;

@@ -2,8 +2,9 @@
 // the platform fragment the layout names, carrying a new VdoPlayerSupportFragment (found through FragmentManagerRef).
 package unnamed;
 
-import com.ralronia.aegis.player.VdoPlayerSupportFragment;
 import androidx.fragment.app.Fragment;
+
+import com.ralronia.aegis.player.VdoPlayerSupportFragment;
 
 public class VdoPlayerHost extends Fragment.Host {
     public VdoPlayerHost() {

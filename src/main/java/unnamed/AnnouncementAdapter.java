@@ -11,11 +11,12 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.evdavia.main.models.AnnouncementResponse;
 import com.evdavia.pcp.R;
 
 import java.util.List;
-import androidx.fragment.app.Fragment;
 
 public class AnnouncementAdapter extends BaseAdapter {
     public List<AnnouncementResponse> announcements;

@@ -3,10 +3,11 @@
  */
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+
 import com.evdavia.main.models.AnnouncementResponse;
 
 import java.util.List;
-import androidx.fragment.app.Fragment;
 
 public class AnnouncementListAdapter extends AnnouncementAdapter {
 

@@ -7,6 +7,7 @@ package unnamed;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+
 import org.apache.http.util.Args;
 
 /**

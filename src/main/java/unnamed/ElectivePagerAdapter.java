@@ -4,10 +4,11 @@
  */
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+
 import com.evdavia.main.models.ReRegPapersResponseModel.ReregPaperDataModel.D.Results;
 
 import java.util.List;
-import androidx.fragment.app.Fragment;
 
 public class ElectivePagerAdapter extends PagerAdapterBase {
     public int count;

@@ -7,9 +7,10 @@
 package unnamed;
 
 import java.io.IOException;
-import org.apache.http.util.Args;
+
 import org.apache.http.HttpVersion;
 import org.apache.http.ProtocolVersion;
+import org.apache.http.util.Args;
 
 public class ExpectContinueInterceptor implements FieldValue {
 

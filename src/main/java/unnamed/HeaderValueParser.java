@@ -11,14 +11,15 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.apache.http.util.Args;
-import org.apache.http.message.ParserCursor;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.ParseException;
-import org.apache.http.NameValuePair;
+
 import org.apache.http.HeaderElement;
+import org.apache.http.NameValuePair;
+import org.apache.http.ParseException;
 import org.apache.http.message.BasicHeaderElement;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.message.ParserCursor;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.Args;
 import org.apache.http.util.CharArrayBuffer;
 
 public class HeaderValueParser implements ResourceResolver {

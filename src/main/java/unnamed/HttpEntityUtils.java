@@ -7,6 +7,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStream;
+
 import org.apache.http.util.Args;
 import org.apache.http.util.ByteArrayBuffer;
 

@@ -1,11 +1,12 @@
 package unnamed;
 
 import java.util.Locale;
-import org.apache.http.util.Args;
+
 import org.apache.http.HttpVersion;
 import org.apache.http.ProtocolVersion;
 import org.apache.http.StatusLine;
 import org.apache.http.message.BasicStatusLine;
+import org.apache.http.util.Args;
 
 public class HttpStatusResponse extends AbstractHttpRequest implements ExtensionInputStream {
     public ResponseBody entity;

@@ -9,6 +9,7 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
 import org.apache.http.util.Args;
 
 public class InputStreamEntity extends AbstractEntity 

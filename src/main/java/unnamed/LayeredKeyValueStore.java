@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
 import org.apache.http.util.Args;
 
 public class LayeredKeyValueStore implements KeyValueStore

@@ -8,13 +8,13 @@
  */
 package unnamed;
 
-import org.apache.http.util.Args;
-import org.apache.http.ProtocolVersion;
-import org.apache.http.HeaderElement;
 import org.apache.http.Header;
-import org.apache.http.util.CharArrayBuffer;
-import org.apache.http.StatusLine;
+import org.apache.http.HeaderElement;
+import org.apache.http.ProtocolVersion;
 import org.apache.http.RequestLine;
+import org.apache.http.StatusLine;
+import org.apache.http.util.Args;
+import org.apache.http.util.CharArrayBuffer;
 
 public class LineFormatter implements ResponseTransformer {
 

@@ -5,8 +5,8 @@
  */
 package unnamed;
 
-import org.apache.http.util.Args;
 import org.apache.http.HttpVersion;
+import org.apache.http.util.Args;
 
 public class PlainHttpRequest extends AbstractHttpRequest implements RequestMessage {
 

@@ -1,8 +1,8 @@
 package unnamed;
 
-import org.apache.http.message.ParserCursor;
-import org.apache.http.ParseException;
 import org.apache.http.HeaderElement;
+import org.apache.http.ParseException;
+import org.apache.http.message.ParserCursor;
 import org.apache.http.util.CharArrayBuffer;
 
 /**

@@ -4,8 +4,8 @@
 package unnamed;
 
 import org.apache.http.Header;
-import org.apache.http.util.CharArrayBuffer;
 import org.apache.http.RequestLine;
+import org.apache.http.util.CharArrayBuffer;
 
 public interface ResponseTransformer {
 

@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import libs.evdavia.com.logger.Logger;
+
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 

@@ -5,6 +5,7 @@ package unnamed;
 
 import android.content.Context;
 import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
 public class SectionPagerAdapter extends PagerAdapterBase {

@@ -5,8 +5,9 @@
 package unnamed;
 
 import java.io.UnsupportedEncodingException;
-import org.apache.http.util.Args;
+
 import org.apache.http.Consts;
+import org.apache.http.util.Args;
 
 /**
  * Low-level conversion from strings to bytes.

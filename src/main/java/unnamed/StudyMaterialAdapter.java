@@ -49,6 +49,7 @@ import java.io.File;
 import java.util.List;
 
 import libs.evdavia.com.logger.Logger;
+
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 

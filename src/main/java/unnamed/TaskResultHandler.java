@@ -7,6 +7,7 @@ package unnamed;
 
 import java.util.Map;
 import java.util.Queue;
+
 import org.apache.http.Header;
 
 public interface TaskResultHandler {

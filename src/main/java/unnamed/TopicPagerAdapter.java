@@ -3,10 +3,11 @@
  */
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+
 import com.evdavia.main.models.CourseBookResponse;
 
 import java.util.List;
-import androidx.fragment.app.Fragment;
 
 public class TopicPagerAdapter extends PagerAdapterBase {
     public List<CourseBookResponse.Modules.CourseTopics> topics;

@@ -21,6 +21,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.evdavia.main.activities.AnnouncementFullViewActivity;
 import com.evdavia.main.basic.SMUDEApp;
 import com.evdavia.main.models.AnnouncementResponse;
@@ -43,7 +45,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import androidx.fragment.app.Fragment;
 
 public class UnreadAnnouncementsFragment extends Fragment {
 

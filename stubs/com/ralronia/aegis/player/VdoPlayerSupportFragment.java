@@ -6,9 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import unnamed.PlayerController;
 import unnamed.PlayerError;
-import androidx.fragment.app.Fragment;
 
 public class VdoPlayerSupportFragment extends Fragment {
     public VdoPlayerView playerView;

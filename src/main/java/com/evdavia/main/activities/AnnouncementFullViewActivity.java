@@ -33,14 +33,14 @@ import libs.evdavia.com.activityhandler.BaseActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import org.xwalk.core.XWalkView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 
 
 public class AnnouncementFullViewActivity extends BaseActivity{

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.evdavia.main.models.CourseBookResponse;
 import com.evdavia.main.network.rest.SMUDEApi;
 import com.evdavia.main.utilities.SMUDEUtils;
@@ -35,7 +37,6 @@ import unnamed.CourseTopicLoader;
 import unnamed.SummaryFragment;
 import unnamed.YoutubeFragment;
 import unnamed.na;
-import androidx.fragment.app.Fragment;
 
 public class AutoPlayContent extends BaseActivity implements View.OnClickListener {
     public TextView videoProgressText;

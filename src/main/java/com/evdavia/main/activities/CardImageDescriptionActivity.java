@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.evdavia.pcp.R;
 
 import libs.evdavia.com.activityhandler.BaseActivity;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;

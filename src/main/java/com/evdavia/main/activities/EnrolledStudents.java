@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.evdavia.main.network.rest.ApiConstants;
 import com.evdavia.main.utilities.SMUDEUtils;
 import com.evdavia.pcp.R;
@@ -14,7 +16,6 @@ import com.evdavia.pcp.R;
 import java.util.ArrayList;
 
 import unnamed.FeatureFlags;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class EnrolledStudents extends AppCompatActivity implements View.OnClickListener {
 

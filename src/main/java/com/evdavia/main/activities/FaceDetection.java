@@ -10,13 +10,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.evdavia.main.utilities.UIUtils;
 import com.evdavia.main.widgets.FaceOverlayView;
 
 import java.util.List;
 
 import unnamed.CameraErrorCallback;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class FaceDetection extends AppCompatActivity implements
         SurfaceHolder.Callback {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.evdavia.main.basic.SMUDEApp;
 import com.evdavia.main.network.rest.ApiConstants;
 import com.evdavia.main.network.rest.SMUDEApi;
@@ -19,7 +21,6 @@ import java.io.IOException;
 
 import unnamed.AttachmentRepository;
 import unnamed.FeatureFlags;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class FridaDetectionActivity extends AppCompatActivity {
     private void clearUserData() {

@@ -33,6 +33,7 @@ import libs.evdavia.com.activityhandler.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.internal.StringUtil;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -51,7 +52,6 @@ import unnamed.RequestAuthException;
 import unnamed.RequestError;
 import unnamed.RequestRetryPolicy;
 import unnamed.ResponseCallbacks;
-import org.jsoup.internal.StringUtil;
 
 public class GetStartedActivity extends BaseActivity {
 

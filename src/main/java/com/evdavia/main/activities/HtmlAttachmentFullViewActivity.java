@@ -34,6 +34,9 @@ import java.io.File;
 import libs.evdavia.com.activityhandler.BaseActivity;
 import libs.evdavia.com.logger.Logger;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 import org.xwalk.core.XWalkResourceClient;
 import org.xwalk.core.XWalkView;
 
@@ -41,9 +44,6 @@ import unnamed.FeatureFlags;
 import unnamed.IntentKeys;
 import unnamed.FooterFragment;
 import unnamed.SmudeDatabase;
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 
 public class HtmlAttachmentFullViewActivity extends BaseActivity implements View.OnClickListener {
     public String fileName, moduleIdText, courseIdText, itemIdText;

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Surface;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.evdavia.main.network.rest.ApiConstants;
 import com.evdavia.pcp.R;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -26,7 +28,6 @@ import unnamed.TrackSelectorFactory;
 import unnamed.VideoEventListener;
 import unnamed.VideoEventListenerDefaults;
 import unnamed.VideoFormat;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class MMainActivity extends AppCompatActivity implements VideoEventListener {
 

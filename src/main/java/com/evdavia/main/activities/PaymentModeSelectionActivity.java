@@ -35,6 +35,9 @@ import libs.evdavia.com.logger.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 import unnamed.AttachmentRepository;
 import unnamed.BankListAdapter;
@@ -44,9 +47,6 @@ import unnamed.RequestAuthException;
 import unnamed.RequestError;
 import unnamed.RequestRetryPolicy;
 import unnamed.ResponseCallbacks;
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Element;
-import org.jsoup.parser.Parser;
 
 public class PaymentModeSelectionActivity extends BaseActivity {
 

@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.evdavia.main.basic.SMUDEApp;
 import com.evdavia.main.models.CourseBookResponse;
 import com.evdavia.main.models.PushNotificationResponse;
@@ -49,6 +51,10 @@ import java.util.Map;
 
 import libs.evdavia.com.logger.Logger;
 
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,10 +69,6 @@ import unnamed.CourseTopicLoader;
 import unnamed.EncryptedStrings;
 import unnamed.IntentKeys;
 import unnamed.SmudeDatabase;
-import net.lingala.zip4j.ZipFile;
-import net.lingala.zip4j.exception.ZipException;
-import net.lingala.zip4j.model.FileHeader;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class PushRedirectionActivity extends AppCompatActivity {
 

@@ -73,6 +73,10 @@ import libs.evdavia.com.activityhandler.BaseActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Elements;
 
 import unnamed.ApiKeyDecryptor;
 import unnamed.ApiRequest;
@@ -88,10 +92,6 @@ import unnamed.RequestAuthException;
 import unnamed.RequestError;
 import unnamed.RequestRetryPolicy;
 import unnamed.ResponseCallbacks;
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Element;
-import org.jsoup.parser.Parser;
-import org.jsoup.select.Elements;
 
 public class QuizPlayer extends BaseActivity implements PerformanceCallback, Html.ImageGetter, GestureDetector.OnGestureListener, MediaPlayer.OnPreparedListener {
     LinearLayout videoLayout;

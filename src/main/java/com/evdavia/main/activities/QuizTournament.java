@@ -8,8 +8,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdavia.pcp.R;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.evdavia.pcp.R;
 
 
 public class QuizTournament extends AppCompatActivity implements View.OnClickListener {

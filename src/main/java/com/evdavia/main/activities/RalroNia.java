@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.evdavia.main.basic.SMUDEApp;
 import com.evdavia.main.models.CourseBookResponse;
 import com.evdavia.main.network.rest.SMUDEApi;
@@ -52,7 +54,6 @@ import unnamed.PlayerError;
 import unnamed.PlayerTrack;
 import unnamed.PlayerUtils;
 import unnamed.SmudeDatabase;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class RalroNia
 		extends AppCompatActivity

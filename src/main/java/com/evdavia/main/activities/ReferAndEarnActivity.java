@@ -35,13 +35,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 import unnamed.ApiKeyDecryptor;
 import unnamed.EncryptedStrings;
 import unnamed.AttachmentRepository;
-import org.jsoup.Jsoup;
-import org.jsoup.nodes.Element;
-import org.jsoup.parser.Parser;
 
 public class ReferAndEarnActivity extends BaseActivity {
     EditText firstNameInput;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import unnamed.RemainingTimeAdapter;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class RemainingTimeTable extends AppCompatActivity implements View.OnClickListener {
 

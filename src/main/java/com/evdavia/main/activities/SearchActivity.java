@@ -36,6 +36,8 @@ import libs.evdavia.com.activityhandler.BaseActivity;
 import libs.evdavia.com.activityhandler.BaseClassHelper;
 import libs.evdavia.com.logger.Logger;
 
+import org.jsoup.internal.StringUtil;
+
 import unnamed.AttachmentRepository;
 import unnamed.FeatureFlags;
 import unnamed.FooterFragment;
@@ -45,7 +47,6 @@ import unnamed.MyOpenHelper;
 import unnamed.SearchResultsFragment;
 import unnamed.SuggestionsFragment;
 import unnamed.na;
-import org.jsoup.internal.StringUtil;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 

@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evdavia.pcp.R;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.evdavia.pcp.R;
 
 
 public class StartQuiz extends AppCompatActivity  {

@@ -22,6 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+
 import com.evdavia.main.basic.SMUDEApp;
 import com.evdavia.main.models.CourseBookResponse;
 import com.evdavia.main.models.QuizDetails;
@@ -73,7 +75,6 @@ import unnamed.IntentKeys;
 import unnamed.StringUtils;
 import unnamed.SmudeDatabase;
 import unnamed.RequestError;
-import androidx.fragment.app.Fragment;
 
 public class SummaryCardsActivity extends BaseActivity implements View.OnClickListener {
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import unnamed.ScheduleAdapter;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class TimeTable extends AppCompatActivity implements View.OnClickListener {
 

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,6 @@ import retrofit2.Response;
 import unnamed.FeatureFlags;
 import unnamed.RecyclerItemAnimator;
 import unnamed.TournamentAdapter;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class TournamentBegins extends AppCompatActivity implements View.OnClickListener {
 

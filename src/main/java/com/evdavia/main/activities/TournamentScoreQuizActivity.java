@@ -8,11 +8,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.evdavia.main.utilities.SMUDEUtils;
 import com.evdavia.pcp.R;
 
 import org.json.JSONObject;
-import androidx.appcompat.app.AppCompatActivity;
 
 
 public class TournamentScoreQuizActivity extends AppCompatActivity {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import unnamed.PrizesAdapter;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class ViewPrizesActivity extends AppCompatActivity implements View.OnClickListener{
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import unnamed.ScheduleAdapter;
-import androidx.appcompat.app.AppCompatActivity;
 
 public class ViewScheduleActivity extends AppCompatActivity implements View.OnClickListener{
 

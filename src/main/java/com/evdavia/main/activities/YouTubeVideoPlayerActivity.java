@@ -25,6 +25,9 @@ import com.evdavia.main.network.rest.SMUDEApi;
 import com.evdavia.main.utilities.ProgressCalculationUtil;
 import com.evdavia.main.utilities.SMUDEUtils;
 import com.evdavia.pcp.R;
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.gson.JsonElement;
 import com.natasa.progressviews.CircleProgressBar;
@@ -42,9 +45,6 @@ import retrofit2.Response;
 import unnamed.FeatureFlags;
 import unnamed.IntentKeys;
 import unnamed.SmudeDatabase;
-import com.google.android.youtube.player.YouTubeBaseActivity;
-import com.google.android.youtube.player.YouTubeInitializationResult;
-import com.google.android.youtube.player.YouTubePlayer;
 
 public class YouTubeVideoPlayerActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener, View.OnClickListener {
     // Player View

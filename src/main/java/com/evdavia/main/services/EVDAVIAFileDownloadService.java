@@ -19,9 +19,10 @@ import java.util.List;
 
 import libs.evdavia.com.logger.Logger;
 
-import unnamed.SmudeDatabase;
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
+
+import unnamed.SmudeDatabase;
 
 public class EVDAVIAFileDownloadService extends IntentService {
 
