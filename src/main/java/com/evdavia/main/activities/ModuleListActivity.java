@@ -193,14 +193,14 @@ public class ModuleListActivity extends
             responseCall.enqueue(new retrofit2.Callback<JsonElement>() {
                 @Override
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                    final JsonElement b = response.body();
-                    if (b == null)
+                    final JsonElement body = response.body();
+                    if (body == null)
                         return;
                     try {
-                        JSONObject jsonObject = new JSONObject(b.toString());
+                        JSONObject jsonObject = new JSONObject(body.toString());
                         Thread t = new Thread(new Runnable() {
                             public void run() {
-                                new CourseTopicLoader(ModuleListActivity.this, messageHandler).load(b, topicId);
+                                new CourseTopicLoader(ModuleListActivity.this, messageHandler).load(body, topicId);
                             }
                         });
                         t.start();
@@ -517,13 +517,12 @@ public class ModuleListActivity extends
                     new retrofit2.Callback<JsonElement>() {
                         @Override
                         public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                            final Response<JsonElement> b = response;
-                            if (b == null)
+                            if (response == null)
                                 return;
                             try {
-                                courseBookJson = new JSONObject(b.body().toString());
+                                courseBookJson = new JSONObject(response.body().toString());
 
-                                if (b.body().toString().contains("invalid_grant")) {
+                                if (response.body().toString().contains("invalid_grant")) {
                                     if (SMUDEUtils.updateToken()) {
                                         fetchCourseBook();
                                         return;
@@ -571,7 +570,7 @@ public class ModuleListActivity extends
 
                                 Thread t = new Thread(new Runnable() {
                                     public void run() {
-                                        handleCourseResponse(b.body());
+                                        handleCourseResponse(response.body());
                                     }
                                 });
                                 t.start();
@@ -598,14 +597,13 @@ public class ModuleListActivity extends
                     new retrofit2.Callback<JsonElement>() {
                         @Override
                         public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                            final Response<JsonElement> b = response;
-                            if (b == null)
+                            if (response == null)
                                 return;
                             try {
-                                courseBookJson = new JSONObject(b.body().toString());
+                                courseBookJson = new JSONObject(response.body().toString());
                                 Thread t = new Thread(new Runnable() {
                                     public void run() {
-                                        handleCourseResponse(b.body());
+                                        handleCourseResponse(response.body());
                                     }
                                 });
                                 t.start();
