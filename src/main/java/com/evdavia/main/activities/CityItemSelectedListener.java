@@ -23,8 +23,7 @@ public class CityItemSelectedListener implements AdapterView.OnItemSelectedListe
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         String obj = adapterView.getItemAtPosition(i).toString();
         SharedPreferencesUtil.savePreferences(this.activity, "PREF_LOCATION_DATA_CITYDESC", obj);
-        ResitPapersConfirmationActivity resitPapersConfirmationActivity = this.activity;
-        resitPapersConfirmationActivity.selectedCity = SharedPreferencesUtil.readPreferences(resitPapersConfirmationActivity, "PREF_LOCATION_DATA_CITYDESC", "");
+        this.activity.selectedCity = SharedPreferencesUtil.readPreferences(this.activity, "PREF_LOCATION_DATA_CITYDESC", "");
         this.activity.locationProgress.post(new CityLoadingRunnable(this));
         List<String> arrayList = new ArrayList<>();
         SMUDEUtils.getTruncatedLoginName();

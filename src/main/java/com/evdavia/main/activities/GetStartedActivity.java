@@ -189,8 +189,7 @@ public class GetStartedActivity extends BaseActivity {
                             progressDialog.dismiss();
                         }
                         JSONObject jsonObj;
-                        String encResponse = response;
-                        String desResponse = decryptor.decrypt(encResponse);
+                        String desResponse = decryptor.decrypt(response);
                         jsonObj = new JSONObject(desResponse);
                         if (jsonObj.has("error")) {
                             SMUDEUtils.showErrorMessage();

@@ -784,8 +784,7 @@ public class ModuleListActivity extends
     }
 
     public final void loadCourseDetails() {
-        String courseId = programId;
-        courseInstanceId = courseId;
+        courseInstanceId = programId;
 
         courseNameView.setText(SMUDEUtils.returnTrimmedCourseName(
                 SharedPreferencesUtil.readPreferences(this, "CommunityName", "")));
@@ -804,10 +803,10 @@ public class ModuleListActivity extends
 
         // load and display the modules
         List<CourseBookResponse.Modules> modules =
-                AttachmentRepository.getInstance(this).getModulesWithProgress(courseId);
+                AttachmentRepository.getInstance(this).getModulesWithProgress(programId);
 
         if (modules.size() > 0) {
-            ModuleListAdapter adapter = new ModuleListAdapter(modules, this, courseId);
+            ModuleListAdapter adapter = new ModuleListAdapter(modules, this, programId);
             recyclerView.swapAdapter(adapter, false);
             if (FeatureFlags.sectionPageEnabled) {
                 highlightCurrentModule(modules);

@@ -131,9 +131,8 @@ public class ReferAndEarnActivity extends BaseActivity {
 
     private void showResponse(String response) {
         try {
-            String result = response;
             Parser parserOptions = Parser.xmlParser();
-            Element document = Jsoup.parse(result, "", parserOptions);
+            Element document = Jsoup.parse(response, "", parserOptions);
             ArrayList<Element> activityNodes = document.getElementsByTag("content");
             Element activityNode = activityNodes.get(0);
             ArrayList<Element> activitiesInfoNodes = activityNode.select("m|properties");

@@ -79,9 +79,8 @@ public class FCMMessageHandler extends FirebaseMessagingService {
         notificationIntent.putExtra("notify_message", body.getText());
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(SMUDEApp.getInstance(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        PushMessage.NotificationContent notification = body;
 
-        if (notification != null) {
+        if (body != null) {
             Context context = getBaseContext();
             NotificationBuilders.ContentBuilder m = new NotificationBuilders.ContentBuilder(context);
             if (body.getTitle() != null) {
@@ -112,9 +111,8 @@ public class FCMMessageHandler extends FirebaseMessagingService {
         notificationIntent.putExtra("notify_message", body.getText());
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(SMUDEApp.getInstance(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        PushMessage.NotificationContent notification = body;
 
-        if (notification != null) {
+        if (body != null) {
             Context context = getBaseContext();
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
