@@ -1,6 +1,7 @@
 package com.evdavia.main.notifications.fcm;
 
 import android.annotation.TargetApi;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -84,16 +85,16 @@ public class FCMMessageHandler extends FirebaseMessagingService {
             Context context = getBaseContext();
             NotificationBuilders.ContentBuilder m = new NotificationBuilders.ContentBuilder(context);
             if (body.getTitle() != null) {
-                m.setContentTitle((CharSequence) body.getTitle());
+                m.setContentTitle(body.getTitle());
             }
             m.setSmallIcon(R.drawable.notify_icon);
-            m.setContentText((CharSequence) body.getText());
+            m.setContentText(body.getText());
             m.setGroup("group_notification");
             m.setGroupSummary(true);
             m.setAutoCancel(true);
             m.setContentIntent(contentIntent);
-            m.setDefaults(-1);
-            m.setDefaults(1);
+            m.setDefaults(Notification.DEFAULT_ALL);
+            m.setDefaults(Notification.DEFAULT_SOUND);
             NotificationManager mNotificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.notify(notificationId, m.build());
@@ -126,17 +127,17 @@ public class FCMMessageHandler extends FirebaseMessagingService {
             mNotificationManager.createNotificationChannel(mChannel);
             NotificationBuilders.ContentBuilder m = new NotificationBuilders.ContentBuilder(context);
             if (body.getTitle() != null) {
-                m.setContentTitle((CharSequence) body.getTitle());
+                m.setContentTitle(body.getTitle());
             }
             m.setSmallIcon(R.drawable.notify_icon);
             m.setChannelId(channelId);
-            m.setContentText((CharSequence) body.getText());
+            m.setContentText(body.getText());
             m.setGroup("group_notification");
             m.setGroupSummary(true);
             m.setAutoCancel(true);
             m.setContentIntent(contentIntent);
-            m.setDefaults(-1);
-            m.setDefaults(1);
+            m.setDefaults(Notification.DEFAULT_ALL);
+            m.setDefaults(Notification.DEFAULT_SOUND);
             mNotificationManager.notify(notificationId, m.build());
         } else {
             Log.d("SMUDE", "Notification is null");
@@ -178,9 +179,9 @@ public class FCMMessageHandler extends FirebaseMessagingService {
             mBuilder.setAutoCancel(true);
             mBuilder.setGroup("group_notification");
             mBuilder.setGroupSummary(true);
-            mBuilder.setDefaults(-1);
+            mBuilder.setDefaults(Notification.DEFAULT_ALL);
             mBuilder.setContentIntent(pendingIntent);
-            mBuilder.setDefaults(1);
+            mBuilder.setDefaults(Notification.DEFAULT_SOUND);
             NotificationBuilders.BigTextContent bigTextNotification = new NotificationBuilders.BigTextContent();
             bigTextNotification.setBigText(message);
             bigTextNotification.setBigTitle(title);
@@ -196,7 +197,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                 content = message.substring(0, 20);
             }
             content = content + "...";
-            mBuilder.setContentText((CharSequence) content);
+            mBuilder.setContentText(content);
             mBuilder.setContentIntent(pendingIntent);
             mNotificationManager.notify(notificationId, mBuilder.build());
 
@@ -225,9 +226,9 @@ public class FCMMessageHandler extends FirebaseMessagingService {
             mBuilder.setAutoCancel(true);
             mBuilder.setGroup("group_notification");
             mBuilder.setGroupSummary(true);
-            mBuilder.setDefaults(-1);
+            mBuilder.setDefaults(Notification.DEFAULT_ALL);
             mBuilder.setContentIntent(pendingIntent);
-            mBuilder.setDefaults(1);
+            mBuilder.setDefaults(Notification.DEFAULT_SOUND);
             NotificationBuilders.BigTextContent bigTextNotification = new NotificationBuilders.BigTextContent();
             bigTextNotification.setBigText(message);
             bigTextNotification.setBigTitle(title);
@@ -243,7 +244,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                 content = message.substring(0, 20);
             }
             content = content + "...";
-            mBuilder.setContentText((CharSequence) content);
+            mBuilder.setContentText(content);
 
             mBuilder.setContentIntent(pendingIntent);
             NotificationManager mnotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -263,7 +264,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
         Context context = getBaseContext();
         NotificationBuilders.ContentBuilder mBuilder = new NotificationBuilders.ContentBuilder(context);
         mBuilder.setSmallIcon(R.drawable.push_icon);
-        mBuilder.setContentTitle((CharSequence) title);
+        mBuilder.setContentTitle(title);
         mBuilder.setColor(context.getResources().getColor(R.color.theme_color));
 
         String content = message;
@@ -271,13 +272,13 @@ public class FCMMessageHandler extends FirebaseMessagingService {
             content = message.substring(0, 20);
         }
         content = content + "...";
-        mBuilder.setContentText((CharSequence) content);
+        mBuilder.setContentText(content);
         mBuilder.setAutoCancel(true);
         mBuilder.setContentIntent(contentIntent);
         mBuilder.setGroup("group_notification");
         mBuilder.setGroupSummary(true);
-        mBuilder.setDefaults(-1);
-        mBuilder.setDefaults(1);
+        mBuilder.setDefaults(Notification.DEFAULT_ALL);
+        mBuilder.setDefaults(Notification.DEFAULT_SOUND);
         NotificationManager mnotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mnotificationManager.notify(notificationId, mBuilder.build());
     }
@@ -307,7 +308,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
 
         NotificationBuilders.ContentBuilder mBuilder = new NotificationBuilders.ContentBuilder(context);
         mBuilder.setSmallIcon(R.drawable.push_icon);
-        mBuilder.setContentTitle((CharSequence) title);
+        mBuilder.setContentTitle(title);
         mBuilder.setColor(context.getResources().getColor(R.color.theme_color));
 
         String content = message;
@@ -316,13 +317,13 @@ public class FCMMessageHandler extends FirebaseMessagingService {
         }
         content = content + "...";
         mBuilder.setChannelId(channelId);
-        mBuilder.setContentText((CharSequence) content);
+        mBuilder.setContentText(content);
         mBuilder.setAutoCancel(true);
         mBuilder.setContentIntent(contentIntent);
         mBuilder.setGroup("group_notification");
         mBuilder.setGroupSummary(true);
-        mBuilder.setDefaults(-1);
-        mBuilder.setDefaults(1);
+        mBuilder.setDefaults(Notification.DEFAULT_ALL);
+        mBuilder.setDefaults(Notification.DEFAULT_SOUND);
 
         mNotificationManager.notify(notificationId, mBuilder.build());
     }
