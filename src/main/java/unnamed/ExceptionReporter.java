@@ -14,7 +14,7 @@ public final class ExceptionReporter
   {
     this.owner = paramAppContainer;
     // The tag is checked for null here so that every log call has a label.
-    Preconditions2.checkNotNull((Object) paramString);
+    Preconditions2.checkNotNull(paramString);
     this.tag = paramString;
   }
   

@@ -15,7 +15,7 @@ public final class PrioritizedFutureTask<V> extends FutureTask<V> implements Com
     public PrioritizedFutureTask(ey0 scheduler, Runnable runnable, boolean priority, String name) {
         super(runnable, null);
         this.scheduler = scheduler;
-        lq0.a((Object) name);
+        lq0.a(name);
         this.index = ey0.F().getAndIncrement();
         this.name = name;
         this.priority = priority;
@@ -27,7 +27,7 @@ public final class PrioritizedFutureTask<V> extends FutureTask<V> implements Com
     public PrioritizedFutureTask(ey0 scheduler, Callable<V> callable, boolean priority, String name) {
         super(callable);
         this.scheduler = scheduler;
-        lq0.a((Object) name);
+        lq0.a(name);
         this.index = ey0.F().getAndIncrement();
         this.name = name;
         this.priority = priority;

@@ -101,7 +101,7 @@ public final class TaskWorkerThread extends Thread {
         super();
         scheduler = container;
         // The name and queue are checked for null; the container is not.
-        Checks.checkNotNull((Object) threadName);
+        Checks.checkNotNull(threadName);
         Checks.checkNotNull(queue);
         this.lock = new Object();
         this.taskQueue = queue;
