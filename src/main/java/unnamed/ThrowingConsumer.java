@@ -1,10 +1,12 @@
 /*
- * Callback that takes a Message2 value and may throw IOException or SdkException.
+ * Callback that takes an HttpMessage value and may throw IOException or SdkException.
  */
 package unnamed;
 
 import java.io.IOException;
 
-public interface ThrowingConsumer<T extends Message2> {
+import org.apache.http.HttpMessage;
+
+public interface ThrowingConsumer<T extends HttpMessage> {
     void accept(T t) throws IOException, SdkException;
 }

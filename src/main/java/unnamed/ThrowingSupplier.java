@@ -2,12 +2,14 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.apache.http.HttpMessage;
+
 /**
  * Represents a supplier of results that might throw either an IOException or an sdk exception.
  *
  * @param <T> the type of results supplied by this supplier
  */
-public interface ThrowingSupplier<T extends Message2> {
+public interface ThrowingSupplier<T extends HttpMessage> {
   /**
    * Gets a result.
    *

@@ -1,5 +1,0 @@
-// Stand-in for org.apache.http.HttpMessage (renamed): bound of ThrowingConsumer/ThrowingSupplier.
-package unnamed;
-
-public interface Message2 {
-}
