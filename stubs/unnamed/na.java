@@ -1,5 +1,5 @@
 // Stand-in for androidx.fragment.app.FragmentTransaction (obfuscated name na), over android.app.FragmentTransaction.
-// Takes the app's fragments (BaseFragment2/androidx.fragment.app.Fragment, placed through their platform host) or platform fragments (dialogs).
+// Takes the app's fragments (androidx.fragment.app.Fragment, placed through its platform host) or platform fragments (dialogs).
 package unnamed;
 
 import android.app.Fragment;

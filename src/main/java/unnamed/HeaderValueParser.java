@@ -52,7 +52,7 @@ public class HeaderValueParser implements ResourceResolver {
     }
 
     /**
-     * A null value fails ArgumentChecks; a null resolver is replaced by DEFAULT.
+     * A null value fails Args.notNull; a null resolver is replaced by DEFAULT.
      */
     public static HeaderElement[] parseHeaderElements(String value, ResourceResolver resourceResolver) throws ParseException {
         Args.notNull(value, "Value");
