@@ -29,7 +29,7 @@ public class AppCompatActivity extends Activity {
         return bar == null ? null : new SupportActionBar(bar);
     }
 
-    /** androidx.appcompat.app.ActionBar with its obfuscated setters. */
+    /** androidx.appcompat.app.ActionBar. */
     public static class SupportActionBar {
         private final ActionBar bar;
 
@@ -37,15 +37,15 @@ public class AppCompatActivity extends Activity {
             this.bar = bar;
         }
 
-        public void a(CharSequence title) {
+        public void setTitle(CharSequence title) {
             bar.setTitle(title);
         }
 
-        public void d(boolean homeAsUp) {
+        public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
             bar.setDisplayHomeAsUpEnabled(homeAsUp);
         }
 
-        public void e(boolean showHome) {
+        public void setDisplayShowHomeEnabled(boolean showHome) {
             bar.setDisplayShowHomeEnabled(showHome);
         }
 

@@ -69,8 +69,8 @@ public class AnnouncementFullViewActivity extends BaseActivity{
     public void getViewReferences() {
         toolbar=findViewById(R.id.annoucement_fullview_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationIcon(R.drawable.back_arrow_24);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

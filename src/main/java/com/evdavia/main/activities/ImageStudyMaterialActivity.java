@@ -162,8 +162,8 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setSubtitleTextColor(Color.WHITE);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +208,7 @@ public class ImageStudyMaterialActivity extends BaseActivity implements View.OnC
             if (args.containsKey("current_coursetopic_id")) {
                 currentCourseTopicId = args.getString("current_coursetopic_id", null);
             }
-            getSupportActionBar().a(elementName);
+            getSupportActionBar().setTitle(elementName);
         }
     }
 

@@ -89,7 +89,7 @@ public class WebLinkFullViewActivity extends BaseActivity implements View.OnClic
             if(savedInstanceState.containsKey("current_coursetopic_id")) {
                 courseTopicId = savedInstanceState.getString("current_coursetopic_id", null);
             }
-            getSupportActionBar().a(elementName);
+            getSupportActionBar().setTitle(elementName);
 
         }
     }
@@ -126,8 +126,8 @@ public class WebLinkFullViewActivity extends BaseActivity implements View.OnClic
         }
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setSubtitleTextColor(Color.WHITE);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
