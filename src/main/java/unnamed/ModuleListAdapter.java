@@ -117,10 +117,10 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
                     ((ModuleListActivity)activity).adapterListener = null;
                 }
                 else{
-                    holder.expandableLayout.a();
+                    holder.expandableLayout.collapse();
                 }
             }else {
-                holder.expandableLayout.a();
+                holder.expandableLayout.collapse();
             }
 
 
@@ -283,7 +283,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
         public final void expandModule(CourseBookResponse.Modules module)
         {
             // Calls d() on this card's expandable layout, then closeOtherExpandableLayouts.
-            expandableLayout.d();
+            expandableLayout.expand();
             closeOtherExpandableLayouts(expandableLayout);
         }
 
@@ -342,7 +342,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
                 AttachmentRepository.getInstance(SMUDEApp.getInstance()).deleteSummaryStacks(module.getID());
                 downloadButton.setBackgroundResource(R.drawable.ic_download);
                 ((ModuleListActivity)activity).updateAutoPlayVisibility();
-                expandableLayout.a();
+                expandableLayout.collapse();
             }
             closeOtherExpandableLayouts(expandableLayout);
 

@@ -1,5 +1,5 @@
-// Stand-in for com.github.aakira.expandablelayout.ExpandableLinearLayout: a LinearLayout that shows (d = expand)
-// or hides (a = collapse) its children.
+// Stand-in for com.github.aakira.expandablelayout.ExpandableLinearLayout: a LinearLayout that shows (expand)
+// or hides (collapse) its children.
 package com.github.aakira.expandablelayout;
 
 import android.content.Context;
@@ -16,13 +16,11 @@ public class ExpandableLinearLayout extends LinearLayout {
         super(context, attrs);
     }
 
-    /** collapse */
-    public void a() {
+    public void collapse() {
         setVisibility(GONE);
     }
 
-    /** expand */
-    public void d() {
+    public void expand() {
         setVisibility(VISIBLE);
     }
 }
