@@ -1,8 +1,8 @@
 /*
  * Builds and shows an alert-style dialog whose settings are gathered in a Builder and then applied
  * through an AlertController. The Builder wraps the caller's context in the resolved theme and
- * stores each setting on its AlertController.f. create() builds the dialog with that themed
- * context, calls alert.a with the dialog's controller, then copies the cancel, dismiss and key
+ * stores each setting on its AlertController.AlertParams. create() builds the dialog with that themed
+ * context, calls alert.apply with the dialog's controller, then copies the cancel, dismiss and key
  * listeners onto the dialog. The dialog routes onCreate, key events and title changes to its
  * controller, and a key goes to the Dialog default only when the controller declines it.
  */
@@ -75,7 +75,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
     {
         // The superclass onCreate runs before the controller's a() call.
         super.onCreate(savedInstanceState);
-        controller.a();
+        controller.installContent();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
     {
         // The controller sees each key-down first; the Dialog default handles the key only when
         // the controller returns false.
-        if (controller.a(keyCode, event)) {
+        if (controller.onKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -94,7 +94,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
     public boolean onKeyUp(final int keyCode,
                            final KeyEvent event)
     {
-        if (controller.b(keyCode, event)) {
+        if (controller.onKeyUp(keyCode, event)) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -105,7 +105,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
     {
         super.setTitle(title);
         // The title goes to the window through super and also to the controller's b(CharSequence).
-        controller.b(title);
+        controller.setTitle(title);
     }
 
     /**
@@ -116,7 +116,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
          * Holds every value set through the builder until create() reads it, so one builder can
          * create several dialogs from the same settings.
          */
-        public final AlertController.f alert;
+        public final AlertController.AlertParams alert;
         /**
          * Stored as passed. A 0 stays 0 here and is resolved again from the themed context when
          * create() builds the dialog.
@@ -136,7 +136,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
         {
             // The ContextThemeWrapper carries the resolved dialog theme, so views inflated from it
             // and the dialog itself share that theme.
-            alert = new AlertController.f(new ContextThemeWrapper(
+            alert = new AlertController.AlertParams(new ContextThemeWrapper(
                     context, resolveThemeId(context, themeResId)));
             this.themeResId = themeResId;
         }
@@ -161,7 +161,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
                 final DialogInterface.OnKeyListener onKeyListener)
         {
             // Read back in create(), which installs it on the dialog only when it is non-null.
-            alert.u = onKeyListener;
+            alert.mOnKeyListener = onKeyListener;
             return this;
         }
 
@@ -175,7 +175,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
          *         methods
          */
         public NotificationDialog.Builder setIcon(final Drawable icon) {
-            alert.d = icon;
+            alert.mIcon = icon;
             return this;
         }
 
@@ -189,7 +189,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
          */
         public NotificationDialog.Builder setView(final View customContentView) {
             // setView and setCustomView write different fields, so both can be set on one builder.
-            alert.g = customContentView;
+            alert.mCustomTitleView = customContentView;
             return this;
         }
 
@@ -208,8 +208,8 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
         {
             // The adapter and its click listener are stored as a pair; a null listener is kept as
             // given.
-            alert.w = adapter;
-            alert.x = listener;
+            alert.mAdapter = adapter;
+            alert.mOnClickListener = listener;
             return this;
         }
 
@@ -221,7 +221,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
          *         methods
          */
         public NotificationDialog.Builder setTitle(final CharSequence title) {
-            alert.h = title;
+            alert.mTitle = title;
             return this;
         }
 
@@ -238,8 +238,8 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
                 final CharSequence text,
                 final DialogInterface.OnClickListener listener)
         {
-            alert.i = text;
-            alert.k = listener;
+            alert.mPositiveButtonText = text;
+            alert.mPositiveButtonListener = listener;
             return this;
         }
 
@@ -254,7 +254,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
         {
             // create() reads this flag both for setCancelable and to decide whether touching
             // outside cancels.
-            alert.r = cancelable;
+            alert.mCancelable = cancelable;
             return this;
         }
 
@@ -265,20 +265,20 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
         public NotificationDialog create()
         {
             // Context has already been wrapped with the correct theme.
-            final NotificationDialog dialog = new NotificationDialog(alert.a, themeResId);
-            // Builder settings are passed to alert.a with the new dialog's controller before any
+            final NotificationDialog dialog = new NotificationDialog(alert.mContext, themeResId);
+            // Builder settings are passed to alert.apply with the new dialog's controller before any
             // listener is set on the dialog.
-            alert.a(dialog.controller);
-            dialog.setCancelable(alert.r);
+            alert.apply(dialog.controller);
+            dialog.setCancelable(alert.mCancelable);
             // Outside touches are made to cancel only for cancelable dialogs; a non-cancelable
             // dialog leaves this setting untouched.
-            if (alert.r) {dialog.setCanceledOnTouchOutside(true);}
-            // alert.s and alert.t are passed as they are, null included, unlike the key listener
-            // below.
-            dialog.setOnCancelListener(alert.s);
-            dialog.setOnDismissListener(alert.t);
-            if (alert.u != null) {
-                dialog.setOnKeyListener(alert.u);
+            if (alert.mCancelable) {dialog.setCanceledOnTouchOutside(true);}
+            // alert.mOnCancelListener and alert.mOnDismissListener are passed as they are, null
+            // included, unlike the key listener below.
+            dialog.setOnCancelListener(alert.mOnCancelListener);
+            dialog.setOnDismissListener(alert.mOnDismissListener);
+            if (alert.mOnKeyListener != null) {
+                dialog.setOnKeyListener(alert.mOnKeyListener);
             }
             return dialog;
         }
@@ -294,7 +294,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
         public Context getContext2() {
             // Returns the same context that create() passes to the dialog constructor, so views
             // inflated from it match the dialog theme.
-            return alert.a;
+            return alert.mContext;
         }
 
         /**
@@ -309,9 +309,9 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
          */
         public NotificationDialog.Builder setCustomView(final View view)
         {
-            alert.z = view;
-            alert.y = 0;
-            alert.E = false;
+            alert.mView = view;
+            alert.mViewLayoutResId = 0;
+            alert.mViewSpacingSpecified = false;
             return this;
         }
 
@@ -325,7 +325,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
          */
         public NotificationDialog.Builder setMessage(final CharSequence message)
         {
-            alert.f = message;
+            alert.mMessage = message;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.app.AlertController (appcompat internal) and its AlertParams (nested f):
+// Stand-in for androidx.appcompat.app.AlertController (appcompat internal) and its AlertParams:
 // lays out icon, title, message, views, list and positive button in the dialog's window.
 package androidx.appcompat.app;
 
@@ -33,8 +33,7 @@ public class AlertController {
         this.window = window;
     }
 
-    /** installContent */
-    public void a() {
+    public void installContent() {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
@@ -82,18 +81,17 @@ public class AlertController {
         window.setContentView(root);
     }
 
-    /** onKeyDown: nothing taken over */
-    public boolean a(int keyCode, KeyEvent event) {
+    /** Nothing taken over. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
-    /** onKeyUp: nothing taken over */
-    public boolean b(int keyCode, KeyEvent event) {
+    /** Nothing taken over. */
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
         return false;
     }
 
-    /** setTitle */
-    public void b(CharSequence title) {
+    public void setTitle(CharSequence title) {
         this.title = title;
         if (titleView != null) {
             titleView.setText(title);
@@ -102,34 +100,33 @@ public class AlertController {
     }
 
     /** AlertParams: what a builder gathers before the dialog exists. */
-    public static class f {
-        public final Context a;
-        public Drawable d;
-        public CharSequence f, h, i;
-        public View g, z;
-        public DialogInterface.OnClickListener k, x;
-        public boolean r = true, E;
-        public DialogInterface.OnCancelListener s;
-        public DialogInterface.OnDismissListener t;
-        public DialogInterface.OnKeyListener u;
-        public ListAdapter w;
-        public int y;
+    public static class AlertParams {
+        public final Context mContext;
+        public Drawable mIcon;
+        public CharSequence mMessage, mTitle, mPositiveButtonText;
+        public View mCustomTitleView, mView;
+        public DialogInterface.OnClickListener mPositiveButtonListener, mOnClickListener;
+        public boolean mCancelable = true, mViewSpacingSpecified;
+        public DialogInterface.OnCancelListener mOnCancelListener;
+        public DialogInterface.OnDismissListener mOnDismissListener;
+        public DialogInterface.OnKeyListener mOnKeyListener;
+        public ListAdapter mAdapter;
+        public int mViewLayoutResId;
 
-        public f(Context context) {
-            a = context;
+        public AlertParams(Context context) {
+            mContext = context;
         }
 
-        /** apply */
-        public void a(AlertController c) {
-            c.icon = d;
-            c.title = h;
-            c.message = f;
-            c.view = g;
-            c.customView = z;
-            c.positiveText = i;
-            c.positiveListener = k;
-            c.adapter = w;
-            c.itemListener = x;
+        public void apply(AlertController c) {
+            c.icon = mIcon;
+            c.title = mTitle;
+            c.message = mMessage;
+            c.view = mCustomTitleView;
+            c.customView = mView;
+            c.positiveText = mPositiveButtonText;
+            c.positiveListener = mPositiveButtonListener;
+            c.adapter = mAdapter;
+            c.itemListener = mOnClickListener;
         }
     }
 }
