@@ -6,11 +6,12 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.List;
 
 import libs.evdavia.com.logger.Logger;
 
-import unnamed.ub;
 
 public class BaseClassHelper {
 
@@ -76,11 +77,11 @@ public class BaseClassHelper {
     public static void registerToBroadcast(Context context, BroadcastReceiver broadcastReceiver, String override) {
         Logger.ilog(DEBUG_TAG, "::registerToBroadcast called with intent action::" + override);
 
-        ub.a(context).a(broadcastReceiver, new IntentFilter(override));
+        LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, new IntentFilter(override));
     }
 
     public static void unRegisterFromBroadcast(Context context, BroadcastReceiver broadcastReceiver) {
         Logger.ilog(DEBUG_TAG, "::unregisterToBroadcast called::");
-        ub.a(context).a(broadcastReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
     }
 }

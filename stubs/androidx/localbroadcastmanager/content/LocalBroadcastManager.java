@@ -1,6 +1,6 @@
-// Stand-in for androidx.localbroadcastmanager.content.LocalBroadcastManager (obfuscated name ub):
+// Stand-in for androidx.localbroadcastmanager.content.LocalBroadcastManager:
 // in-process receivers, delivered on the main looper.
-package unnamed;
+package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -14,41 +14,37 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ub {
+public class LocalBroadcastManager {
 
-    private static ub instance;
+    private static LocalBroadcastManager instance;
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<BroadcastReceiver, List<IntentFilter>> receivers = new LinkedHashMap<>();
 
-    private ub(Context context) {
+    private LocalBroadcastManager(Context context) {
         this.context = context;
     }
 
-    /** getInstance */
-    public static synchronized ub a(Context context) {
+    public static synchronized LocalBroadcastManager getInstance(Context context) {
         if (instance == null) {
-            instance = new ub(context.getApplicationContext());
+            instance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return instance;
     }
 
-    /** registerReceiver */
-    public synchronized void a(BroadcastReceiver receiver, IntentFilter filter) {
+    public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.computeIfAbsent(receiver, r -> new ArrayList<>()).add(filter);
     }
 
-    /** unregisterReceiver */
-    public synchronized void a(BroadcastReceiver receiver) {
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
         receivers.remove(receiver);
     }
 
-    /** sendBroadcast */
-    public synchronized boolean a(final Intent intent) {
+    public synchronized boolean sendBroadcast(final Intent intent) {
         boolean sent = false;
         for (Map.Entry<BroadcastReceiver, List<IntentFilter>> e : receivers.entrySet()) {
             for (IntentFilter filter : e.getValue()) {
-                if (filter.match(context.getContentResolver(), intent, false, "ub") >= 0) {
+                if (filter.match(context.getContentResolver(), intent, false, "LocalBroadcastManager") >= 0) {
                     final BroadcastReceiver receiver = e.getKey();
                     main.post(() -> receiver.onReceive(context, intent));
                     sent = true;
