@@ -416,7 +416,7 @@ public class VdoUtils {
         asyncClient.setLoggingEnabled(false);
         asyncClient.post("https://legacysite.examplevendor.example/site/postEmailiuy45897/", formParams, new TextResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] groupArr, String str) {
+            public void onSuccess(int i, Header[] headers, String str) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Error log posted successfully. status: ");
                 sb.append(i);
@@ -426,7 +426,7 @@ public class VdoUtils {
             }
 
             @Override
-            public void onFailure(int i, Header[] groupArr, String str, Throwable th) {
+            public void onFailure(int i, Header[] headers, String str, Throwable th) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Posting error log failed. status: ");
                 sb.append(i);

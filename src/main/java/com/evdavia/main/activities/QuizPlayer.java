@@ -448,8 +448,8 @@ public class QuizPlayer extends BaseActivity implements PerformanceCallback, Htm
 
     public void handleQuestionXml(String questionResult) {
         if (questionResult.isEmpty() || questionResult.trim().toString().length() != 4) {
-            Parser options = Parser.xmlParser();
-            Element rootNode = Jsoup.parse(questionResult, "", options);
+            Parser parser = Parser.xmlParser();
+            Element rootNode = Jsoup.parse(questionResult, "", parser);
             ArrayList<Element> prompts = rootNode.getElementsByTag("prompt");
             currentQuestion.setQuestion(prompts.get(0).html());
             Elements responseDeclarations = rootNode.getElementsByTag("responseDeclaration");

@@ -131,8 +131,8 @@ public class ReferAndEarnActivity extends BaseActivity {
 
     private void showResponse(String response) {
         try {
-            Parser parserOptions = Parser.xmlParser();
-            Element document = Jsoup.parse(response, "", parserOptions);
+            Parser parser = Parser.xmlParser();
+            Element document = Jsoup.parse(response, "", parser);
             ArrayList<Element> activityNodes = document.getElementsByTag("content");
             Element activityNode = activityNodes.get(0);
             ArrayList<Element> activitiesInfoNodes = activityNode.select("m|properties");
