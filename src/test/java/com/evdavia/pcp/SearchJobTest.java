@@ -89,6 +89,12 @@ public class SearchJobTest {
         return out;
     }
 
+    /** Taps the search result row that bears the title. */
+    static void tapResult(SearchActivity screen, String title) {
+        RecyclerView list = (RecyclerView) AppDriver.view(screen, "rv_search_results");
+        list.getChildAt(rows(screen, "rv_search_results", R.id.tv_search_title).indexOf(title)).performClick();
+    }
+
     @Test
     public void aWordShowsSuggestionsThenTheServersResultsAndIsKeptAmongRecentSearches() throws Exception {
         SearchActivity screen = openSearch();
@@ -117,9 +123,7 @@ public class SearchJobTest {
         SearchActivity screen = openSearch();
         openCourse(screen);
         search(screen, "planning");
-        RecyclerView list = (RecyclerView) AppDriver.view(screen, "rv_search_results");
-        int at = rows(screen, "rv_search_results", R.id.tv_search_title).indexOf("Planning in practice");
-        list.getChildAt(at).performClick();
+        tapResult(screen, "Planning in practice");
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(YouTubeVideoPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("aqz-KE-bpKQ", next.getStringExtra("VIDEOURL"));
@@ -131,8 +135,7 @@ public class SearchJobTest {
         SearchActivity screen = openSearch();
         openCourse(screen);
         search(screen, "communication");
-        RecyclerView list = (RecyclerView) AppDriver.view(screen, "rv_search_results");
-        list.getChildAt(rows(screen, "rv_search_results", R.id.tv_search_title).indexOf("Unit 1 reading (PDF)")).performClick();
+        tapResult(screen, "Unit 1 reading (PDF)");
         AppDriver.settle(5);
         DownloadJobTest.deliverDownloads();
         AppDriver.settle(20);
