@@ -101,7 +101,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
 
             String loginName = SMUDEUtils.getTrimmedLoginName(activity);
             Logger.d("EDU_APP", "Login Name:" + loginName);
-            String url = "http://location-service.example/location/locationServices/fetchLoc";
+            String url = "https://location-service.example/location/locationServices/fetchLoc";
 
             RequestQueue queue = getRequestQueue();
             queue.getCache().clear();
@@ -232,7 +232,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
 
             String loginName = SMUDEUtils.getTrimmedLoginName(activity);
             Logger.d("EDU_APP", "Login Name:" + loginName);
-            String url = "http://location-service.example/location/locationServices/fetchLocations";
+            String url = "https://location-service.example/location/locationServices/fetchLocations";
 
             RequestQueue queue = getRequestQueue();
             queue.getCache().clear();
@@ -295,7 +295,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
 
             String loginName = SMUDEUtils.getTrimmedLoginName(activity);
             Logger.d("EDU_APP", "Login Name:" + loginName);
-            String url = "http://location-service.example/location/locationServices/fetchLocations";
+            String url = "https://location-service.example/location/locationServices/fetchLocations";
 
             RequestQueue queue = getRequestQueue();
             queue.getCache().clear();
@@ -364,7 +364,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
 
             String loginName = SMUDEUtils.getTrimmedLoginName(activity);
             Logger.d("EDU_APP", "Login Name:" + loginName);
-            String url = "http://location-service.example/location/locationServices/fetchLocations";
+            String url = "https://location-service.example/location/locationServices/fetchLocations";
 
             RequestQueue queue = getRequestQueue();
             queue.getCache().clear();
@@ -554,7 +554,7 @@ public class LocationEditFragment extends BaseFragment implements View.OnClickLi
 
             String loginName = SMUDEUtils.getTrimmedLoginName(activity);
             Logger.d("EDU_APP", "Login Name:" + loginName);
-            String url = "http://location-service.example/location/locationServices/update";
+            String url = "https://location-service.example/location/locationServices/update";
 
             RequestQueue queue = getRequestQueue();
             queue.getCache().clear();

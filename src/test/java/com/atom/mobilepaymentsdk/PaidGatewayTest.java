@@ -27,6 +27,7 @@ public class PaidGatewayTest {
     @Before
     public void up() throws Exception {
         AppDriver.newProcess();
+        System.setProperty("stand-in.port", "0");     // no plain http here: the services answer on https
         StandInServer.start();
         PayActivity.paidForTest = true;
     }
@@ -35,6 +36,7 @@ public class PaidGatewayTest {
     public void down() {
         PayActivity.paidForTest = false;
         StandInServer.stop();
+        System.clearProperty("stand-in.port");
     }
 
     static JsonObject serverOrder() {

@@ -37,12 +37,14 @@ public class ProfileBillingJobTest {
         AppDriver.newProcess();
         BillingAddressDialog.dialog = null;
         LocationListDialog.instance = null;
+        System.setProperty("stand-in.port", "0");     // no plain http here: the services answer on https
         StandInServer.start();
     }
 
     @After
     public void down() {
         StandInServer.stop();
+        System.clearProperty("stand-in.port");
     }
 
     /** Taps the billing address's edit button and waits for the state list and the dialog. */

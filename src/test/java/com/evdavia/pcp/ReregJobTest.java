@@ -34,12 +34,14 @@ public class ReregJobTest {
     @Before
     public void up() throws Exception {
         AppDriver.newProcess();
+        System.setProperty("stand-in.port", "0");     // no plain http here: the services answer on https
         StandInServer.start();
     }
 
     @After
     public void down() {
         StandInServer.stop();
+        System.clearProperty("stand-in.port");
     }
 
     /** The shown list with this id name (the elective tab in front). */

@@ -610,7 +610,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 			RequestQueue queue = null;
 			queue = requestQueue();
 			queue.getCache().clear();
-			final String fetchPapersRequestUrl = "http://rereg-api.example/rereg_services/reRegServices/fetch".replace(" ","%20");
+			final String fetchPapersRequestUrl = "https://rereg-api.example/rereg_services/reRegServices/fetch".replace(" ","%20");
 			String body = new JSONObject().put("rollNumber", loginName).toString();
 			pendingMessage = null;
 			loading = true;
@@ -708,7 +708,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 			RequestQueue queue = null;
 			queue = requestQueue();
 			queue.getCache().clear();
-			final String fetchPapersRequestUrl = "http://rereg-api.example/rereg_services/reRegServices/fetchFees".replace(" ","%20");
+			final String fetchPapersRequestUrl = "https://rereg-api.example/rereg_services/reRegServices/fetchFees".replace(" ","%20");
 			JSONObject body = buildFeeRequestBody(paperResult);
 			ApiRequest<JSONObject> re = new JsonObjectRequest(1, fetchPapersRequestUrl,body, new ResponseCallbacks.ResponseListener<JSONObject>() {
 
@@ -796,7 +796,7 @@ public class BurgerMenu extends BaseActivity implements View.OnClickListener {
 			RequestQueue queue = null;
 			queue = requestQueue();
 			queue.getCache().clear();
-			final String fetchPapersRequestUrl = "http://rereg-api.example/rereg_services/reRegServices/fetchFees".replace(" ","%20");
+			final String fetchPapersRequestUrl = "https://rereg-api.example/rereg_services/reRegServices/fetchFees".replace(" ","%20");
 			JSONObject body = buildFeeRequestBody(paperResult);
 			ApiRequest<JSONObject> re = new JsonObjectRequest(1, fetchPapersRequestUrl, body,new ResponseCallbacks.ResponseListener<JSONObject>() {
 

@@ -103,7 +103,7 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
         mRequestQueue.getCache().clear();
 
         final JSONObject body = SMUDEUtils.constructOrderUpdateJsonForRereg(loginName, response);
-        String reReg = "http://orders-api.example/rereg_services/reRegServices/update";
+        String reReg = "https://orders-api.example/rereg_services/reRegServices/update";
         reReg = reReg.replace(" " , "%20");
         progressDialog.show();
         ApiRequest<JSONObject> selflearningRequest = new JsonObjectRequest(1, reReg, body,
@@ -227,7 +227,7 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
         }catch (Exception e){
             Logger.d("EduApp", "Error :" + e);
         }
-        String reReg = "http://orders-api.example/resit_courses/fetchResitCourses/update";
+        String reReg = "https://orders-api.example/resit_courses/fetchResitCourses/update";
         reReg = reReg.replace(" " , "%20");
         progressDialog.show();
         ApiRequest<JSONObject> selflearningRequest = new JsonObjectRequest(1, reReg, body,
@@ -366,7 +366,7 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
         mRequestQueue.getCache().clear();
 
         final JSONObject body = SMUDEUtils.constructOrderUpdateJsonForReregWithOrderID(loginName, orderName);
-        String reReg = "http://orders-api.example/rereg_services/reRegServices/update";
+        String reReg = "https://orders-api.example/rereg_services/reRegServices/update";
         reReg = reReg.replace(" " , "%20");
         progressDialog.setMessage("Updating Order....");
         if (!progressDialog.isShowing()){
@@ -479,7 +479,7 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
             RequestQueue mRequestQueue = RequestQueueFactory.newRequestQueue(this);
             mRequestQueue.getCache().clear();
 
-            String loginUrl = "http://orders-api.example/rereg_services/reRegServices/create";
+            String loginUrl = "https://orders-api.example/rereg_services/reRegServices/create";
             loginUrl = loginUrl.replace(" ", "%20");
             final JSONObject body = buildCreateOrderJson(loginName);
             ApiRequest<JSONObject> selflearningRequest = new JsonObjectRequest(1, loginUrl, body,
@@ -535,7 +535,7 @@ public class ResitPaymentReceiptActivity extends BaseActivity implements View.On
             Logger.d("EduApp", "Login Name:" + loginName);
             RequestQueue mRequestQueue = RequestQueueFactory.newRequestQueue(this);
             mRequestQueue.getCache().clear();
-            final String userProfileUrl = "http://orders-api.example/location/locationServices/fetchUserProfile";
+            final String userProfileUrl = "https://orders-api.example/location/locationServices/fetchUserProfile";
             String parsedUrl = userProfileUrl.replace(" " , "%20");
             String jsonString = "{\n" +
                     "  \"rollNumber\":" + JSONObject.quote(loginName) +"\n" +

@@ -577,11 +577,11 @@ public class SMUDEUtils {
     }
 
     public static void updateReregOrderToECommerceEngine(JSONObject order) {
-        postOrder("http://orders-api.example/rereg_services/reRegServices/update", order);
+        postOrder("https://orders-api.example/rereg_services/reRegServices/update", order);
     }
 
     public static void updateResitOrderToECommerceEngine(JSONObject order) {
-        postOrder("http://orders-api.example/resit_courses/fetchResitCourses/update", order);
+        postOrder("https://orders-api.example/resit_courses/fetchResitCourses/update", order);
     }
 
     // sends a stored order to the order service (called off the main thread) and records its status
