@@ -104,6 +104,7 @@ public class HomeJobTest {
         assertEquals(progress, com.evdavia.main.utilities.SharedPreferencesUtil.readPreferences(home,
                 com.evdavia.main.utilities.contants.AppConstants.PREF_SELECTED_PROGRESS_VALUE, null));
         assertTrue(AppDriver.view(home, "rl_fotter_learn").isShown());
+        assertEquals("one footer", 1, ((ViewGroup) AppDriver.view(home, "layout_action_footer")).getChildCount());
         assertNotNull(((ImageView) AppDriver.view(home, "profile_image")).getDrawable());
 
         // a card opens its description

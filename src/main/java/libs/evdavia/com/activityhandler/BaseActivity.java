@@ -142,7 +142,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (arguments != null) {
             fragment.setArguments(arguments);
         }
-        addFragment(fragment, resourceID);
+        getSupportFragmentManager().a().b(resourceID, fragment).a();
     }
 
     public void setOnClickListener(View.OnClickListener onClickListener, View... views) {
