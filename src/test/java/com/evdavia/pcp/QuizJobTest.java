@@ -32,6 +32,8 @@ import com.evdavia.main.activities.ViewMyAnswerActivity;
 import com.evdavia.main.utilities.SharedPreferencesUtil;
 import com.evdavia.main.utilities.contants.AppConstants;
 
+import unnamed.SmudeDatabase;
+import unnamed.Tables;
 import unnamed.UnitListAdapter;
 
 import org.junit.After;
@@ -111,6 +113,16 @@ public class QuizJobTest {
         screen = tapRow(screen, "listOfQuiz", 0);
         assertEquals("Unit 1 self test", text(screen, "mName"));
         return screen;
+    }
+
+    @Test
+    public void unitListWithNoStoredCourseBookFetchesIt() throws Exception {
+        Activity title = tapRow(quizSection(), "rv_quiz_section_list", 0);
+        SmudeDatabase.getInstance(title).getWritableDatabase().delete(Tables.MODULES_TABLE, null, null);
+        Activity screen = click(title, "select_chapter_ll");
+        assertEquals(QuizUnitListPage.class, screen.getClass());
+        assertTrue(((RecyclerView) AppDriver.view(screen, "listOfQuiz")).getChildCount() > 0);
+        assertFalse(((QuizUnitListPage) screen).progressDialog.isShowing());
     }
 
     /** The self test's three questions: the first and the last answered right, the second wrong. */

@@ -232,6 +232,7 @@ public class QuizUnitListPage extends BaseActivity {
 			if (SMUDEUtils.isNetworkAvailable(getApplicationContext())) {
 				if (progressDialog != null)
 					progressDialog.show();
+				SMUDEUtils.fetchCourseBook(this, null, courseId, messageHandler);
 			} else {
 				SMUDEUtils.showSnackbar(this.getRootView(), getString(R.string.no_network_dialog_title), getString(R.string.no_network_dialog_desc));
 			}
