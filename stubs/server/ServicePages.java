@@ -59,9 +59,9 @@ final class ServicePages {
                         JsonObject e = el.getAsJsonObject();
                         String title = str(e, "name").toLowerCase(Locale.ROOT), id = str(e, "contentid");
                         String text = str(t.getAsJsonObject(), "name") + " " + str(m.getAsJsonObject(), "name") + " " + (tags.has(id) ? tags.get(id) : "");
-                        int score = 0;
+                        float score = 0;     // a search engine's relevance: fractional
                         for (String w : words) {
-                            score += title.contains(w) ? 2 : text.toLowerCase(Locale.ROOT).contains(w) ? 1 : 0;
+                            score += title.contains(w) ? 1.5f : text.toLowerCase(Locale.ROOT).contains(w) ? 0.75f : 0;
                         }
                         if (score > 0) {
                             hits.add(hit(e, score, community.get(book.getKey()), files));
@@ -70,7 +70,7 @@ final class ServicePages {
                 }
             }
         }
-        hits.sort((a, b) -> b.get("_score").getAsInt() - a.get("_score").getAsInt());
+        hits.sort((a, b) -> Float.compare(b.get("_score").getAsFloat(), a.get("_score").getAsFloat()));
         int off = num(r.get("offset"), 0), lim = num(r.get("limit"), 10);
         JsonObject out = json("total", hits.size(), "offset", String.valueOf(off), "limit", String.valueOf(lim));
         if (off < hits.size()) {
@@ -81,7 +81,7 @@ final class ServicePages {
         return out;
     }
 
-    static JsonObject hit(JsonObject e, int score, String communityId, String files) {
+    static JsonObject hit(JsonObject e, float score, String communityId, String files) {
         String file = str(e, "file"), name = file.substring(file.lastIndexOf('/') + 1);
         JsonArray title = new JsonArray();
         title.add(str(e, "name"));

@@ -49,7 +49,7 @@ public class SearchSuggesstionModel {
         public Fields fields;
         public String _index;
         public String _type;
-        public int _score;
+        public float _score;
         public String _id;
 
         public static class Fields{
@@ -295,7 +295,7 @@ public class SearchSuggesstionModel {
             return _index;
         }
 
-        public int get_score() {
+        public float get_score() {
             return _score;
         }
 
@@ -319,7 +319,7 @@ public class SearchSuggesstionModel {
             this._index = _index;
         }
 
-        public void set_score(int _score) {
+        public void set_score(float _score) {
             this._score = _score;
         }
 
