@@ -103,6 +103,15 @@ public class TournamentJobTest {
     }
 
     @Test
+    public void leagueRankingWithTheStudentsOwnPlaceAfterItKeepsTheNamesAbove() throws Exception {
+        StandInServer.route("/v4/Student/leagueRanking", r -> com.google.gson.JsonParser.parseString("[{\"rank\":\"1\",\"name\":\"Meera Iyer\","
+                + "\"city\":\"Chennai\",\"gender\":\"F\"},{\"rank\":\"2\",\"name\":\"Ravi Kumar\",\"city\":\"Mysuru\",\"gender\":\"M\"},"
+                + "{\"status\":\"Your rank: 5 of 9\"}]"));
+        Activity ranking = QuizJobTest.click(ring(tournaments(), 0), "tv_view_ranking");
+        assertEquals("Ravi Kumar", text(ranking, "Name_Rank2"));
+    }
+
+    @Test
     public void tournamentNotYetStartedShowsTheCountdown() throws Exception {
         Activity screen = ring(tournaments(), 1);                      // 9902, starts in five hours
         assertEquals(TimeTable.class, screen.getClass());

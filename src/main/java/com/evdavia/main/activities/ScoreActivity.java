@@ -391,7 +391,7 @@ public class ScoreActivity extends AppCompatActivity {
                             if(city== null || city.equalsIgnoreCase("null") || city.equalsIgnoreCase("")){
                                 city = "--" ;
                             }
-                                if (rank.equalsIgnoreCase("1")) {
+                                if (rank.equalsIgnoreCase("1") && !jsonObject.has("status")) {
 
                                         name1.setText(formatDisplayName(name));
                                         city1.setText(city.toUpperCase());
@@ -401,7 +401,7 @@ public class ScoreActivity extends AppCompatActivity {
                                         firstRankImage.setImageResource(R.drawable.boy);
 
                                     }
-                                } else if (rank.equalsIgnoreCase("2")) {
+                                } else if (rank.equalsIgnoreCase("2") && !jsonObject.has("status")) {
 
                                         name2.setText(formatDisplayName(name));
                                         city2.setText(city.toUpperCase());
