@@ -1,9 +1,9 @@
 /*
  * Coordinates two LoadRequests, where first is the main request and second is the secondary one,
  * under an optional parent Coordinator. setRequests must run before any other method, because
- * every operation dereferences both requests. Only first may set a resource, and only when neither
- * this coordinator nor its parents have one set. Permission checks chain upward through
- * canSetRequest and canNotifyRequest.
+ * every operation dereferences both requests. second may set a resource only while first has none,
+ * and only first may notify, when neither this coordinator nor its parents have a resource set.
+ * Permission checks chain upward through canSetRequest and canNotifyRequest.
  */
 package unnamed;
 
@@ -95,8 +95,9 @@ public class RequestCoordinator implements Coordinator, LoadRequest {
 
     @Override
     public boolean canSetResource(LoadRequest request) {
-        // Example: with no parent and no resource set, first is allowed and second is refused.
-        return canSetRequest() && request.equals(first) && !isAnyResourceSet();
+        // first may always set its resource, but second only while first has none set.
+        return canSetRequest() && (request.equals(first)
+                || !first.isResourceSet());
     }
 
     public final boolean isParentAnyResourceSet() {
@@ -105,9 +106,8 @@ public class RequestCoordinator implements Coordinator, LoadRequest {
 
     @Override
     public boolean canNotifyStatusChanged(LoadRequest request) {
-        // first may always notify, but second may only notify while first has no resource set.
-        return canNotifyRequest() && (request.equals(first)
-                || !first.isResourceSet());
+        // Example: with no parent and no resource set, first is allowed and second is refused.
+        return canNotifyRequest() && request.equals(first) && !isAnyResourceSet();
     }
 
     public final boolean canSetRequest() {
