@@ -69,8 +69,8 @@ public boolean isDataAvailable(final int timeout) throws IOException {
     
     @Override
 public boolean isActive() {
-        // Returns true only after a fill has hit end of stream.
-        return this.eof;
+        // Active until a fill has hit end of stream.
+        return !this.eof;
     }
 
 }
