@@ -19,8 +19,7 @@ public final class BooleanPreference {
         this.prefs = prefs;
         Preconditions2.checkNotEmpty(key);
         this.key = key;
-        // The default is always true; the flag argument is not used.
-        this.defaultValue = true;
+        this.defaultValue = defaultValue;
     }
 
     public final void setValue(boolean value) {
