@@ -106,7 +106,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
             // A selectedModule left by requestDownload is matched by case-insensitive ID. Only the
             // matching row opens the module's elements, and only when the activity is not showing
             // progress; it then clears selectedModule and adapterListener so this happens once.
-            // Every other row, and every row when nothing is selected, calls a() on its expandable
+            // Every other row, and every row when nothing is selected, collapses its expandable
             // layout.
             if(((ModuleListActivity)activity).selectedModule != null){
                 if(((ModuleListActivity)activity).selectedModule.getID().equalsIgnoreCase(module.getID())){
@@ -282,7 +282,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
 
         public final void expandModule(CourseBookResponse.Modules module)
         {
-            // Calls d() on this card's expandable layout, then closeOtherExpandableLayouts.
+            // Expands this card's expandable layout, then closeOtherExpandableLayouts.
             expandableLayout.expand();
             closeOtherExpandableLayouts(expandableLayout);
         }
@@ -319,7 +319,7 @@ public class ModuleListAdapter extends RecyclerView.Adapter<ModuleListAdapter.Mo
 
             // An index of 1 selects the delete branch. It logs an analytics event, resets the
             // element rank to 0, deletes the module's summary stacks, swaps the icon to
-            // ic_download, updates the activity's auto-play visibility and calls a() on the
+            // ic_download, updates the activity's auto-play visibility and collapses the
             // expandable layout. Any other index starts a download when a network is available.
             boolean isDownloading = AttachmentRepository.getInstance(activity).getLastModuleIndex(module.getID())==1;
             if (!isDownloading) {

@@ -73,7 +73,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
     @Override
     public void onCreate(final Bundle savedInstanceState)
     {
-        // The superclass onCreate runs before the controller's a() call.
+        // The superclass onCreate runs before the controller's installContent().
         super.onCreate(savedInstanceState);
         controller.installContent();
     }
@@ -104,7 +104,7 @@ public class NotificationDialog extends BaseDialog implements DialogInterface {
     public void setTitle(final CharSequence title)
     {
         super.setTitle(title);
-        // The title goes to the window through super and also to the controller's b(CharSequence).
+        // The title goes to the window through super and also to the controller's setTitle.
         controller.setTitle(title);
     }
 
