@@ -41,7 +41,7 @@ public class EVDAVIAFileDownloadService extends IntentService {
 
         if (attachmentId != null) {
             List<CourseBookResponse.Modules.Elements.Attachments> attachmentsList = SmudeDatabase.getInstance(SMUDEApp.getInstance()).getFileAttachmentsByTopic(attachmentId);
-            CourseBookResponse.Modules.Elements.Attachments attachments = attachmentsList.get(0);
+            CourseBookResponse.Modules.Elements.Attachments attachments = attachmentsList.isEmpty() ? null : attachmentsList.get(0);
 
             if(attachments != null){
                 switch (attachments.getFileextension()){
