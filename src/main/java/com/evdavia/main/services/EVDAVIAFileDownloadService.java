@@ -109,6 +109,11 @@ public class EVDAVIAFileDownloadService extends IntentService {
 
                         Cursor cursor = dm.query(q);
                         cursor.moveToFirst();
+                        if (!CursorUtils.isCursorUsable(cursor)) {
+                            cursor.close();
+                            broadcastDownloadResult(attachments, -1);
+                            break;
+                        }
                         int bytes_downloaded = cursor.getInt(cursor
                                 .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
@@ -120,6 +125,7 @@ public class EVDAVIAFileDownloadService extends IntentService {
                         if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
                             Logger.d("SMUDE", "Status Failed!!");
                             broadcastDownloadResult(attachments, -1);
+                            cursor.close();
                             break;
                         }
 
@@ -134,6 +140,7 @@ public class EVDAVIAFileDownloadService extends IntentService {
                         long progressStep = adjustedProgress % 5;
                         if(dl_progress == 100){
                             broadcastDownloadResult(attachments, 1);
+                            cursor.close();
                             break;
                         }
 
@@ -220,6 +227,7 @@ public class EVDAVIAFileDownloadService extends IntentService {
                             if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
                                 Logger.d("SMUDE", "Status Failed!!");
                                 broadcastDownloadResult(attachments, -1);
+                                cursor.close();
                                 break;
                             }
 
@@ -259,9 +267,14 @@ public class EVDAVIAFileDownloadService extends IntentService {
                                         }
                                     }
                                 });
+                                cursor.close();
                                 break;
                             }
 
+                        } else {
+                            cursor.close();
+                            broadcastDownloadResult(attachments, -1);
+                            break;
                         }
 
                         cursor.close();
@@ -350,6 +363,7 @@ public class EVDAVIAFileDownloadService extends IntentService {
                             if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
                                 Logger.d("SMUDE", "Status Failed!!");
                                 broadcastDownloadResult(attachments, -1);
+                                cursor.close();
                                 break;
                             }
 
@@ -365,9 +379,14 @@ public class EVDAVIAFileDownloadService extends IntentService {
                             if(dl_progress == 100){
                                 broadcastDownloadResult(attachments, 1);
                                 SmudeDatabase.getInstance(SMUDEApp.getInstance()).saveEpubPosition(attachments.getFileid(), 0);
+                                cursor.close();
                                 break;
                             }
                           cursor.close();
+                        } else {
+                            cursor.close();
+                            broadcastDownloadResult(attachments, -1);
+                            break;
                         }
 
                     }
