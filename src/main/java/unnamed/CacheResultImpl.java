@@ -42,9 +42,8 @@ public final class CacheResultImpl implements CacheResult {
 
     @Override
     public final byte[] getBytes(String key, byte[] defaultRef, String namespace) {
-        // Returns null when the data map, the namespace or the key is missing, so a null result
-        // cannot tell "absent" apart from any of these cases.
-        return this.data != null && this.data.get(namespace) != null && this.data.get(namespace).get(key) != null ? this.data.get(namespace).get(key) : null;
+        // Returns the given default when the data map, the namespace or the key is missing.
+        return this.data != null && this.data.get(namespace) != null && this.data.get(namespace).get(key) != null ? this.data.get(namespace).get(key) : defaultRef;
     }
 
     @Override
