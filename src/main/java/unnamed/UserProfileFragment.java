@@ -70,7 +70,7 @@ public class UserProfileFragment extends BaseFragment {
     }
 
     public final void fetchUserProfile(){
-        String userid =  "demo_user_001";
+        String userid =  SMUDEUtils.getLoginName(getActivity());
 
         // When no Call is returned, nothing is requested and the views keep their layout text.
         Call<UserProfileResponse> call = SMUDEApi.getInstance().getUserProfile(userid);
