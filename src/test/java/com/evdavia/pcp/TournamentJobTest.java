@@ -1,6 +1,7 @@
 package com.evdavia.pcp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -109,6 +110,21 @@ public class TournamentJobTest {
                 + "{\"status\":\"Your rank: 5 of 9\"}]"));
         Activity ranking = QuizJobTest.click(ring(tournaments(), 0), "tv_view_ranking");
         assertEquals("Ravi Kumar", text(ranking, "Name_Rank2"));
+    }
+
+    @Test
+    public void quizRankingThatFailsEndsItsLoadingDialog() throws Exception {
+        StandInServer.route("/v4/Student/quizRanking", r -> {
+            r.status = 500;
+            return new JsonObject();
+        });
+        ScoreActivity ranking = (ScoreActivity) QuizJobTest.click(ring(tournaments(), 0), "tv_view_ranking");
+        AppDriver.until(() -> !ranking.progressDialog.isShowing());
+        assertFalse(ranking.progressDialog.isShowing());               // the server's error
+        StandInServer.stop();
+        ranking.tabLayout.getTabAt(1).select();                         // another exam, with no network
+        AppDriver.until(() -> !ranking.progressDialog.isShowing());
+        assertFalse(ranking.progressDialog.isShowing());
     }
 
     @Test

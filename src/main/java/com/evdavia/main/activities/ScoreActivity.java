@@ -216,6 +216,7 @@ public class ScoreActivity extends AppCompatActivity {
                         }
                         catch (Exception e){
                             Log.e("SplashScreen", "Exception :: " + e);
+                            progressDialog.dismiss();
                         }
 
                     }
@@ -225,6 +226,7 @@ public class ScoreActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<JsonElement> call, Throwable t) {
                     SMUDEUtils.printStack(t);
+                    progressDialog.dismiss();
                 }
             });
         }
