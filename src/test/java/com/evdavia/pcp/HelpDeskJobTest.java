@@ -22,6 +22,7 @@ import com.evdavia.main.activities.HelpDeskRaiseTicketActivity;
 import com.evdavia.main.activities.HelpDeskRaiseTicketDetailsActivity;
 import com.evdavia.main.activities.HelpDeskTickets;
 import com.evdavia.pcp.R;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 
@@ -146,7 +147,8 @@ public class HelpDeskJobTest {
         }
         assertEquals("Request has been processed successfully , status will be updated shortly.",
                 shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-        assertEquals("Please send me the exam hall ticket again.", StandInServer.data.getAsJsonObject("services")
-                .getAsJsonObject("helpdesk").getAsJsonArray("requests").get(0).getAsJsonObject().get("description").getAsString());
+        JsonObject stored = StandInServer.data.getAsJsonObject("services").getAsJsonObject("helpdesk").getAsJsonArray("requests").get(0).getAsJsonObject();
+        assertEquals("Please send me the exam hall ticket again.", stored.get("description").getAsString());
+        assertEquals("Hall ticket", stored.get("title").getAsString());
     }
 }

@@ -92,7 +92,7 @@ public class HelpDeskNewRequestActivity extends BaseActivity implements View.OnC
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
         Call<JsonElement> submitRequestCall = SMUDEApi.getInstance().getNewTicketRequest(
-                "mobile app", "General",
+                subjectField.getText().toString(), "General",
                 descriptionField.getText().toString(), loginName);
 
         if (submitRequestCall != null) {
