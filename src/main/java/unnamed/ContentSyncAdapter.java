@@ -166,8 +166,8 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
                         // SCORM rows expand the JSON in column 27 into top-level fields instead of
                         // sending it as lastAccessPoint; attempt and metadata are written first as
                         // defaults, and a key with the same name in that JSON replaces them.
-                        if (cursor.getString(11).equalsIgnoreCase("SCORM Package")) {
-                            Log.d("last acess point of scorm", cursor.getString(27));
+                        if ("SCORM Package".equalsIgnoreCase(cursor.getString(11))) {
+                            Log.d("last acess point of scorm", String.valueOf(cursor.getString(27)));
                             elementnewObj.addProperty("attempt", 0);
                             elementnewObj.addProperty("metadata", "");
                             try {
