@@ -249,8 +249,8 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
 
                     try {
                         Logger.d("SMUDE", "Sync Adapter inside onResponse:" + response);
-                        // A reply that fails the JSON check is ignored entirely, which leaves
-                        // syncInProgress set and dataSynced unchanged.
+                        // A reply that fails the JSON check is ignored, which leaves dataSynced
+                        // unchanged.
                         boolean isValidResponse = SMUDEUtils.isJSONValid(response);
                         Logger.d("SMUDE", "Volley Response Sync Adapter:" + response);
                         if (isValidResponse) {
@@ -274,9 +274,9 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
 
                                     if (elementObj.has("sync_status")) {
                                         Logger.d("SMUDE", "Sync Adapter inside elementObj.has(\"sync_status\"):" + elementObj.has("sync_status"));
-                                        // Only a status of 1 marks the element as synced locally
-                                        // and clears syncInProgress; elements with any other
-                                        // status still reach the progress fetch below.
+                                        // Only a status of 1 marks the element as synced locally;
+                                        // elements with any other status still reach the
+                                        // progress fetch below.
                                         if (elementObj.getInt("sync_status") == 1) {
                                             AttachmentRepository.getInstance(SMUDEApp.getInstance()).updateElementStatus
                                                     ("1", elementObj.getString("learning_element_id"));
@@ -299,6 +299,8 @@ public class ContentSyncAdapter extends AbstractThreadedSyncAdapter {
                         // sync run go ahead.
                         syncInProgress = false;
                     }
+                    // Any reply, whatever it holds, ends this post, so the next run may go ahead.
+                    syncInProgress = false;
 
 
                 }

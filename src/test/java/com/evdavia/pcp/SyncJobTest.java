@@ -118,6 +118,16 @@ public class SyncJobTest {
     }
 
     @Test
+    public void aReplyThatMarksNoElementSyncedLetsTheNextSyncRun() throws Exception {
+        Account account = SMUDEUtils.createSyncAccount();
+        StandInServer.route("/v4/SyncManager/SyncResponse/syncbulkresponse", r -> new com.google.gson.JsonArray());
+        ProgressCalculationUtil.makeSyncAdapterElementProgressCall(app, 40, 101, 5101, 7102);
+        assertEquals(1, sync(account));
+        ProgressCalculationUtil.makeSyncAdapterElementProgressCall(app, 60, 101, 5101, 7102);
+        assertEquals(1, sync(account));
+    }
+
+    @Test
     public void withTheServerDownTheRowsStayUnsynced() throws Exception {
         Account account = SMUDEUtils.createSyncAccount();
         ProgressCalculationUtil.makeSyncAdapterElementProgressCall(app, 40, 101, 5101, 7102);
