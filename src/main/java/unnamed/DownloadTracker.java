@@ -67,6 +67,7 @@ public class DownloadTracker extends BaseFragment {
      * manager all depend on it.
      */
     public Activity activity;
+    public boolean receiverRegistered = false;
 
 
     /**
@@ -157,9 +158,12 @@ public class DownloadTracker extends BaseFragment {
     public void onResume() {
         super.onResume();
         try {
-            // Registers for download-complete broadcasts on every resume, and onDestroy is the
-            // only place that unregisters.
-            activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            // Registers for download-complete broadcasts on the first resume, and onDestroy is
+            // the only place that unregisters.
+            if (!receiverRegistered) {
+                activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                receiverRegistered = true;
+            }
 
 
             if (courseTopicId == null) {

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -118,6 +119,24 @@ public class DownloadJobTest {
         AppDriver.settle(5);
         assertFalse(pdf.exists());
         assertEquals(View.VISIBLE, rowView(list, row, "iv_sm_download_btn").getVisibility());
+    }
+
+    @Test
+    public void downloadAfterTheListWasLeftAndResumedStaysInTheSystemsDownloads() throws Exception {
+        Activity list = LearnJobTest.openStudyMaterials();
+        for (int i = 0; i < 2; i++) {                                    // the student switches away and back twice
+            ReflectionHelpers.callInstanceMethod(Activity.class, list, "performPause");
+            ReflectionHelpers.callInstanceMethod(Activity.class, list, "performResume",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                    ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        }
+        list = LearnJobTest.tap(list, "Unit 1 reading (PDF)");
+        deliverDownloads();
+        AppDriver.follow(list);
+        AppDriver.settle(30);
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals(1, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        assertTrue(officeFile("unit1.pdf").exists());
     }
 
     @Test
