@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -125,10 +124,7 @@ public class DownloadJobTest {
     public void downloadAfterTheListWasLeftAndResumedStaysInTheSystemsDownloads() throws Exception {
         Activity list = LearnJobTest.openStudyMaterials();
         for (int i = 0; i < 2; i++) {                                    // the student switches away and back twice
-            ReflectionHelpers.callInstanceMethod(Activity.class, list, "performPause");
-            ReflectionHelpers.callInstanceMethod(Activity.class, list, "performResume",
-                    ReflectionHelpers.ClassParameter.from(boolean.class, false),
-                    ReflectionHelpers.ClassParameter.from(String.class, "back"));
+            LearnJobTest.pauseAndResume(list);
         }
         list = LearnJobTest.tap(list, "Unit 1 reading (PDF)");
         deliverDownloads();

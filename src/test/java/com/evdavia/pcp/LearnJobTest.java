@@ -126,10 +126,15 @@ public class LearnJobTest {
             AppDriver.tap(top, button);
         }
         AppDriver.follow(top);
-        ReflectionHelpers.callInstanceMethod(Activity.class, below, "performPause");
-        ReflectionHelpers.callInstanceMethod(Activity.class, below, "performResume",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        pauseAndResume(below);
         return AppDriver.follow(below);
+    }
+
+    /** Pauses the screen and resumes it, as leaving it and coming back does. */
+    static void pauseAndResume(Activity screen) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performPause");
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
     }
 
     @Test

@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import server.StandInServer;
 
@@ -244,9 +243,7 @@ public class QuizJobTest {
         Activity meter = click(title, "micButton");
         assertEquals(AudioMeterMain.class, meter.getClass());
         assertFalse(meter.isFinishing() || QuizTitlePage.isAudioChecked);
-        ReflectionHelpers.callInstanceMethod(Activity.class, meter, "performPause");   // switches away and back first
-        ReflectionHelpers.callInstanceMethod(Activity.class, meter, "performResume",
-                ReflectionHelpers.ClassParameter.from(boolean.class, false), ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        LearnJobTest.pauseAndResume(meter);                             // switches away and back first
         microphoneHears((short) 6000);                                  // the student speaks
         AppDriver.follow(meter);
         assertTrue(meter.isFinishing() && QuizTitlePage.isAudioChecked);
